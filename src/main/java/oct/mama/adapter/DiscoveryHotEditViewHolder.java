@@ -1,0 +1,26 @@
+package oct.mama.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import oct.mama.R;
+
+/**
+ * Row holding a two-column grid. The inner adapter is made once per holder and refilled on every
+ * bind.
+ */
+class DiscoveryHotEditViewHolder extends RecyclerView.ViewHolder {
+
+    final DiscoveryAdapter discoveryAdapter;
+    HotEditAdapter mAdapter;
+
+    public DiscoveryHotEditViewHolder(DiscoveryAdapter discoveryAdapter, View itemView) {
+        super(itemView);
+        this.discoveryAdapter = discoveryAdapter;
+        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
+        mAdapter = new HotEditAdapter(this);
+        recyclerView.setAdapter(mAdapter);
+    }
+}

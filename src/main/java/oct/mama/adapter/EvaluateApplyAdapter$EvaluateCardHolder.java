@@ -1,0 +1,22 @@
+package oct.mama.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Single card listing all products. It uses the same layout and view ids as the detail cards.
+ */
+public class EvaluateApplyAdapter$EvaluateCardHolder
+  extends EvaluateApplyAdapter$ViewHolder
+{
+  LinearLayout productLayout;
+  TextView title;
+  
+  public EvaluateApplyAdapter$EvaluateCardHolder(EvaluateApplyAdapter adapter, View itemView)
+  {
+    super(adapter, itemView);
+    this.title = ((TextView)itemView.findViewById(2131624013));
+    this.productLayout = ((LinearLayout)itemView.findViewById(2131624767));
+  }
+}

@@ -1,0 +1,23 @@
+package oct.mama.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Serves both the banner at position 0 and the trailing default picture after the detail cards.
+ */
+public class EvaluateApplyAdapter$ImageHolder
+  extends EvaluateApplyAdapter$ViewHolder
+{
+  TextView tag;
+  SimpleDraweeView topImg;
+  
+  public EvaluateApplyAdapter$ImageHolder(EvaluateApplyAdapter adapter, View itemView)
+  {
+    super(adapter, itemView);
+    this.tag = ((TextView)itemView.findViewById(2131624880));
+    this.topImg = ((SimpleDraweeView)itemView.findViewById(2131624878));
+  }
+}

@@ -1,0 +1,112 @@
+package oct.mama.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.MessageFormat;
+
+import oct.mama.activity.ApplyEvaluateActivity;
+import oct.mama.alert.CommonDialog;
+
+public class EvaluateApplyAdapter$OverViewHolder
+  extends EvaluateApplyAdapter$ViewHolder
+  implements View.OnClickListener
+{
+  TextView allCountText;
+  /**
+   * Status last set by bind. The apply button acts only on 12, which is TYPE_LOADING.
+   */
+  private int currentType;
+  ImageView levelImageView;
+  TextView levelDesc;
+  View llSiftRule;
+  TextView apply;
+  TextView time;
+  TextView tryCountText;
+  
+  public EvaluateApplyAdapter$OverViewHolder(EvaluateApplyAdapter adapter, View itemView)
+  {
+    super(adapter, itemView);
+    this.llSiftRule = itemView.findViewById(2131624698);
+    this.levelImageView = ((ImageView)itemView.findViewById(2131624693));
+    this.levelDesc = ((TextView)itemView.findViewById(2131624694));
+    this.allCountText = ((TextView)itemView.findViewById(2131624485));
+    this.tryCountText = ((TextView)itemView.findViewById(2131624635));
+    this.apply = ((TextView)itemView.findViewById(2131624697));
+    this.time = ((TextView)itemView.findViewById(2131624642));
+    this.llSiftRule.setOnClickListener(this);
+    this.apply.setOnClickListener(this);
+  }
+
+  public void setCurrentType(int currentType)
+  {
+    this.currentType = currentType;
+  }
+  
+  /**
+   * Built once and cached on the adapter, so its text keeps the minimum level from the first
+   * display. Both lines are horizontally centered (gravity 1).
+   */
+  private void createDialog()
+  {
+    this.owner.commonDialog = new CommonDialog(this.owner.context, 1);
+    this.owner.commonDialog.setmImgTopGone();
+    TextView levelTextView = new TextView(this.owner.context);
+    levelTextView.setText(MessageFormat.format(this.owner.context.getString(2131165393), new Object[] { Integer.valueOf(this.owner.evaluateInformationModel.getMinUserLevel()) }));
+    levelTextView.setGravity(1);
+    TextView upgradeTextView = new TextView(this.owner.context);
+    upgradeTextView.setText(2131165392);
+    upgradeTextView.setGravity(1);
+    this.owner.commonDialog.setContent(levelTextView);
+    this.owner.commonDialog.setContent(upgradeTextView);
+    this.owner.commonDialog.setLeftBtnText(2131165213);
+    this.owner.commonDialog.setRightClickListener(2131165399, new EvaluateApplyAdapter$OverViewHolder$1(this));
+  }
+  
+  /**
+   * Also cached after first use. It shows the result's rule tips, left aligned (gravity 3).
+   */
+  private void createRuleDialog()
+  {
+    this.owner.ruleDialog = new CommonDialog(this.owner.context, 2);
+    TextView ruleTextView = new TextView(this.owner.context);
+    ruleTextView.setText(this.owner.result.getRulesTips());
+    ruleTextView.setGravity(3);
+    this.owner.ruleDialog.setTitleText(2131165959);
+    this.owner.ruleDialog.setContent(ruleTextView);
+  }
+  
+  public void onClick(View view)
+  {
+    // 2131624697 is the apply button id from the constructor. Users at or above the minimum level
+    // go to the apply screen; others see the level dialog.
+    if ((2131624697 == view.getId()) && (this.currentType == 12))
+    {
+      if (this.owner.mmContext.getUserLevel() >= this.owner.evaluateInformationModel.getMinUserLevel())
+      {
+        Intent intent = new Intent(this.owner.context, ApplyEvaluateActivity.class);
+        intent.putExtra("evaluate_id", this.owner.evaluateInformationModel.getId());
+        intent.putExtra("title", this.owner.evaluateInformationModel.getTitle());
+        intent.putExtra("content", this.owner.evaluateInformationModel.getEvaluateApplyIntro());
+        this.owner.context.startActivity(intent);
+      }
+      else
+      {
+        if (this.owner.commonDialog == null) {
+          createDialog();
+        }
+        this.owner.commonDialog.show();
+      }
+    }
+    else if (2131624698 == view.getId())
+    {
+      // Reached through the rule row, id 2131624698.
+      if (this.owner.ruleDialog == null) {
+        createRuleDialog();
+      }
+      this.owner.ruleDialog.show();
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package oct.mama.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.umeng.analytics.MobclickAgent;
+
+import oct.mama.utils.ConnectUtils;
+
+/**
+ * One picture cell of the topic grid. A click logs an analytics event and opens the item's link.
+ */
+class TopicClassifyItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+    final TopicClassifyAdapter adapter;
+    SimpleDraweeView mView;
+
+    public TopicClassifyItemViewHolder(TopicClassifyAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        mView = (SimpleDraweeView) itemView;
+        // Height follows width at 1.67 to 1, so a cell 167 px wide is 100 px tall.
+        mView.setAspectRatio(1.67f);
+        mView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position is NO_POSITION while data is changing or after removal, so such a click is
+        // ignored.
+        if(getAdapterPosition() != RecyclerView.NO_POSITION){
+            // Only the first six cells log an event, numbered from 1. Later cells open their link
+            // with no event logged.
+            switch (getAdapterPosition()){
+                case 0:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_1");
+                    break;
+                case 1:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_2");
+                    break;
+                case 2:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_3");
+                    break;
+                case 3:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_4");
+                    break;
+                case 4:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_5");
+                    break;
+                case 5:
+                    MobclickAgent.onEvent(v.getContext(), "DISCOVERY_TAG_CLASSIFY_6");
+                    break;
+            }
+            ConnectUtils.handleMmlmUri(v.getContext(), adapter.getItem(getAdapterPosition()).getLink());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package oct.mama.adapter;
+
+/**
+ * Holds no fields or methods; it only declares the type name.
+ */
+class UnionDynamicEntityDetailsAdapter$1 { }

@@ -1,0 +1,1 @@
+package oct.mama.adapter;

@@ -1,0 +1,37 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+import oct.mama.model.GpsRecommendationGroupModel;
+
+/**
+ * GPS推荐结果
+ *
+ */
+public class GpsRecommendationResult extends GenericResult {
+    @c(a = "data")
+    private List<GpsRecommendationGroupModel> gpsRecommendationGroupModel;
+    @c(a = "nextPage")
+    private boolean nextPage; // 是否有下一页
+
+    public List<GpsRecommendationGroupModel> getGpsRecommendationGroupModel() {
+        return gpsRecommendationGroupModel;
+    }
+
+    public void setGpsRecommendationGroupModel(List<GpsRecommendationGroupModel> gpsRecommendationGroupModel) {
+        this.gpsRecommendationGroupModel = gpsRecommendationGroupModel;
+    }
+
+    /**
+     * Named get rather than is, unlike the other paging flags. False means there is no next page.
+     */
+    public boolean getNextPage() {
+        return nextPage;
+    }
+
+    public void setNextPage(boolean nextPage) {
+        this.nextPage = nextPage;
+    }
+}

@@ -1,0 +1,41 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import oct.mama.dataType.GroupStatus;
+import oct.mama.model.GroupModel;
+
+/**
+ * 社区修改信息结果
+ *
+ */
+public class GroupModifyInfoResult extends GenericResult {
+    //region 数据成员
+    @c(a = "change_request_status")
+    private GroupStatus changeRequestStatus; // 修改申请状态
+    /**
+     * Uses the name groupInfo, while GroupSearchResult keeps its GroupModel under group_info.
+     * Either may be null.
+     */
+    @c(a = "groupInfo")
+    private GroupModel groupInfo; // 修改后群组信息
+    //endregion
+
+    //region Getter and Setter
+    public GroupStatus getChangeRequestStatus() {
+        return changeRequestStatus;
+    }
+
+    public void setChangeRequestStatus(GroupStatus changeRequestStatus) {
+        this.changeRequestStatus = changeRequestStatus;
+    }
+
+    public GroupModel getGroupInfo() {
+        return groupInfo;
+    }
+
+    public void setGroupInfo(GroupModel groupInfo) {
+        this.groupInfo = groupInfo;
+    }
+    //endregion
+}

@@ -1,0 +1,107 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+import oct.mama.model.AdvertisementGroupModel;
+import oct.mama.model.CommonBannerModel;
+import oct.mama.model.MallProductModel;
+import oct.mama.model.ParentingGrouponModel;
+import oct.mama.model.ProductCategoryModel;
+
+/**
+ * Response for the mall page. Top and bottom ads share AdvertisementGroupModel, while commonBanner
+ * uses CommonBannerModel. Any list may be null when unset, and timeStamp then reads 0.
+ */
+public class MallResult
+    extends GenericResult {
+
+  @c(a = "product_category")
+  private List<ProductCategoryModel> productCategory;
+  @c(a = "best_seller_list")
+  private List<MallProductModel> bestSellerList;
+  @c(a = "latest_product_list")
+  private List<MallProductModel> latestProductList;
+  @c(a = "groupon_info")
+  private List<ParentingGrouponModel> grouponInfo;
+  @c(a = "topAds")
+  private List<AdvertisementGroupModel> topAds;
+  @c(a = "time_stamp")
+  private long timeStamp;
+  /**
+   * The annotation string "buttom_ads" differs from the field name bottomAds. Renaming the field
+   * leaves the string as it is.
+   */
+  @c(a = "buttom_ads")
+  private List<AdvertisementGroupModel> bottomAds;
+  @c(a = "common_banner")
+  private List<CommonBannerModel> commonBanner;
+
+  public List<ProductCategoryModel> getProductCategory() {
+    return productCategory;
+  }
+
+  public void setProductCategory(List<ProductCategoryModel> productCategory) {
+    this.productCategory = productCategory;
+  }
+
+  public List<AdvertisementGroupModel> getTopAds() {
+    return topAds;
+  }
+
+  public void setTopAds(List<AdvertisementGroupModel> topAds) {
+    this.topAds = topAds;
+  }
+
+  public List<MallProductModel> getBestSellerList() {
+    return bestSellerList;
+  }
+
+  public void setBestSellerList(List<MallProductModel> bestSellerList) {
+    this.bestSellerList = bestSellerList;
+  }
+
+  public List<MallProductModel> getLatestProductList() {
+    return latestProductList;
+  }
+
+  public void setLatestProductList(List<MallProductModel> latestProductList) {
+    this.latestProductList = latestProductList;
+  }
+
+  public List<ParentingGrouponModel> getGrouponInfo() {
+    return grouponInfo;
+  }
+
+  public void setGrouponInfo(List<ParentingGrouponModel> grouponInfo) {
+    this.grouponInfo = grouponInfo;
+  }
+
+  /**
+   * A long, so it holds values beyond int range. This class does not fix its unit.
+   */
+  public long getTimeStamp() {
+    return timeStamp;
+  }
+
+  public void setTimeStamp(long timeStamp) {
+    this.timeStamp = timeStamp;
+  }
+
+  public List<AdvertisementGroupModel> getBottomAds() {
+    return bottomAds;
+  }
+
+  public void setBottomAds(List<AdvertisementGroupModel> bottomAds) {
+    this.bottomAds = bottomAds;
+  }
+
+  public List<CommonBannerModel> getCommonBanner() {
+    return commonBanner;
+  }
+
+  public void setCommonBanner(List<CommonBannerModel> commonBanner) {
+    this.commonBanner = commonBanner;
+  }
+}

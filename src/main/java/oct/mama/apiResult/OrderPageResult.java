@@ -1,0 +1,68 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+import oct.mama.model.BannerModel;
+import oct.mama.model.OrderPageItemModel;
+
+/**
+ * Paged order list. hasMore has two getters, getHasMore and isHasMore, and both return the same
+ * field.
+ */
+public class OrderPageResult
+    extends GenericResult {
+
+  @c(a = "more")
+  private boolean hasMore;
+  @c(a = "order_list")
+  private List<OrderPageItemModel> orders;
+  @c(a = "top_ads")
+  private List<BannerModel> topAds;
+  /**
+   * Reads 0 when unset.
+   */
+  @c(a = "comment_order_exp")
+  private int commentOrderExp;
+
+  public boolean getHasMore() {
+    return hasMore;
+  }
+
+  public void setHasMore(boolean hasMore) {
+    this.hasMore = hasMore;
+  }
+
+  public List<OrderPageItemModel> getOrders() {
+    return orders;
+  }
+
+  public void setOrders(List<OrderPageItemModel> orders) {
+    this.orders = orders;
+  }
+
+  public List<BannerModel> getTopAds() {
+    return topAds;
+  }
+
+  public void setTopAds(List<BannerModel> topAds) {
+    this.topAds = topAds;
+  }
+
+  /**
+   * Same value as getHasMore. If only one body changes, callers of the two will disagree.
+   */
+  public boolean isHasMore() {
+    return hasMore;
+  }
+
+  public int getCommentOrderExp() {
+    return commentOrderExp;
+  }
+
+  public void setCommentOrderExp(int commentOrderExp) {
+    this.commentOrderExp = commentOrderExp;
+  }
+
+}

@@ -1,0 +1,53 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import oct.mama.model.PostCommentResultModel;
+
+/**
+ * Result of posting a comment. addedExp and commentId are primitives and read 0 when unset.
+ * commentTemplate holds the string under "html".
+ */
+public class PostCommentResult
+    extends GenericResult {
+  @c(a = "data")
+  private PostCommentResultModel postedComment;
+  @c(a = "html")
+  private String commentTemplate;
+  @c(a = "added_exp")
+  private int addedExp;
+  @c(a = "comment_id")
+  private int commentId;
+
+  public PostCommentResultModel getPostedComment() {
+    return postedComment;
+  }
+
+  public void setPostedComment(PostCommentResultModel postedComment) {
+    this.postedComment = postedComment;
+  }
+
+  public String getCommentTemplate() {
+    return commentTemplate;
+  }
+
+  public void setCommentTemplate(String commentTemplate) {
+    this.commentTemplate = commentTemplate;
+  }
+
+  public int getAddedExp() {
+    return addedExp;
+  }
+
+  public void setAddedExp(int addedExp) {
+    this.addedExp = addedExp;
+  }
+
+  public int getCommentId() {
+    return commentId;
+  }
+
+  public void setCommentId(int commentId) {
+    this.commentId = commentId;
+  }
+}

@@ -1,0 +1,56 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+import oct.mama.model.StoreProductItemModel;
+
+public class ProductClassPageResult
+    extends GenericResult {
+
+  @c(a = "more")
+  private boolean more;
+  @c(a = "products")
+  private List<StoreProductItemModel> products;
+  @c(a = "total")
+  private int total;
+  @c(a = "tax_rule")
+  private String taxRule;
+
+  /**
+   * The read accessor is hasMore() but the setter is setMore(boolean), so the two do not form a
+   * matching get/set pair by name.
+   */
+  public boolean hasMore() {
+    return more;
+  }
+
+  public void setMore(boolean more) {
+    this.more = more;
+  }
+
+  public List<StoreProductItemModel> getProducts() {
+    return products;
+  }
+
+  public void setProducts(List<StoreProductItemModel> products) {
+    this.products = products;
+  }
+
+  public int getTotal() {
+    return total;
+  }
+
+  public void setTotal(int total) {
+    this.total = total;
+  }
+
+  public String getTaxRule() {
+    return taxRule;
+  }
+
+  public void setTaxRule(String taxRule) {
+    this.taxRule = taxRule;
+  }
+}

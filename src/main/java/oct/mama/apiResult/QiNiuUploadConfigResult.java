@@ -1,0 +1,45 @@
+package oct.mama.apiResult;
+
+import com.google.gson.a.c;
+
+import java.util.List;
+
+/**
+ * Upload settings holding a token, a list of uuids and an expiry. expireTime is a long that reads
+ * 0 when unset, and this class does not fix its unit.
+ */
+public class QiNiuUploadConfigResult
+    extends GenericResult {
+
+  @c(a = "token")
+  private String qiNiuToken;
+  @c(a = "uuids")
+  private List<String> uuids;
+  @c(a = "expire_time")
+  private long expireTime;
+
+  public String getQiNiuToken() {
+    return qiNiuToken;
+  }
+
+  public void setQiNiuToken(String qiNiuToken) {
+    this.qiNiuToken = qiNiuToken;
+  }
+
+  public List<String> getUuids() {
+    return uuids;
+  }
+
+  public void setUuids(List<String> uuids) {
+    this.uuids = uuids;
+  }
+
+  public long getExpireTime() {
+    return expireTime;
+  }
+
+  public void setExpireTime(long expireTime) {
+    this.expireTime = expireTime;
+  }
+
+}

@@ -1,0 +1,14 @@
+package oct.mama.h5ViewHandler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import oct.mama.activity.Setting;
+import oct.mama.utils.MmlmUri;
+
+public class SettingViewHandler implements IViewHandler {
+	@Override
+	public Intent getIntent(MmlmUri uri, Context context){
+		return new Intent(context, Setting.class);
+	}
+}

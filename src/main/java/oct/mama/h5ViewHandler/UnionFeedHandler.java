@@ -1,0 +1,18 @@
+package oct.mama.h5ViewHandler;
+
+import android.content.Context;
+import android.content.Intent;
+
+import oct.mama.activity.MainActivity;
+import oct.mama.utils.MmlmUri;
+
+public class UnionFeedHandler implements IViewHandler {
+
+	@Override
+	public Intent getIntent(MmlmUri uri, Context context) {
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("select_page", 0);
+		return intent;
+	}
+
+}

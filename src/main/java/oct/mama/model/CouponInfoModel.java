@@ -1,0 +1,36 @@
+package oct.mama.model;
+
+import com.google.gson.a.c;
+
+public class CouponInfoModel {
+
+    @SuppressWarnings("unused")
+    public CouponInfoModel() {
+
+    }
+
+    /**
+     * Amount is a String here, unlike the float amount in CouponAcquireModel, and must be parsed
+     * before arithmetic.
+     */
+    @c(a = "amount")
+    private String amount;
+    @c(a = "scope_info")
+    private String scopInfo;
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getScopInfo() {
+        return scopInfo;
+    }
+
+    public void setScopInfo(String scopInfo) {
+        this.scopInfo = scopInfo;
+    }
+}

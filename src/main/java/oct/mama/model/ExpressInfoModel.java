@@ -1,0 +1,56 @@
+package oct.mama.model;
+
+import com.google.gson.a.c;
+
+/**
+ * All four values are Strings and are null until set.
+ */
+public class ExpressInfoModel {
+    @c(a = "deliver_id")
+    private String deliverId;
+
+    /**
+     * expressLastUpdate is kept as a String. Nothing here parses it as a time, so format and
+     * ordering depend on whatever was stored.
+     */
+    @c(a = "express_last_update")
+    private String expressLastUpdate;
+
+    @c(a = "express_last_context")
+    private String expressLastContext;
+
+    @c(a = "express_address")
+    private String expressAddress;
+
+    public String getDeliverId() {
+        return deliverId;
+    }
+
+    public void setDeliverId(String deliverId) {
+        this.deliverId = deliverId;
+    }
+
+    public String getExpressLastUpdate() {
+        return expressLastUpdate;
+    }
+
+    public void setExpressLastUpdate(String expressLastUpdate) {
+        this.expressLastUpdate = expressLastUpdate;
+    }
+
+    public String getExpressLastContext() {
+        return expressLastContext;
+    }
+
+    public void setExpressLastContext(String expressLastContext) {
+        this.expressLastContext = expressLastContext;
+    }
+
+    public String getExpressAddress() {
+        return expressAddress;
+    }
+
+    public void setExpressAddress(String expressAddress) {
+        this.expressAddress = expressAddress;
+    }
+}

@@ -1,0 +1,51 @@
+package oct.mama.model;
+
+import com.google.gson.a.c;
+
+import oct.mama.apiResult.GenericResult;
+
+/**
+ * The three privilege fields share the type BuQianKaModel but sit under different annotation
+ * values. Each is null until set, so null-check every getter's result.
+ */
+public class GetPrivilegeInfoResult extends GenericResult
+{
+    @c(a = "buqianka")
+    private BuQianKaModel buQianKaModel;
+
+    @c(a = "chengtuanka")
+    private BuQianKaModel chengTuanKa;
+
+    @c(a = "qiuzhulaba")
+    private BuQianKaModel qiuZhuLaBa;
+
+    public BuQianKaModel getBuQianKaModel()
+    {
+        return buQianKaModel;
+    }
+
+    public void setBuQianKaModel(BuQianKaModel buQianKaModel)
+    {
+        this.buQianKaModel = buQianKaModel;
+    }
+
+    public BuQianKaModel getChengTuanKa()
+    {
+        return chengTuanKa;
+    }
+
+    public void setChengTuanKa(BuQianKaModel chengTuanKa)
+    {
+        this.chengTuanKa = chengTuanKa;
+    }
+
+    public BuQianKaModel getQiuZhuLaBa()
+    {
+        return qiuZhuLaBa;
+    }
+
+    public void setQiuZhuLaBa(BuQianKaModel qiuZhuLaBa)
+    {
+        this.qiuZhuLaBa = qiuZhuLaBa;
+    }
+}

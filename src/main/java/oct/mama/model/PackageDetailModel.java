@@ -1,0 +1,117 @@
+package oct.mama.model;
+
+import com.google.gson.a.c;
+
+/**
+ * One item of a package, holding product, quantity and picture data. Every int field reads 0 when
+ * unset. A productId or originalProduct of 0 therefore means either unset or a real 0.
+ */
+public class PackageDetailModel {
+    @c(a = "id")
+    private int id;
+    @c(a = "package_id")
+    private int packageId;
+    @c(a = "product_id")
+    private int productId;
+    @c(a = "quantity")
+    private int quantity;
+    /**
+     * exchange is false until set. originalProduct is stored whether or not exchange is true, and
+     * nothing here links the two.
+     */
+    @c(a = "exchange")
+    private boolean exchange;
+    @c(a = "original_product")
+    private int originalProduct;
+    @c(a = "picture_uuid")
+    private String pictureUuid;
+    @c(a = "name")
+    private String productName;
+    @c(a = "bn")
+    private String bn;
+    @c(a = "thumb_image")
+    private String thumbImage;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public void setPackageId(int packageId) {
+        this.packageId = packageId;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    /**
+     * This boolean getter uses the get prefix, getExchange, not isExchange.
+     */
+    public boolean getExchange() {
+        return exchange;
+    }
+
+    public void setExchange(boolean exchange) {
+        this.exchange = exchange;
+    }
+
+    public int getOriginalProduct() {
+        return originalProduct;
+    }
+
+    public void setOriginalProduct(int originalProduct) {
+        this.originalProduct = originalProduct;
+    }
+
+    public String getPictureUuid() {
+        return pictureUuid;
+    }
+
+    public void setPictureUuid(String pictureUuid) {
+        this.pictureUuid = pictureUuid;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getBn() {
+        return bn;
+    }
+
+    public void setBn(String bn) {
+        this.bn = bn;
+    }
+
+    public String getThumbImage() {
+        return thumbImage;
+    }
+
+    public void setThumbImage(String thumbImage) {
+        this.thumbImage = thumbImage;
+    }
+}

@@ -1,0 +1,31 @@
+package oct.mama.model;
+
+import com.google.gson.a.c;
+
+public class PingMessageModel {
+
+    /**
+     * Fields are package-private, so classes in this package can bypass the accessors.
+     */
+    @c(a = "connection_token")
+    String connectionToken;
+
+    @c(a = "connection_salt")
+    String connectionSalt;
+
+    public String getConnectionSalt() {
+        return connectionSalt;
+    }
+
+    public void setConnectionSalt(String connectionSalt) {
+        this.connectionSalt = connectionSalt;
+    }
+
+    public String getConnectionToken() {
+        return connectionToken;
+    }
+
+    public void setConnectionToken(String connectionToken) {
+        this.connectionToken = connectionToken;
+    }
+}
