@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.text.MessageFormat;
@@ -34,7 +34,7 @@ public class ChooseCouponActivity extends BaseMamaActivity {
     public static final String ALL_COUPON = "all_coupon";
     public static final String SELECTED_COUPON = "selected_coupon";
 
-    e mGson;
+    Gson mGson;
     List<UserCouponModel> models;
 
     /**
@@ -57,8 +57,8 @@ public class ChooseCouponActivity extends BaseMamaActivity {
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.coupon_recyclerView);
         mGson = JsonParserFactory.getGson();
         // Gson type token for the coupon list
-        Type type = new a<ArrayList<UserCouponModel>>() {}.getType();
-        models = mGson.a(data, type);
+        Type type = new TypeToken<ArrayList<UserCouponModel>>() {}.getType();
+        models = mGson.fromJson(data, type);
         // If parsing gives null or an empty list, the adapter is never attached and the empty view
         // is shown.
         if (models != null && !models.isEmpty()) {
@@ -144,7 +144,7 @@ public class ChooseCouponActivity extends BaseMamaActivity {
                         // report RESULT_OK.
                         if(!checkBox.isChecked()) {
                             checkBox.setChecked(true);
-                            intent.putExtra(SELECTED_COUPON, mGson.a(models.get(getAdapterPosition())));
+                            intent.putExtra(SELECTED_COUPON, mGson.toJson(models.get(getAdapterPosition())));
                         } else {
                             checkBox.setChecked(false);
                             intent.putExtra(SELECTED_COUPON, "");

@@ -226,7 +226,7 @@ public class EvaluateReportEditorActivity extends BaseMamaActivity {
                 }
             }
             // evaluate_points holds one entry per tag view, in the order the views were added.
-            data.put("evaluate_points", JsonParserFactory.getGson().a(pointList));
+            data.put("evaluate_points", JsonParserFactory.getGson().toJson(pointList));
         }
 
         // From here on, the local content string hides the content view field.
@@ -260,7 +260,7 @@ public class EvaluateReportEditorActivity extends BaseMamaActivity {
                         // only when a callback was passed in. The result is RESULT_OK either way.
                         if (!TextUtils.isEmpty(jsCallBack)) {
                             resultIntent.putExtra("editorData",
-                                    JsonParserFactory.getGson().a(data));
+                                    JsonParserFactory.getGson().toJson(data));
                             resultIntent.putExtra("responseData", result.getJsonData());
                             resultIntent.putExtra("js_callback", jsCallBack);
                         }

@@ -256,7 +256,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 			long id) {
 		if (requestCode == 150) {
 			Intent data = new Intent();
-			data.putExtra("data", JsonParserFactory.getGson().a(
+			data.putExtra("data", JsonParserFactory.getGson().toJson(
 					listAdapter.getItem(position)));
 			this.setResult(RESULT_OK, data);
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.UserInfoModel;
 
@@ -81,7 +81,7 @@ public class GenericResult {
         return defaultResult;
     }
 
-    @c(a = "sessionid")
+    @SerializedName("sessionid")
     private String sessionid; // 后端返回设置上的 SessionId
     /**
      * 错误码
@@ -103,11 +103,11 @@ public class GenericResult {
     /**
      * Starts at -1 so an unset value can be told apart from a real time of 0.
      */
-    @c(a = "invoke_time")
+    @SerializedName("invoke_time")
     private long invokeTime = -1; // 服务端处理时间
 
     // 网络请求后返回的用户最新信息
-    @c(a = "_user")
+    @SerializedName("_user")
     private UserInfoModel userLastestInfo;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import oct.mama.model.EvaluateMembersModel;
  */
 public class GetAllEvaluateMembersResult extends GenericResult {
     //region 数据成员
-    @c(a = "evaluate_members")
+    @SerializedName("evaluate_members")
     private List<EvaluateMembersModel> evaluateMembersList; // 宝妈列表
     //endregion
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取用户特权卡数量结果
@@ -8,13 +8,13 @@ import com.google.gson.a.c;
  */
 public class GetCountOfPrivilegeCardResult extends GenericResult {
     // 补签卡
-    @c(a = "buqianka")
+    @SerializedName("buqianka")
     private int buQianKa;
     // 成团卡
-    @c(a = "chengtuanka")
+    @SerializedName("chengtuanka")
     private int chengTuanKa;
     // 求助喇叭
-    @c(a = "qiuzhulaba")
+    @SerializedName("qiuzhulaba")
     private int qiuZhuLaBa;
     // 用户金币
     private int count;

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.LotteryDataModel;
 
@@ -13,7 +13,7 @@ public class GetLotteryRewardResult extends GenericResult {
     /**
      * leftTimes is a flag, not a count. True means the user may draw again.
      */
-    @c(a = "left_times")
+    @SerializedName("left_times")
     boolean leftTimes; //	是否还有剩余次数，表示客户端是否还可继续抽奖
 
 

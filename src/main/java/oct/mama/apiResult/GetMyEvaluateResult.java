@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import oct.mama.model.EvaluateListItemModel;
  */
 public class GetMyEvaluateResult extends GenericResult {
     //region 数据成员
-    @c(a = "has_more")
+    @SerializedName("has_more")
     private boolean hasMore; // 列表中是否还有数据
     /**
      * May be null or empty. hasMore starts false, so paging stops unless it is set.
      */
     private List<EvaluateListItemModel> list; // 我的评测
-    @c(a = "server_time")
+    @SerializedName("server_time")
     private long serverTime; // 本次请求时间
     //endregion
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import oct.mama.model.EvaluateOptionModel;
  */
 public class GetPublishOptionResult extends GenericResult {
     private List<EvaluateOptionModel> tags; // 可选标签
-    @c(a = "evaluate_info")
+    @SerializedName("evaluate_info")
     private EvaluateInfoModel info; // 评测信息
 
     public List<EvaluateOptionModel> getTags() {

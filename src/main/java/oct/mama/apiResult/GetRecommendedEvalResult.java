@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,25 +15,25 @@ import oct.mama.model.EvalLiveDataModel;
  */
 public class GetRecommendedEvalResult extends GenericResult {
     //region 数据成员
-    @c(a = "apply_data")
+    @SerializedName("apply_data")
     List<ApplyDataModel> applyData; // 申请数据
     /**
      * The three lists may be null or empty, each on its own.
      */
-    @c(a = "class_list")
+    @SerializedName("class_list")
     List<ClassListModel> classList; // 推荐课堂
-    @c(a = "eval_adver")
+    @SerializedName("eval_adver")
     BannerModel evalAdver; // 评测学堂的广告位
     /**
      * tips and evalAdver share BannerModel. Either may be null.
      */
     BannerModel tips; // 提示信息
-    @c(a = "eval_live_data")
+    @SerializedName("eval_live_data")
     List<EvalLiveDataModel> evalLiveData; // 即将进行的直播
     /**
      * hasMore starts false, so no next page is requested unless it is set.
      */
-    @c(a = "has_more")
+    @SerializedName("has_more")
     boolean hasMore; // 是否有下一页
     //endregion
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,34 +15,34 @@ import oct.mama.model.EvaluateProductsModel;
  */
 public class GetRespectingEvaluateResult extends GenericResult {
     //region 数据成员
-    @c(a = "evaluate_status")
+    @SerializedName("evaluate_status")
     private EvaluateStatus evaluateStatus; // 测评状态
     /**
      * Uses EvaluateInformationModel, a different type from the EvaluateInfoModel that
      * GetPublishOptionResult keeps under the same evaluate_info name.
      */
-    @c(a = "evaluate_info")
+    @SerializedName("evaluate_info")
     private EvaluateInformationModel evaluateInfo;// 评测活动信息
     /**
      * 0 means not applied. 0 is also the int default, so an unset level reads as not applied.
      */
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel; // 用户测评等级，0表示未申请
-    @c(a = "share_url")
+    @SerializedName("share_url")
     private String shareUrl; // 邀请链接地址
-    @c(a = "share_img")
+    @SerializedName("share_img")
     private String shareImg; // 评测分享图
     /**
      * 0 until set. A 0 must not be used as a real server timestamp.
      */
-    @c(a = "server_time")
+    @SerializedName("server_time")
     private long serverTime; // 服务器时间戳
-    @c(a = "evaluate_products")
+    @SerializedName("evaluate_products")
     private List<EvaluateProductsModel> evaluateProducts; // 测评单品
     /**
      * Same element type as the list in GetAllEvaluateMembersResult. It may be null.
      */
-    @c(a = "evaluate_members")
+    @SerializedName("evaluate_members")
     private List<EvaluateMembersModel> evaluateMembers; // 测评用户
 
     //endregion

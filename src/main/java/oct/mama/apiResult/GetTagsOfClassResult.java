@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import oct.mama.model.TagModel;
  */
 public class GetTagsOfClassResult extends GenericResult {
 
-    @c(a = "class_name")
+    @SerializedName("class_name")
     private String className; // 课堂名称
 
     public String getClassName() {

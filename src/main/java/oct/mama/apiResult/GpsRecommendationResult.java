@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import oct.mama.model.GpsRecommendationGroupModel;
  *
  */
 public class GpsRecommendationResult extends GenericResult {
-    @c(a = "data")
+    @SerializedName("data")
     private List<GpsRecommendationGroupModel> gpsRecommendationGroupModel;
-    @c(a = "nextPage")
+    @SerializedName("nextPage")
     private boolean nextPage; // 是否有下一页
 
     public List<GpsRecommendationGroupModel> getGpsRecommendationGroupModel() {

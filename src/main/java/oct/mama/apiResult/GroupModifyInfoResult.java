@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.GroupStatus;
 import oct.mama.model.GroupModel;
@@ -11,13 +11,13 @@ import oct.mama.model.GroupModel;
  */
 public class GroupModifyInfoResult extends GenericResult {
     //region 数据成员
-    @c(a = "change_request_status")
+    @SerializedName("change_request_status")
     private GroupStatus changeRequestStatus; // 修改申请状态
     /**
      * Uses the name groupInfo, while GroupSearchResult keeps its GroupModel under group_info.
      * Either may be null.
      */
-    @c(a = "groupInfo")
+    @SerializedName("groupInfo")
     private GroupModel groupInfo; // 修改后群组信息
     //endregion
 

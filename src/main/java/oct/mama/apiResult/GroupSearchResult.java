@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import oct.mama.model.GroupModel;
  */
 public class GroupSearchResult extends GenericResult {
     //region 数据成员
-    @c(a = "type")
+    @SerializedName("type")
     private UserGroupRelation type; // 用户当前与社区的关系
     /**
      * Check for null before use, since it is present only for the group category.
      */
-    @c(a = "group_info")
+    @SerializedName("group_info")
     private GroupModel userGroupInfo; // 群组信息，当品类是“群组”时，有这个字段，否则没有
-    @c(a = "data")
+    @SerializedName("data")
     private List<GroupListItemModel> groups; // 搜索到的群组或者学堂的列表
     //endregion
 

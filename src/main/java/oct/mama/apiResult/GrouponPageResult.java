@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,18 +13,18 @@ import oct.mama.model.GrouponListItemModel;
  */
 public class GrouponPageResult extends GenericResult {
     //region 数据成员
-    @c(a = "advertisements")
+    @SerializedName("advertisements")
     private List<AdvertisementGroupModel> advertisements; // 广告图分组
     /**
      * Either list may be null or empty, independently of the other.
      */
-    @c(a = "groupon_list")
+    @SerializedName("groupon_list")
     private List<GrouponListItemModel> groupons; // 团购列表
     /**
      * more starts false, so paging stops unless it is set.
      */
     private boolean more; // 是否有下一页
-    @c(a = "serverTime")
+    @SerializedName("serverTime")
     private long serverTime; // 服务器当前时间戳，单位毫秒
     //endregion
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import oct.mama.model.TagModel;
  */
 public class GuidePageResult extends GenericResult {
     //region 数据成员
-    @c(a = "categories")
+    @SerializedName("categories")
     private List<SalesCategoryItemModel> categories; // 品类，定义了App推荐的品类展示和活动信息
     /**
      * Paging comes as an int here, unlike the boolean flags in other results. 1 means a next page
      * and 0 none.
      */
-    @c(a = "more")
+    @SerializedName("more")
     private int hasNext;
-    @c(a = "tags")
+    @SerializedName("tags")
     private List<TagModel> tagList; // 热门标签
     //endregion
 

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.IDCardModel;
 
@@ -13,7 +13,7 @@ public class IDCardResult extends GenericResult
     /**
      * Null until set. Check before reading card details.
      */
-    @c(a = "data")
+    @SerializedName("data")
     private IDCardModel data;
 
     public IDCardModel getData() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 发送验证码结果
@@ -11,19 +11,19 @@ public class IdentValidationCodeResult extends CacheProfileResult {
      * tempToken/tempSalt and token/salt are two separate pairs, and any of them may be null. This
      * class extends CacheProfileResult, not GenericResult directly.
      */
-    @c(a = "temp_token")
+    @SerializedName("temp_token")
     private String tempToken; // 用于第二次提交短信验证码
 
-    @c(a = "temp_salt")
+    @SerializedName("temp_salt")
     private String tempSalt;
 
     /**
      * Kept apart from tempToken, so reading one never returns the other.
      */
-    @c(a = "token")
+    @SerializedName("token")
     private String token;
 
-    @c(a = "salt")
+    @SerializedName("salt")
     private String salt;
 
     public void setTempToken(String tempToken) {

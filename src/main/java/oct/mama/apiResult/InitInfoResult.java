@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.AppThemeModel;
 
@@ -10,33 +10,33 @@ import oct.mama.model.AppThemeModel;
  */
 public class InitInfoResult extends GenericResult {
     // UGC操作限制&评论限制
-    @c(a = "username_max")
+    @SerializedName("username_max")
     private int userNameMaxLength; // 用户名的最大长度
 
-    @c(a = "groupname_max")
+    @SerializedName("groupname_max")
     private int groupNameMaxLength; // 群名的最大长度
 
-    @c(a = "comment_max")
+    @SerializedName("comment_max")
     private int commentMaxLength; // 评论的最大长度
 
     /**
      * Despite the name, this is a picture count, not a length.
      */
-    @c(a = "comment_picture_max")
+    @SerializedName("comment_picture_max")
     private int commentPictureMaxLength; // 评论可添加的最大图片数量
 
     // 经纪人默认群
-    @c(a = "default_manager")
+    @SerializedName("default_manager")
     private String defaultManager;
 
     /**
      * A host string. It may be null until set, so check before building picture addresses from it.
      */
-    @c(a = "picture_access_host")
+    @SerializedName("picture_access_host")
     private String qiNiuImageAccessHost;
 
     // App的主题色列表
-    @c(a = "app_theme")
+    @SerializedName("app_theme")
     private AppThemeModel appTheme;
 
     // 服务器时间

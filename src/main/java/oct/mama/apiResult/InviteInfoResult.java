@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.UserGroupRelation;
 import oct.mama.model.UserOwnGroupInfoModel;
@@ -10,28 +10,28 @@ public class InviteInfoResult extends GenericResult {
      * May be null. The field note says visitors get less data, so check this before reading
      * groupInfo.
      */
-    @c(a = "type")
+    @SerializedName("type")
     private UserGroupRelation userGroupRelation; // 用户的身份，如果是游客，不返回邮箱成员。
-    @c(a = "inviteCode")
+    @SerializedName("inviteCode")
     private String inviteCode; // 邀请码
     /**
      * shareInviteUrl is for WeChat/QQ and shareUrl for every other channel. Choose by channel, not
      * by which one is non-null.
      */
-    @c(a = "shareInviteUrl")
+    @SerializedName("shareInviteUrl")
     private String shareInviteUrl; // 微信/QQ分享地址
-    @c(a = "shareUrl")
+    @SerializedName("shareUrl")
     private String shareUrl; // 通用分享地址，用于邮件、短信、除微信朋友圈以外的其他分享渠道
     /**
      * Holds an image address, not the encoded text.
      */
-    @c(a = "qrcode")
+    @SerializedName("qrcode")
     private String qrCodeUrl; // 二维码图片
     /**
      * Uses UserOwnGroupInfoModel, not the GroupModel that GroupSearchResult keeps under the same
      * group_info name.
      */
-    @c(a = "group_info")
+    @SerializedName("group_info")
     private UserOwnGroupInfoModel groupInfo; // 用户拥有社区信息
 
     public UserGroupRelation getUserGroupRelation() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,23 +14,23 @@ import oct.mama.model.UserOwnGroupInfoModel;
 public class InviteListResult
     extends GenericResult {
 
-  @c(a = "more")
+  @SerializedName("more")
   private boolean hasMore;
-  @c(a = "member_list")
+  @SerializedName("member_list")
   private List<InviteMemberModel> inviteMembers;
-  @c(a = "total")
+  @SerializedName("total")
   private int total;
-  @c(a = "valid_days")
+  @SerializedName("valid_days")
   private int expireDays;
-  @c(a = "inviteCode")
+  @SerializedName("inviteCode")
   private String inviteCode;
-  @c(a = "group_info")
+  @SerializedName("group_info")
   private UserOwnGroupInfoModel groupInfo;
-  @c(a = "shareInviteUrl")
+  @SerializedName("shareInviteUrl")
   private String shareInviteUrl;
-  @c(a = "qrcode")
+  @SerializedName("qrcode")
   private String qrCode;
-  @c(a="shareUrl")
+  @SerializedName("shareUrl")
   private String shareUrl;
 
   /**

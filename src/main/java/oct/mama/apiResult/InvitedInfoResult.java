@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,23 +23,23 @@ public class InvitedInfoResult
    * The annotation says "type" but the field is userGroupRelation. Renaming the field does not
    * change that string.
    */
-  @c(a = "type")
+  @SerializedName("type")
   private UserGroupRelation userGroupRelation;
-  @c(a = "group_name")
+  @SerializedName("group_name")
   private String groupName;
-  @c(a = "groupRequest")
+  @SerializedName("groupRequest")
   private JoinGroupRequestModel pendingJoinGroupRequest;
-  @c(a = "inviteUserInfo")
+  @SerializedName("inviteUserInfo")
   private UserModel inviteUserInfo;
-  @c(a = "ramdonUser")
+  @SerializedName("ramdonUser")
   private List<RandomUserModel> randomUsers;
-  @c(a = "product")
+  @SerializedName("product")
   private NewProductModel newProduct;
 
-  @c(a = "hotTopic")
+  @SerializedName("hotTopic")
   private HotTopicModel hotTopicModel;
 
-  @c(a = "groupInfo")
+  @SerializedName("groupInfo")
   private GroupWithOwnerInfoModel groupInfo;
 
   public UserGroupRelation getUserGroupRelation() {

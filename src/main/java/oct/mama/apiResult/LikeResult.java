@@ -1,13 +1,13 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class LikeResult
     extends GenericResult {
   /**
    * A primitive int, so it reads 0 when never set.
    */
-  @c(a = "added_exp")
+  @SerializedName("added_exp")
   private int addedExp;
 
   public int getAddedExp() {

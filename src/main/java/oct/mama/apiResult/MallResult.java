@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,25 +17,25 @@ import oct.mama.model.ProductCategoryModel;
 public class MallResult
     extends GenericResult {
 
-  @c(a = "product_category")
+  @SerializedName("product_category")
   private List<ProductCategoryModel> productCategory;
-  @c(a = "best_seller_list")
+  @SerializedName("best_seller_list")
   private List<MallProductModel> bestSellerList;
-  @c(a = "latest_product_list")
+  @SerializedName("latest_product_list")
   private List<MallProductModel> latestProductList;
-  @c(a = "groupon_info")
+  @SerializedName("groupon_info")
   private List<ParentingGrouponModel> grouponInfo;
-  @c(a = "topAds")
+  @SerializedName("topAds")
   private List<AdvertisementGroupModel> topAds;
-  @c(a = "time_stamp")
+  @SerializedName("time_stamp")
   private long timeStamp;
   /**
    * The annotation string "buttom_ads" differs from the field name bottomAds. Renaming the field
    * leaves the string as it is.
    */
-  @c(a = "buttom_ads")
+  @SerializedName("buttom_ads")
   private List<AdvertisementGroupModel> bottomAds;
-  @c(a = "common_banner")
+  @SerializedName("common_banner")
   private List<CommonBannerModel> commonBanner;
 
   public List<ProductCategoryModel> getProductCategory() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class NoticeResult
   /**
    * A Boolean object rather than a primitive, so it may be null when unset.
    */
-  @c(a = "more")
+  @SerializedName("more")
   private Boolean hasMore;
-  @c(a = "ntfs")
+  @SerializedName("ntfs")
   private List<PushNotificationModel> notifications;
 
   /**

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,14 +15,14 @@ import oct.mama.model.PackageModel;
 public class OrderDetailResult
     extends GenericResult {
 
-  @c(a = "order")
+  @SerializedName("order")
   private OrderDetailModel orderDetail;
-  @c(a = "products")
+  @SerializedName("products")
   private List<OrderRemainProductModel> products;
   /**
    * The annotation string is "deliever_info" while the field is named packages.
    */
-  @c(a = "deliever_info")
+  @SerializedName("deliever_info")
   private List<PackageModel> packages;
 
   public OrderDetailModel getOrderDetail() {

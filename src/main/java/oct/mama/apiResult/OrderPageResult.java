@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,16 +14,16 @@ import oct.mama.model.OrderPageItemModel;
 public class OrderPageResult
     extends GenericResult {
 
-  @c(a = "more")
+  @SerializedName("more")
   private boolean hasMore;
-  @c(a = "order_list")
+  @SerializedName("order_list")
   private List<OrderPageItemModel> orders;
-  @c(a = "top_ads")
+  @SerializedName("top_ads")
   private List<BannerModel> topAds;
   /**
    * Reads 0 when unset.
    */
-  @c(a = "comment_order_exp")
+  @SerializedName("comment_order_exp")
   private int commentOrderExp;
 
   public boolean getHasMore() {

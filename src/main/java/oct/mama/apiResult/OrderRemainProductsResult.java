@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class OrderRemainProductsResult
   /**
    * Null when unset. The getter returns this same list, not a copy.
    */
-  @c(a = "products")
+  @SerializedName("products")
   private List<OrderRemainProductModel> products;
 
   public List<OrderRemainProductModel> getProducts() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.PostCommentResultModel;
 
@@ -10,13 +10,13 @@ import oct.mama.model.PostCommentResultModel;
  */
 public class PostCommentResult
     extends GenericResult {
-  @c(a = "data")
+  @SerializedName("data")
   private PostCommentResultModel postedComment;
-  @c(a = "html")
+  @SerializedName("html")
   private String commentTemplate;
-  @c(a = "added_exp")
+  @SerializedName("added_exp")
   private int addedExp;
-  @c(a = "comment_id")
+  @SerializedName("comment_id")
   private int commentId;
 
   public PostCommentResultModel getPostedComment() {

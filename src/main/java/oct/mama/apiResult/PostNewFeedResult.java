@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.UnionDynamicItemModel;
 
@@ -11,7 +11,7 @@ public class PostNewFeedResult
    * Unlike addedExp, this field carries no annotation, so only its field name identifies it.
    */
   private UnionDynamicItemModel data;
-  @c(a = "added_exp")
+  @SerializedName("added_exp")
   private int addedExp;
 
   public UnionDynamicItemModel getData() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import oct.mama.model.StoreProductItemModel;
 public class ProductClassPageResult
     extends GenericResult {
 
-  @c(a = "more")
+  @SerializedName("more")
   private boolean more;
-  @c(a = "products")
+  @SerializedName("products")
   private List<StoreProductItemModel> products;
-  @c(a = "total")
+  @SerializedName("total")
   private int total;
-  @c(a = "tax_rule")
+  @SerializedName("tax_rule")
   private String taxRule;
 
   /**

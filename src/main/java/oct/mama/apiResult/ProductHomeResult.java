@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,57 +23,57 @@ import oct.mama.model.RecommendProductModel;
  */
 public class ProductHomeResult
     extends GenericResult {
-  @c(a = "commonBanner")
+  @SerializedName("commonBanner")
   private List<CommonBannerModel> commonBanner;
-  @c(a = "groupBanner")
+  @SerializedName("groupBanner")
   private List<GroupBannerModel> groupBanner;
   /**
    * A plain string, and this class places no limit on its values.
    */
-  @c(a = "groupStatus")
+  @SerializedName("groupStatus")
   private String groupStatus;
-  @c(a = "groupInfo")
+  @SerializedName("groupInfo")
   private GroupOwnerInfoModel groupInfo;
-  @c(a = "advertisements")
+  @SerializedName("advertisements")
   private List<AdvertisementGroupModel> advertisements;
   /**
    * A single BannerModel, not a list, unlike groupBanner and commonBanner. floatBanner is the
    * same.
    */
-  @c(a = "categoryBanner")
+  @SerializedName("categoryBanner")
   private BannerModel categoryBanner;
-  @c(a = "products")
+  @SerializedName("products")
   private List<RecommendProductModel> products;
   /**
    * The annotated name is "comment" while the field is latestGroupComment.
    */
-  @c(a = "comment")
+  @SerializedName("comment")
   private CommentWithUserModel latestGroupComment;
   /**
    * A long that reads 0 when unset. Its unit is not fixed by this class.
    */
-  @c(a = "serverTime")
+  @SerializedName("serverTime")
   private long serverTime;
-  @c(a = "comment_url")
+  @SerializedName("comment_url")
   private String commentUrl;
   /**
    * The field and its accessors use the spelling grouponAdvertisments, while the model class is
    * GrouponAdvertisementModel. Callers must use the spelling shown here.
    */
-  @c(a = "grouponInfo")
+  @SerializedName("grouponInfo")
   private List<GrouponAdvertisementModel> grouponAdvertisments;
-  @c(a = "evaluatesInfo")
+  @SerializedName("evaluatesInfo")
   private List<EvaluateAdvertisementModel> evaluateAdvertisements;
-  @c(a = "groupBuyInfo")
+  @SerializedName("groupBuyInfo")
   private List<GroupBuyInfoModel> groupBuyInfo;
   /**
    * A single default object, kept apart from the groupBuyInfo list.
    */
-  @c(a = "groupBuyDefaultInfo")
+  @SerializedName("groupBuyDefaultInfo")
   private GroupBuyDefaultInfoModel groupBuyDefaultInfo;
-  @c(a = "floatBanner")
+  @SerializedName("floatBanner")
   private BannerModel floatBanner;
-  @c(a="evaluate_url")
+  @SerializedName("evaluate_url")
   private String evaluateUrl;
 
   public List<GroupBuyInfoModel> getGroupBuyInfo() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ import java.util.List;
 public class QiNiuUploadConfigResult
     extends GenericResult {
 
-  @c(a = "token")
+  @SerializedName("token")
   private String qiNiuToken;
-  @c(a = "uuids")
+  @SerializedName("uuids")
   private List<String> uuids;
-  @c(a = "expire_time")
+  @SerializedName("expire_time")
   private long expireTime;
 
   public String getQiNiuToken() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class RecommendationResult
    * Null when unset. The getter returns the stored list itself, so changes through it alter this
    * result.
    */
-  @c(a = "recommendation_groups")
+  @SerializedName("recommendation_groups")
   private List<RecommendationGroupModel> recommendationGroups;
 
   public List<RecommendationGroupModel> getRecommendationGroups() {

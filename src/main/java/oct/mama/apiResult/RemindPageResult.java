@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import oct.mama.model.UserNotificationModel;
 public class RemindPageResult
     extends GenericResult {
 
-  @c(a = "more")
+  @SerializedName("more")
   private boolean hasMore;
-  @c(a = "ntfs")
+  @SerializedName("ntfs")
   private List<UserNotificationModel> reminds;
 
   public boolean getHasMore() {

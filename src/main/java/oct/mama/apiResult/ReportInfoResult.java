@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import oct.mama.model.ReportInfoModel;
  */
 public class ReportInfoResult
     extends GenericResult {
-  @c(a = "recommend_sum")
+  @SerializedName("recommend_sum")
   int recommendSum;
-  @c(a = "has_more")
+  @SerializedName("has_more")
   private boolean hasMore;
-  @c(a = "eval_count")
+  @SerializedName("eval_count")
   int evalCount;
-  @c(a = "eval_highest_count")
+  @SerializedName("eval_highest_count")
   int evalHighestCount;
   /**
    * Carries no annotation, unlike its neighbours, and is null when unset.

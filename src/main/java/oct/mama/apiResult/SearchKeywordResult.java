@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import oct.mama.model.StoreProductItemModel;
  */
 public class SearchKeywordResult extends GenericResult {
 
-    @c(a = "categories")
+    @SerializedName("categories")
     private List<SalesCategoryItemModel> parentings;
 
-    @c(a = "products")
+    @SerializedName("products")
     private List<StoreProductItemModel> products;
 
-    @c(a = "more")
+    @SerializedName("more")
     private boolean hasMore;
 
     public SearchKeywordResult() {

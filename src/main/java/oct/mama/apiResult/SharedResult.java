@@ -1,13 +1,13 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SharedResult extends GenericResult {
 
     /**
      * A zero addedExp cannot be told apart from one never set.
      */
-    @c(a = "added_exp")
+    @SerializedName("added_exp")
     private int addedExp;
 
     public SharedResult() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import oct.mama.model.AddressProvinceModel;
  */
 public class StaticAddressDataResult extends GenericResult {
 
-    @c(a = "provinces")
+    @SerializedName("provinces")
 
     private List<AddressProvinceModel> provinces;
 

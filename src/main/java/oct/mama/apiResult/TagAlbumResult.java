@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,19 +15,19 @@ import oct.mama.model.TagRelateProductsModel;
  */
 public class TagAlbumResult extends GenericResult {
 
-    @c(a = "tag_description")
+    @SerializedName("tag_description")
     private TagDescriptionModel tagDescriptionModel;
 
-    @c(a = "good_sales")
+    @SerializedName("good_sales")
     private List<TagGoodsSalesModel> goodsSalesList;
 
-    @c(a = "relate_products")
+    @SerializedName("relate_products")
     private List<TagRelateProductsModel> relateProductsList;
 
-    @c(a = "has_recommended")
+    @SerializedName("has_recommended")
     private boolean hasRecommended;
 
-    @c(a = "share_info")
+    @SerializedName("share_info")
     private ShareInfoModel shareInfoModel;
 
     public TagAlbumResult() {

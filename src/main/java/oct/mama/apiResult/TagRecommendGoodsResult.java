@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import oct.mama.model.StoreProductItemModel;
 
 public class TagRecommendGoodsResult extends GenericResult {
 
-    @c(a = "has_more")
+    @SerializedName("has_more")
     private boolean hasMore;
 
-    @c(a = "data")
+    @SerializedName("data")
     private List<StoreProductItemModel> data;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,39 +18,39 @@ import oct.mama.model.UnionDynamicNewsFeedModel;
  */
 public class UnionDynamicListResult extends GenericResult {
 
-    @c(a = "next_page")
+    @SerializedName("next_page")
     private boolean nextPage;
 
-    @c(a = "data")
+    @SerializedName("data")
     private List<UnionDynamicItemModel> data;
 
-    @c(a = "news_feed")
+    @SerializedName("news_feed")
     private UnionDynamicNewsFeedModel newsFeed;
 
     /**
      * topAds and homeAds share the AdvertisementGroupModel type and differ only by field and
      * annotation string, so calling one setter in place of the other still compiles.
      */
-    @c(a = "top_ads")
+    @SerializedName("top_ads")
     private List<AdvertisementGroupModel> topAds;
 
-    @c(a = "app_home_ads")
+    @SerializedName("app_home_ads")
     private List<AdvertisementGroupModel> homeAds;
 
-    @c(a = "latest_sales_category")
+    @SerializedName("latest_sales_category")
     private LatestSalesCategoryModel latestSalesCategoryModel;
 
     /**
      * floatBanner and evaluateLivingBanner are both BannerModel, so the same mix-up compiles here
      * too.
      */
-    @c(a = "float_banner")
+    @SerializedName("float_banner")
     private BannerModel floatBanner;
 
-    @c(a = "latest_living_evaluate")
+    @SerializedName("latest_living_evaluate")
     private LatestLivingEvaluateModel latestLivingEvaluateModel;
 
-    @c(a = "evaluate_living_banner")
+    @SerializedName("evaluate_living_banner")
     private BannerModel evaluateLivingBanner;
 
     public UnionDynamicListResult() {

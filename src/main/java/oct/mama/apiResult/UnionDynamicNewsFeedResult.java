@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.UnionDynamicNewsFeedModel;
 
@@ -10,16 +10,16 @@ public class UnionDynamicNewsFeedResult extends GenericResult {
      * Both times stay 0 when unset. Nothing here fixes a unit, so compare them only with values
      * from the same source.
      */
-    @c(a = "global_last_time")
+    @SerializedName("global_last_time")
     private long globalLastTime;
 
-    @c(a = "group_last_time")
+    @SerializedName("group_last_time")
     private long groupLastTime;
 
     /**
      * remindInfo reuses the type that the list results store under news_feed.
      */
-    @c(a = "remind_info")
+    @SerializedName("remind_info")
     private UnionDynamicNewsFeedModel remindInfo;
 
     public UnionDynamicNewsFeedResult() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,28 +17,28 @@ import oct.mama.model.UnionDynamicUserInfoModel;
  */
 public class UnionDynamicUnionResult extends GenericResult {
 
-    @c(a = "next_page")
+    @SerializedName("next_page")
     private boolean nextPage;
 
-    @c(a = "group_info")
+    @SerializedName("group_info")
     private UnionDynamicGroupInfoModel groupInfo;
 
-    @c(a = "data")
+    @SerializedName("data")
     private List<UnionDynamicItemModel> data;
 
-    @c(a = "news_feed")
+    @SerializedName("news_feed")
     private UnionDynamicNewsFeedModel newsFeed;
 
     /**
      * Kept as a plain String; nothing here checks that it is non-empty or a well-formed URL.
      */
-    @c(a = "yellow_page_url")
+    @SerializedName("yellow_page_url")
     private String yellowPageUrl;
 
-    @c(a = "user_info")
+    @SerializedName("user_info")
     private UnionDynamicUserInfoModel userInfo;
 
-    @c(a = "group_ads")
+    @SerializedName("group_ads")
     private List<AdvertisementGroupModel> groupAds;
 
     public UnionDynamicUnionResult() {

@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,29 +21,29 @@ public class UnionIntroResult extends GenericResult {
      * The field is userGroupRelation but its string is "group_type", so search for both when
      * tracing this value.
      */
-    @c(a = "group_type")
+    @SerializedName("group_type")
     private UserGroupRelation userGroupRelation;
 
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
 
-    @c(a = "groupInfo")
+    @SerializedName("groupInfo")
     private GroupBaseInfoModel groupInfo;
 
-    @c(a = "hotTopic")
+    @SerializedName("hotTopic")
     private HotTopicModel hotTopic;
 
-    @c(a = "product")
+    @SerializedName("product")
     private NewProductModel newProduct;
 
-    @c(a = "groupRequest")
+    @SerializedName("groupRequest")
     private JoinGroupRequestModel joinGroupRequest;
 
     /**
      * The field and accessors say radomUsers while the annotation reads "ramdonUser"; both
      * spellings stay as they are.
      */
-    @c(a = "ramdonUser")
+    @SerializedName("ramdonUser")
     private List<RandomUserModel> radomUsers;
 
     public UnionIntroResult() {

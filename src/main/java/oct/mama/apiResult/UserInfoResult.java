@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,20 +12,20 @@ import oct.mama.model.UserProfileModel;
  */
 public class UserInfoResult extends GenericResult {
 
-    @c(a = "user_info")
+    @SerializedName("user_info")
     private UserProfileModel userProfile;
 
-    @c(a = "server_time")
+    @SerializedName("server_time")
     private long serverTime;
 
     /**
      * The boolean isIdentifyOfID is read through getIsIdentifyOfID(), not through an is-prefixed
      * getter.
      */
-    @c(a ="is_identify_of_id")
+    @SerializedName("is_identify_of_id")
     private boolean isIdentifyOfID;
 
-    @c(a = "hobby_tags")
+    @SerializedName("hobby_tags")
     private List<String> hobbyTagList;
 
     public long getServerTime() {

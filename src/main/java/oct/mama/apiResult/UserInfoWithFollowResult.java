@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,28 +18,28 @@ import oct.mama.model.UserProfileModel;
  */
 public class UserInfoWithFollowResult extends GenericResult {
 
-    @c(a = "user_info")
+    @SerializedName("user_info")
     UserProfileModel userInfo;
 
-    @c(a = "follow_info")
+    @SerializedName("follow_info")
     FollowInfoModel followInfo;
 
-    @c(a = "eval_story")
+    @SerializedName("eval_story")
     EvaluateStoryModel evaluateStory;
 
     /**
      * Typed ArrayList here, while UserInfoResult uses List for the same hobby_tags string, so
      * setHobbyTags must be passed an ArrayList.
      */
-    @c(a = "hobby_tags")
+    @SerializedName("hobby_tags")
     ArrayList<String> hobbyTags;
 
     List<UnionDynamicItemModel> data;
 
-    @c(a = "has_more")
+    @SerializedName("has_more")
     boolean hasMore;
 
-    @c(a = "share_info")
+    @SerializedName("share_info")
     ShareInfoModel shareInfo;
 
     public UserProfileModel getUserInfo() {

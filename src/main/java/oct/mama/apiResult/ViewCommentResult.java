@@ -1,6 +1,6 @@
 package oct.mama.apiResult;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,23 +12,23 @@ import oct.mama.model.ViewCommentModel;
  */
 public class ViewCommentResult extends GenericResult {
 
-    @c(a = "more")
+    @SerializedName("more")
     private boolean hasMore;
 
-    @c(a = "comments")
+    @SerializedName("comments")
     private List<ViewCommentModel> comments;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
     /**
      * Two separate totals with their own strings; nothing here keeps commentsAllCount and
      * commentsGroupCount consistent, and each is 0 when unset.
      */
-    @c(a = "comments_all_total")
+    @SerializedName("comments_all_total")
     private int commentsAllCount;
 
-    @c(a = "comments_group_total")
+    @SerializedName("comments_group_total")
     private int commentsGroupCount;
 
     public ViewCommentResult() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 
 import cz.msebera.android.httpclient.d_2;
@@ -47,7 +47,7 @@ public class MMCollection {
      */
     private static volatile MMCollection mInstance = null;
     private MMContext mmContext;
-    private e mGson;
+    private Gson mGson;
     List<String> dataQueue;
 
     private String targetUrl;
@@ -126,7 +126,7 @@ public class MMCollection {
         if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
             postCollectionDataImmediately();
         }
-        dataQueue.add(mGson.a(data));
+        dataQueue.add(mGson.toJson(data));
 
         // A null postHandler means no flush timer is pending. The first event after a clear or a
         // save starts the 30 s countdown, and later events do not restart it.
@@ -151,7 +151,7 @@ public class MMCollection {
         if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
             postCollectionDataImmediately();
         }
-        dataQueue.add(mGson.a(data));
+        dataQueue.add(mGson.toJson(data));
 
         if (null == postHandler){
             postHandler = new Handler();
@@ -174,7 +174,7 @@ public class MMCollection {
         if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
             postCollectionDataImmediately();
         }
-        dataQueue.add(mGson.a(data));
+        dataQueue.add(mGson.toJson(data));
 
         if (null == postHandler){
             postHandler = new Handler();
@@ -266,7 +266,7 @@ public class MMCollection {
         }
 
         if (null != dataQueue && !dataQueue.isEmpty()){
-            SharedPreferencesUtils.setPreferenceValue(CACHE_KEY, mGson.a(dataQueue));
+            SharedPreferencesUtils.setPreferenceValue(CACHE_KEY, mGson.toJson(dataQueue));
         }
     }
 
@@ -275,7 +275,7 @@ public class MMCollection {
         if (!TextUtils.isEmpty(str)){
             // Items were saved as JSON strings, so the raw List comes back as strings, and these
             // replace the current queue.
-            List<String> dataList = mGson.a(str, List.class);
+            List<String> dataList = mGson.fromJson(str, List.class);
             if (null != dataList && !dataList.isEmpty()) {
                 this.dataQueue.clear();
                 this.dataQueue.addAll(dataList);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -43,7 +43,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 
 	public Context context;
 	
-	private e mGson;
+	private Gson mGson;
 
 	private String cacheKey = null;	//缓存key
 
@@ -204,7 +204,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 	protected T parseJsonResponse(String responseString) {
 		T con = null;
 		try {
-			con = mGson.a(responseString, resultModelClass);
+			con = mGson.fromJson(responseString, resultModelClass);
 		} catch (Exception e) {
 			LogUtils.printLogE(e.toString());
 		}

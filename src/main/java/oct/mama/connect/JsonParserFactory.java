@@ -1,7 +1,7 @@
 package oct.mama.connect;
 
-import com.google.gson.e;
-import com.google.gson.m;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import oct.mama.dataType.ActivityStatus;
 import oct.mama.dataType.ArticleCategory;
@@ -76,67 +76,67 @@ import oct.mama.dataTypeSerializer.UserStatusSerializer;
 public class JsonParserFactory {
 
     //创建新的解析器
-    private static m gsonBuilder = new m();
+    private static GsonBuilder gsonBuilder = new GsonBuilder();
 
     //初始化一个json解析器
-    private static e gson = null;
+    private static Gson gson = null;
 
     /**
      * 以单例模式,获取json解析工具
      */
-    public static synchronized e getGson() {
+    public static synchronized Gson getGson() {
         // gson and gsonBuilder are static, so the result is shared by every caller in the process.
         // synchronized together with the null check lets this block run once only. A line added
         // here takes effect only if it runs before the first call returns.
         if (gson == null) {
             //定义自己对字段的解析规则
-            gsonBuilder.a(UserGroupRelation.class, new UserGroupRelationSerializer());
+            gsonBuilder.registerTypeAdapter(UserGroupRelation.class, new UserGroupRelationSerializer());
             // Each dataType class is paired with the serializer of the same name, except
             // GroupStatus, which uses GroupStatusRelationSerializer, and LectureStatusType and
             // ClassStatusType, whose serializers drop "Type". Keep one line per class when adding
             // a type.
-            gsonBuilder.a(GroupStatus.class, new GroupStatusRelationSerializer());
-            gsonBuilder.a(SalesCategoryCharacter.class, new SalesCategoryCharacterSerializer());
-            gsonBuilder.a(SalesCategoryStatus.class, new SalesCategoryStatusSerializer());
-            gsonBuilder.a(PaymentStatus.class, new PaymentStatusSerializer());
-            gsonBuilder.a(GroupRequestStatus.class, new GroupRequestStatusSerializer());
-            gsonBuilder.a(BusinessType.class, new BusinessTypeSerializer());
+            gsonBuilder.registerTypeAdapter(GroupStatus.class, new GroupStatusRelationSerializer());
+            gsonBuilder.registerTypeAdapter(SalesCategoryCharacter.class, new SalesCategoryCharacterSerializer());
+            gsonBuilder.registerTypeAdapter(SalesCategoryStatus.class, new SalesCategoryStatusSerializer());
+            gsonBuilder.registerTypeAdapter(PaymentStatus.class, new PaymentStatusSerializer());
+            gsonBuilder.registerTypeAdapter(GroupRequestStatus.class, new GroupRequestStatusSerializer());
+            gsonBuilder.registerTypeAdapter(BusinessType.class, new BusinessTypeSerializer());
             //添加 用户状态
-            gsonBuilder.a(UserStatus.class, new UserStatusSerializer());
-             gsonBuilder.a(CouponType.class, new CouponTypeSerializer());
-            gsonBuilder.a(DisableReason.class, new DisableReasonSerializer());
-            gsonBuilder.a(DeliverStatus.class, new DeliverStatusSerializer());
-            gsonBuilder.a(ErpSyncStatus.class,new ErpSyncStatusSerializer());
-            gsonBuilder.a(OrderType.class, new OrderTypeSerializer());
-            gsonBuilder.a(PaymentMethod.class, new PaymentMethodSerializer());
+            gsonBuilder.registerTypeAdapter(UserStatus.class, new UserStatusSerializer());
+             gsonBuilder.registerTypeAdapter(CouponType.class, new CouponTypeSerializer());
+            gsonBuilder.registerTypeAdapter(DisableReason.class, new DisableReasonSerializer());
+            gsonBuilder.registerTypeAdapter(DeliverStatus.class, new DeliverStatusSerializer());
+            gsonBuilder.registerTypeAdapter(ErpSyncStatus.class, new ErpSyncStatusSerializer());
+            gsonBuilder.registerTypeAdapter(OrderType.class, new OrderTypeSerializer());
+            gsonBuilder.registerTypeAdapter(PaymentMethod.class, new PaymentMethodSerializer());
 
-            gsonBuilder.a(UserAuthType.class, new UserAuthTypeSerializer());
-            gsonBuilder.a(Gender.class, new GenderSerializer());
-            gsonBuilder.a(ActivityStatus.class, new ActivityStatusSerializer());
-            gsonBuilder.a(EvaluateType.class, new EvaluateTypeSerializer());
-            gsonBuilder.a(EvaluateRequestStatus.class, new EvaluateRequestStatusSerializer());
-            gsonBuilder.a(ArticleCategory.class, new ArticleCategorySerializer());
+            gsonBuilder.registerTypeAdapter(UserAuthType.class, new UserAuthTypeSerializer());
+            gsonBuilder.registerTypeAdapter(Gender.class, new GenderSerializer());
+            gsonBuilder.registerTypeAdapter(ActivityStatus.class, new ActivityStatusSerializer());
+            gsonBuilder.registerTypeAdapter(EvaluateType.class, new EvaluateTypeSerializer());
+            gsonBuilder.registerTypeAdapter(EvaluateRequestStatus.class, new EvaluateRequestStatusSerializer());
+            gsonBuilder.registerTypeAdapter(ArticleCategory.class, new ArticleCategorySerializer());
 
-             gsonBuilder.a(GrouponStatus.class, new GrouponStatusSerializer());
-             gsonBuilder.a(NtfEventType.class, new NtfEventTypeSerializer());
-             gsonBuilder.a(CouponScopeType.class, new CouponScopeTypeSerializer());
-             gsonBuilder.a(GroupType.class, new GroupTypeSerializer());
-             gsonBuilder.a(UnionDynamicEvent.class, new UnionDynamicEventSerializer());
-             gsonBuilder.a(FeedArticleCategory.class, new FeedArticleCategorySerializer());
-             gsonBuilder.a(EntityType.class, new EntityTypeSerializer());
-             gsonBuilder.a(LectureStatusType.class, new LectureStatusSerializer());
-             gsonBuilder.a(ClassStatusType.class, new ClassStatusSerializer());
-             gsonBuilder.a(EvaluateStatus.class, new EvaluateStatusSerializer());
-             gsonBuilder.a(CategoryCode.class, new CategoryCodeSerializer());
-             gsonBuilder.a(RoleType.class, new RoleTypeSerializer());
+             gsonBuilder.registerTypeAdapter(GrouponStatus.class, new GrouponStatusSerializer());
+             gsonBuilder.registerTypeAdapter(NtfEventType.class, new NtfEventTypeSerializer());
+             gsonBuilder.registerTypeAdapter(CouponScopeType.class, new CouponScopeTypeSerializer());
+             gsonBuilder.registerTypeAdapter(GroupType.class, new GroupTypeSerializer());
+             gsonBuilder.registerTypeAdapter(UnionDynamicEvent.class, new UnionDynamicEventSerializer());
+             gsonBuilder.registerTypeAdapter(FeedArticleCategory.class, new FeedArticleCategorySerializer());
+             gsonBuilder.registerTypeAdapter(EntityType.class, new EntityTypeSerializer());
+             gsonBuilder.registerTypeAdapter(LectureStatusType.class, new LectureStatusSerializer());
+             gsonBuilder.registerTypeAdapter(ClassStatusType.class, new ClassStatusSerializer());
+             gsonBuilder.registerTypeAdapter(EvaluateStatus.class, new EvaluateStatusSerializer());
+             gsonBuilder.registerTypeAdapter(CategoryCode.class, new CategoryCodeSerializer());
+             gsonBuilder.registerTypeAdapter(RoleType.class, new RoleTypeSerializer());
 
             //注册时间解析对象
-             gsonBuilder.a(SimpleDateTypeAdapter.FACTORY);
+             gsonBuilder.registerTypeAdapterFactory(SimpleDateTypeAdapter.FACTORY);
             //注册布尔值解析对象
-            gsonBuilder.a(BooleanTypeAdapter.FACTORY);
+            gsonBuilder.registerTypeAdapterFactory(BooleanTypeAdapter.FACTORY);
             // gson is assigned only after every step above has run. Because the method is
             // synchronized, no caller can read gson before these steps finish.
-            gson = gsonBuilder.a();
+            gson = gsonBuilder.create();
         }
         return gson;
     }

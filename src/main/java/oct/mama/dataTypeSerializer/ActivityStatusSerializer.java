@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.ActivityStatus;
 
-public class ActivityStatusSerializer implements q<ActivityStatus>, w<ActivityStatus>
+public class ActivityStatusSerializer implements JsonDeserializer<ActivityStatus>, JsonSerializer<ActivityStatus>
 {
 	/**
 	 * Shared by all instances. Keys are the raw input text, so "x" and "X" are cached separately
@@ -22,8 +22,8 @@ public class ActivityStatusSerializer implements q<ActivityStatus>, w<ActivitySt
 	private static Map<String, ActivityStatus> mappingCache = new HashMap<String, ActivityStatus>();
 
 	@Override
-	public ActivityStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public ActivityStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
 		}
@@ -51,7 +51,7 @@ public class ActivityStatusSerializer implements q<ActivityStatus>, w<ActivitySt
 	}
 
 	@Override
-	public r serialize(ActivityStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(ActivityStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.ArticleCategory;
 
-public class ArticleCategorySerializer implements q<ArticleCategory>, w<ArticleCategory>
+public class ArticleCategorySerializer implements JsonDeserializer<ArticleCategory>, JsonSerializer<ArticleCategory>
 {
 	/**
 	 * Static cache keyed by exact input text, so each spelling of a value gets its own entry.
@@ -21,8 +21,8 @@ public class ArticleCategorySerializer implements q<ArticleCategory>, w<ArticleC
 	private static Map<String, ArticleCategory> mappingCache = new HashMap<String, ArticleCategory>();
 
 	@Override
-	public ArticleCategory deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public ArticleCategory deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text gives null instead of failing the parse.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class ArticleCategorySerializer implements q<ArticleCategory>, w<ArticleC
 	}
 
 	@Override
-	public r serialize(ArticleCategory src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(ArticleCategory src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,45 +1,45 @@
 package oct.mama.dataTypeSerializer;
 
 import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.a;
-import com.google.gson.stream.c;
-import com.google.gson.x;
-import com.google.gson.z;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 
-public class BooleanTypeAdapter extends x<Boolean> {
+public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
 
 	/**
 	 * Handles both Boolean and boolean, so primitive fields also get the lenient parsing below.
 	 */
-	public static final z FACTORY = new BooleanTypeAdapter$1();
+	public static final TypeAdapterFactory FACTORY = new BooleanTypeAdapter$1();
 
 	@Override
-	public void write(c out, Boolean value) throws IOException {
+	public void write(JsonWriter out, Boolean value) throws IOException {
 		if (value == null) {
-			out.f();
+			out.nullValue();
 			return;
 		}
-		out.b(String.valueOf(value.booleanValue()));
+		out.value(String.valueOf(value.booleanValue()));
 	}
 
 	@Override
-	public Boolean read(a in) throws IOException {
+	public Boolean read(JsonReader in) throws IOException {
 		// JSON null becomes false, not null, so a Boolean field read here is never left null.
-		if (in.f() == JsonToken.NULL) {
-			in.j();
+		if (in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			return false;
 		}
 		try {
-			return in.i();
+			return in.nextBoolean();
 		} catch (Exception e1) {
 			// Not a JSON boolean: read it as text; anything but "0" or "false" counts as true
 			String value;
 			try {
-				value = in.g();
+				value = in.nextName();
 			} catch (Exception e2) {
-				value = in.h();
+				value = in.nextString();
 			}
 			if (value == null || "".equals(value.trim())) {
 				return false;

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.BusinessType;
 
-public class BusinessTypeSerializer implements q<BusinessType>, w<BusinessType>
+public class BusinessTypeSerializer implements JsonDeserializer<BusinessType>, JsonSerializer<BusinessType>
 {
 	/**
 	 * One cache for all instances, keyed by exact text. Differently cased inputs get separate
@@ -22,8 +22,8 @@ public class BusinessTypeSerializer implements q<BusinessType>, w<BusinessType>
 	private static Map<String, BusinessType> mappingCache = new HashMap<String, BusinessType>();
 
 	@Override
-	public BusinessType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public BusinessType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text maps to null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class BusinessTypeSerializer implements q<BusinessType>, w<BusinessType>
 	}
 
 	@Override
-	public r serialize(BusinessType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(BusinessType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

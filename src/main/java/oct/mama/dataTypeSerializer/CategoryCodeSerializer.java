@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.CategoryCode;
 
-public class CategoryCodeSerializer implements q<CategoryCode>, w<CategoryCode>
+public class CategoryCodeSerializer implements JsonDeserializer<CategoryCode>, JsonSerializer<CategoryCode>
 {
 	/**
 	 * Static and keyed by exact input text, so each casing of a code is cached once on its own.
@@ -21,8 +21,8 @@ public class CategoryCodeSerializer implements q<CategoryCode>, w<CategoryCode>
 	private static Map<String, CategoryCode> mappingCache = new HashMap<String, CategoryCode>();
 
 	@Override
-	public CategoryCode deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public CategoryCode deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text is read as null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class CategoryCodeSerializer implements q<CategoryCode>, w<CategoryCode>
 	}
 
 	@Override
-	public r serialize(CategoryCode src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(CategoryCode src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

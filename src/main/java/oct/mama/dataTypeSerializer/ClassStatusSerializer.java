@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.ClassStatusType;
 
-public class ClassStatusSerializer implements q<ClassStatusType>, w<ClassStatusType>
+public class ClassStatusSerializer implements JsonDeserializer<ClassStatusType>, JsonSerializer<ClassStatusType>
 {
 	/**
 	 * Shared across instances. Keys keep the input's own casing, so "a" and "A" are two entries
@@ -22,8 +22,8 @@ public class ClassStatusSerializer implements q<ClassStatusType>, w<ClassStatusT
 	private static Map<String, ClassStatusType> mappingCache = new HashMap<String, ClassStatusType>();
 
 	@Override
-	public ClassStatusType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public ClassStatusType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text gives null, not an error.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class ClassStatusSerializer implements q<ClassStatusType>, w<ClassStatusT
 	}
 
 	@Override
-	public r serialize(ClassStatusType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(ClassStatusType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

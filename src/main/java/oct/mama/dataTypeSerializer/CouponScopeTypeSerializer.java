@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.CouponScopeType;
 
-public class CouponScopeTypeSerializer implements q<CouponScopeType>, w<CouponScopeType>
+public class CouponScopeTypeSerializer implements JsonDeserializer<CouponScopeType>, JsonSerializer<CouponScopeType>
 {
 	/**
 	 * Static cache keyed by raw text. Each distinct casing of a value becomes a separate entry.
@@ -21,8 +21,8 @@ public class CouponScopeTypeSerializer implements q<CouponScopeType>, w<CouponSc
 	private static Map<String, CouponScopeType> mappingCache = new HashMap<String, CouponScopeType>();
 
 	@Override
-	public CouponScopeType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public CouponScopeType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text is treated as no value and yields null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class CouponScopeTypeSerializer implements q<CouponScopeType>, w<CouponSc
 	}
 
 	@Override
-	public r serialize(CouponScopeType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(CouponScopeType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

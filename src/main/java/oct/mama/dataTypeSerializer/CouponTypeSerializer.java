@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.CouponType;
 
-public class CouponTypeSerializer implements q<CouponType>, w<CouponType>
+public class CouponTypeSerializer implements JsonDeserializer<CouponType>, JsonSerializer<CouponType>
 {
 	/**
 	 * One static cache for all instances, keyed by exact input text including its case.
@@ -21,8 +21,8 @@ public class CouponTypeSerializer implements q<CouponType>, w<CouponType>
 	private static Map<String, CouponType> mappingCache = new HashMap<String, CouponType>();
 
 	@Override
-	public CouponType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public CouponType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text maps to null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class CouponTypeSerializer implements q<CouponType>, w<CouponType>
 	}
 
 	@Override
-	public r serialize(CouponType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(CouponType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

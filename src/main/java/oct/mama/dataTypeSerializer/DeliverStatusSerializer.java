@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.DeliverStatus;
 
-public class DeliverStatusSerializer implements q<DeliverStatus>, w<DeliverStatus>
+public class DeliverStatusSerializer implements JsonDeserializer<DeliverStatus>, JsonSerializer<DeliverStatus>
 {
 	/**
 	 * Shared by all instances. Keys are the raw text, so differently cased inputs are cached
@@ -22,8 +22,8 @@ public class DeliverStatusSerializer implements q<DeliverStatus>, w<DeliverStatu
 	private static Map<String, DeliverStatus> mappingCache = new HashMap<String, DeliverStatus>();
 
 	@Override
-	public DeliverStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public DeliverStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text yields null rather than an error.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class DeliverStatusSerializer implements q<DeliverStatus>, w<DeliverStatu
 	}
 
 	@Override
-	public r serialize(DeliverStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(DeliverStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

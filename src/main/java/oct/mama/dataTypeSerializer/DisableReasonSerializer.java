@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.DisableReason;
 
-public class DisableReasonSerializer implements q<DisableReason>, w<DisableReason>
+public class DisableReasonSerializer implements JsonDeserializer<DisableReason>, JsonSerializer<DisableReason>
 {
 	/**
 	 * Static cache keyed by exact text. "x" and "X" become two entries pointing to one constant.
@@ -21,8 +21,8 @@ public class DisableReasonSerializer implements q<DisableReason>, w<DisableReaso
 	private static Map<String, DisableReason> mappingCache = new HashMap<String, DisableReason>();
 
 	@Override
-	public DisableReason deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public DisableReason deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text is read as null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class DisableReasonSerializer implements q<DisableReason>, w<DisableReaso
 	}
 
 	@Override
-	public r serialize(DisableReason src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(DisableReason src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

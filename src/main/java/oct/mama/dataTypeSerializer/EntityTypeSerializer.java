@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.EntityType;
 
-public class EntityTypeSerializer implements q<EntityType>, w<EntityType>
+public class EntityTypeSerializer implements JsonDeserializer<EntityType>, JsonSerializer<EntityType>
 {
 	/**
 	 * One cache for every instance, keyed by the input text with its original casing.
@@ -21,8 +21,8 @@ public class EntityTypeSerializer implements q<EntityType>, w<EntityType>
 	private static Map<String, EntityType> mappingCache = new HashMap<String, EntityType>();
 
 	@Override
-	public EntityType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public EntityType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text produces null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class EntityTypeSerializer implements q<EntityType>, w<EntityType>
 	}
 
 	@Override
-	public r serialize(EntityType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(EntityType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.ErpSyncStatus;
 
-public class ErpSyncStatusSerializer implements q<ErpSyncStatus>, w<ErpSyncStatus>
+public class ErpSyncStatusSerializer implements JsonDeserializer<ErpSyncStatus>, JsonSerializer<ErpSyncStatus>
 {
 	/**
 	 * Shared across instances. Because keys are exact text, each casing of a status gets its own
@@ -22,8 +22,8 @@ public class ErpSyncStatusSerializer implements q<ErpSyncStatus>, w<ErpSyncStatu
 	private static Map<String, ErpSyncStatus> mappingCache = new HashMap<String, ErpSyncStatus>();
 
 	@Override
-	public ErpSyncStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public ErpSyncStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text gives null instead of failing.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class ErpSyncStatusSerializer implements q<ErpSyncStatus>, w<ErpSyncStatu
 	}
 
 	@Override
-	public r serialize(ErpSyncStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(ErpSyncStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.EvaluateRequestStatus;
 
-public class EvaluateRequestStatusSerializer implements q<EvaluateRequestStatus>, w<EvaluateRequestStatus>
+public class EvaluateRequestStatusSerializer implements JsonDeserializer<EvaluateRequestStatus>, JsonSerializer<EvaluateRequestStatus>
 {
 	/**
 	 * Static, shared by all instances. Keys are the raw text, so inputs that differ only by case
@@ -22,8 +22,8 @@ public class EvaluateRequestStatusSerializer implements q<EvaluateRequestStatus>
 	private static Map<String, EvaluateRequestStatus> mappingCache = new HashMap<String, EvaluateRequestStatus>();
 
 	@Override
-	public EvaluateRequestStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public EvaluateRequestStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text maps to null rather than an error.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -52,7 +52,7 @@ public class EvaluateRequestStatusSerializer implements q<EvaluateRequestStatus>
 	}
 
 	@Override
-	public r serialize(EvaluateRequestStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(EvaluateRequestStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.EvaluateStatus;
 
-public class EvaluateStatusSerializer implements q<EvaluateStatus>, w<EvaluateStatus>
+public class EvaluateStatusSerializer implements JsonDeserializer<EvaluateStatus>, JsonSerializer<EvaluateStatus>
 {
 	/**
 	 * One static cache keyed by exact input text, so each casing is cached separately.
@@ -21,8 +21,8 @@ public class EvaluateStatusSerializer implements q<EvaluateStatus>, w<EvaluateSt
 	private static Map<String, EvaluateStatus> mappingCache = new HashMap<String, EvaluateStatus>();
 
 	@Override
-	public EvaluateStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public EvaluateStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text is treated as absent and yields null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class EvaluateStatusSerializer implements q<EvaluateStatus>, w<EvaluateSt
 	}
 
 	@Override
-	public r serialize(EvaluateStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(EvaluateStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.EvaluateType;
 
-public class EvaluateTypeSerializer implements q<EvaluateType>, w<EvaluateType>
+public class EvaluateTypeSerializer implements JsonDeserializer<EvaluateType>, JsonSerializer<EvaluateType>
 {
 	/**
 	 * Shared by every instance and keyed by raw text, casing included.
@@ -21,8 +21,8 @@ public class EvaluateTypeSerializer implements q<EvaluateType>, w<EvaluateType>
 	private static Map<String, EvaluateType> mappingCache = new HashMap<String, EvaluateType>();
 
 	@Override
-	public EvaluateType deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public EvaluateType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text gives null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -50,7 +50,7 @@ public class EvaluateTypeSerializer implements q<EvaluateType>, w<EvaluateType>
 	}
 
 	@Override
-	public r serialize(EvaluateType src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(EvaluateType src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.FeedArticleCategory;
 
-public class FeedArticleCategorySerializer implements q<FeedArticleCategory>, w<FeedArticleCategory>
+public class FeedArticleCategorySerializer implements JsonDeserializer<FeedArticleCategory>, JsonSerializer<FeedArticleCategory>
 {
 	/**
 	 * Static cache keyed by exact text. Inputs differing only in case each get their own entry for
@@ -22,13 +22,13 @@ public class FeedArticleCategorySerializer implements q<FeedArticleCategory>, w<
 	private static Map<String, FeedArticleCategory> mappingCache = new HashMap<String, FeedArticleCategory>();
 
 	@Override
-	public r serialize(FeedArticleCategory src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(FeedArticleCategory src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 
 	@Override
-	public FeedArticleCategory deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public FeedArticleCategory deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text yields null, not an error.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.Gender;
 
-public class GenderSerializer implements q<Gender>, w<Gender>
+public class GenderSerializer implements JsonDeserializer<Gender>, JsonSerializer<Gender>
 {
 	/**
 	 * One cache for all instances. Keys keep the input's casing, so each spelling is cached
@@ -22,8 +22,8 @@ public class GenderSerializer implements q<Gender>, w<Gender>
 	private static Map<String, Gender> mappingCache = new HashMap<String, Gender>();
 
 	@Override
-	public Gender deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public Gender deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text maps to null.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -51,7 +51,7 @@ public class GenderSerializer implements q<Gender>, w<Gender>
 	}
 
 	@Override
-	public r serialize(Gender src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(Gender src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

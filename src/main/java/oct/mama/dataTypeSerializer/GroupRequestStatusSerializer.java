@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import oct.mama.dataType.GroupRequestStatus;
 
-public class GroupRequestStatusSerializer implements q<GroupRequestStatus>, w<GroupRequestStatus>
+public class GroupRequestStatusSerializer implements JsonDeserializer<GroupRequestStatus>, JsonSerializer<GroupRequestStatus>
 {
 	/**
 	 * Shared across instances and keyed by exact text, so "x" and "X" are separate entries for one
@@ -22,8 +22,8 @@ public class GroupRequestStatusSerializer implements q<GroupRequestStatus>, w<Gr
 	private static Map<String, GroupRequestStatus> mappingCache = new HashMap<String, GroupRequestStatus>();
 
 	@Override
-	public GroupRequestStatus deserialize(r json, Type typeOfT, p context) {
-		String valueStr = json.b();
+	public GroupRequestStatus deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+		String valueStr = json.getAsString();
 		// Empty text produces null rather than failing.
 		if (null == valueStr || "".equals(valueStr)) {
 			return null;
@@ -52,7 +52,7 @@ public class GroupRequestStatusSerializer implements q<GroupRequestStatus>, w<Gr
 	}
 
 	@Override
-	public r serialize(GroupRequestStatus src, Type typeOfSrc, v context) {
-		return new u_2(src.getValue());
+	public JsonElement serialize(GroupRequestStatus src, Type typeOfSrc, JsonSerializationContext context) {
+		return new JsonPrimitive(src.getValue());
 	}
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.GroupStatus;
  * Maps GroupStatus to its getValue() string and back; reading ignores letter case, and the first
  * matching constant in declaration order wins.
  */
-public class GroupStatusRelationSerializer implements q<GroupStatus>,w<GroupStatus> {
+public class GroupStatusRelationSerializer implements JsonDeserializer<GroupStatus>, JsonSerializer<GroupStatus> {
     private static Map<String,GroupStatus> mappingCache=new HashMap<String, GroupStatus>();
     @Override
-    public GroupStatus deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public GroupStatus deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class GroupStatusRelationSerializer implements q<GroupStatus>,w<GroupStat
     }
 
     @Override
-    public r serialize(GroupStatus t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(GroupStatus t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.GroupType;
  * Writes a GroupType as its getValue() string; reading matches that string ignoring case,
  * returning null for null or empty text.
  */
-public class GroupTypeSerializer implements q<GroupType>,w<GroupType> {
+public class GroupTypeSerializer implements JsonDeserializer<GroupType>, JsonSerializer<GroupType> {
     private static Map<String,GroupType> mappingCache=new HashMap<String, GroupType>();
     @Override
-    public GroupType deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public GroupType deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -42,7 +42,7 @@ public class GroupTypeSerializer implements q<GroupType>,w<GroupType> {
     }
 
     @Override
-    public r serialize(GroupType t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(GroupType t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

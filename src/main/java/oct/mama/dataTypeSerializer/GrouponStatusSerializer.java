@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.GrouponStatus;
  * Converts GrouponStatus through getValue(); lookup ignores case, and when two values differ only
  * by case the earlier constant is returned.
  */
-public class GrouponStatusSerializer implements q<GrouponStatus>,w<GrouponStatus> {
+public class GrouponStatusSerializer implements JsonDeserializer<GrouponStatus>, JsonSerializer<GrouponStatus> {
     private static Map<String,GrouponStatus> mappingCache=new HashMap<String, GrouponStatus>();
     @Override
-    public GrouponStatus deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public GrouponStatus deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class GrouponStatusSerializer implements q<GrouponStatus>,w<GrouponStatus
     }
 
     @Override
-    public r serialize(GrouponStatus t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(GrouponStatus t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

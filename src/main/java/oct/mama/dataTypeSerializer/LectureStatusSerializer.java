@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.LectureStatusType;
  * Reads and writes LectureStatusType as its getValue() string; unknown, null or empty text
  * deserializes to null instead of failing.
  */
-public class LectureStatusSerializer implements q<LectureStatusType>,w<LectureStatusType> {
+public class LectureStatusSerializer implements JsonDeserializer<LectureStatusType>, JsonSerializer<LectureStatusType> {
     private static Map<String,LectureStatusType> mappingCache=new HashMap<String, LectureStatusType>();
     @Override
-    public LectureStatusType deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public LectureStatusType deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class LectureStatusSerializer implements q<LectureStatusType>,w<LectureSt
     }
 
     @Override
-    public r serialize(LectureStatusType t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(LectureStatusType t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

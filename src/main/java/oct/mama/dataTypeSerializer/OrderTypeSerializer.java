@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.OrderType;
  * Maps OrderType to its getValue() string and back; comparison ignores case, and the first
  * constant in declaration order wins.
  */
-public class OrderTypeSerializer implements q<OrderType>,w<OrderType> {
+public class OrderTypeSerializer implements JsonDeserializer<OrderType>, JsonSerializer<OrderType> {
     private static Map<String,OrderType> mappingCache=new HashMap<String, OrderType>();
     @Override
-    public OrderType deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public OrderType deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class OrderTypeSerializer implements q<OrderType>,w<OrderType> {
     }
 
     @Override
-    public r serialize(OrderType t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(OrderType t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

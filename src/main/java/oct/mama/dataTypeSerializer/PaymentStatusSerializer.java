@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.PaymentStatus;
  * Converts PaymentStatus via getValue(); reading ignores case, so "ABC" and "abc" resolve to the
  * same constant if either matches.
  */
-public class PaymentStatusSerializer implements q<PaymentStatus>,w<PaymentStatus> {
+public class PaymentStatusSerializer implements JsonDeserializer<PaymentStatus>, JsonSerializer<PaymentStatus> {
     private static Map<String,PaymentStatus> mappingCache=new HashMap<String, PaymentStatus>();
     @Override
-    public PaymentStatus deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public PaymentStatus deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class PaymentStatusSerializer implements q<PaymentStatus>,w<PaymentStatus
     }
 
     @Override
-    public r serialize(PaymentStatus t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(PaymentStatus t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -16,11 +16,11 @@ import oct.mama.dataType.RoleType;
 /**
  * Writes RoleType as getValue() and reads it back ignoring case; empty or null text yields null.
  */
-public class RoleTypeSerializer implements q<RoleType>,w<RoleType> {
+public class RoleTypeSerializer implements JsonDeserializer<RoleType>, JsonSerializer<RoleType> {
     private static Map<String,RoleType> mappingCache=new HashMap<String, RoleType>();
     @Override
-    public RoleType deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public RoleType deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -42,7 +42,7 @@ public class RoleTypeSerializer implements q<RoleType>,w<RoleType> {
     }
 
     @Override
-    public r serialize(RoleType t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(RoleType t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

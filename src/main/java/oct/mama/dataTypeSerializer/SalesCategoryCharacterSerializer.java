@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.SalesCategoryCharacter;
  * Serializes SalesCategoryCharacter as its getValue() string; parsing ignores case and takes the
  * first constant in declaration order whose value matches.
  */
-public class SalesCategoryCharacterSerializer implements q<SalesCategoryCharacter>,w<SalesCategoryCharacter> {
+public class SalesCategoryCharacterSerializer implements JsonDeserializer<SalesCategoryCharacter>, JsonSerializer<SalesCategoryCharacter> {
     private static Map<String,SalesCategoryCharacter> mappingCache=new HashMap<String, SalesCategoryCharacter>();
     @Override
-    public SalesCategoryCharacter deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public SalesCategoryCharacter deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class SalesCategoryCharacterSerializer implements q<SalesCategoryCharacte
     }
 
     @Override
-    public r serialize(SalesCategoryCharacter t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(SalesCategoryCharacter t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.SalesCategoryStatus;
  * Reads and writes SalesCategoryStatus as its getValue() string; null or empty text deserializes
  * to null rather than raising an error.
  */
-public class SalesCategoryStatusSerializer implements q<SalesCategoryStatus>,w<SalesCategoryStatus> {
+public class SalesCategoryStatusSerializer implements JsonDeserializer<SalesCategoryStatus>, JsonSerializer<SalesCategoryStatus> {
     private static Map<String,SalesCategoryStatus> mappingCache=new HashMap<String, SalesCategoryStatus>();
     @Override
-    public SalesCategoryStatus deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public SalesCategoryStatus deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class SalesCategoryStatusSerializer implements q<SalesCategoryStatus>,w<S
     }
 
     @Override
-    public r serialize(SalesCategoryStatus t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(SalesCategoryStatus t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

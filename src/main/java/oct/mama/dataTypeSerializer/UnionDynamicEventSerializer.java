@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,16 +17,16 @@ import oct.mama.dataType.UnionDynamicEvent;
  * Maps UnionDynamicEvent to getValue() and back; deserializing ignores case, and unknown, null or
  * empty text yields null.
  */
-public class UnionDynamicEventSerializer implements q<UnionDynamicEvent>,w<UnionDynamicEvent> {
+public class UnionDynamicEventSerializer implements JsonDeserializer<UnionDynamicEvent>, JsonSerializer<UnionDynamicEvent> {
     private static Map<String,UnionDynamicEvent> mappingCache=new HashMap<String, UnionDynamicEvent>();
     @Override
-    public r serialize(UnionDynamicEvent unionDynamicEvent, Type type, v jsc) {
-        return new u_2(unionDynamicEvent.getValue());
+    public JsonElement serialize(UnionDynamicEvent unionDynamicEvent, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(unionDynamicEvent.getValue());
     }
 
     @Override
-    public UnionDynamicEvent deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public UnionDynamicEvent deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }

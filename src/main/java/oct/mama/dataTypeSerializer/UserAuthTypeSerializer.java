@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.UserAuthType;
  * Converts UserAuthType through its getValue() string; lookup ignores case and returns null for
  * null, empty or unmatched text.
  */
-public class UserAuthTypeSerializer  implements q<UserAuthType>,w<UserAuthType> {
+public class UserAuthTypeSerializer  implements JsonDeserializer<UserAuthType>, JsonSerializer<UserAuthType> {
     private static Map<String,UserAuthType> mappingCache=new HashMap<String, UserAuthType>();
     @Override
-    public UserAuthType deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public UserAuthType deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class UserAuthTypeSerializer  implements q<UserAuthType>,w<UserAuthType> 
     }
 
     @Override
-    public r serialize(UserAuthType t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(UserAuthType t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.UserGroupRelation;
  * Serializes UserGroupRelation as getValue() and parses it back ignoring case, the first declared
  * matching constant winning.
  */
-public class UserGroupRelationSerializer implements q<UserGroupRelation>,w<UserGroupRelation> {
+public class UserGroupRelationSerializer implements JsonDeserializer<UserGroupRelation>, JsonSerializer<UserGroupRelation> {
     private static Map<String,UserGroupRelation> mappingCache=new HashMap<String, UserGroupRelation>();
     @Override
-    public UserGroupRelation deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public UserGroupRelation deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class UserGroupRelationSerializer implements q<UserGroupRelation>,w<UserG
     }
 
     @Override
-    public r serialize(UserGroupRelation t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(UserGroupRelation t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -1,11 +1,11 @@
 package oct.mama.dataTypeSerializer;
 
-import com.google.gson.p;
-import com.google.gson.q;
-import com.google.gson.r;
-import com.google.gson.u_2;
-import com.google.gson.v;
-import com.google.gson.w;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,11 +17,11 @@ import oct.mama.dataType.UserStatus;
  * Reads and writes UserStatus as its getValue() string; null or empty text, or text matching no
  * constant, deserializes to null.
  */
-public class UserStatusSerializer implements q<UserStatus>,w<UserStatus> {
+public class UserStatusSerializer implements JsonDeserializer<UserStatus>, JsonSerializer<UserStatus> {
     private static Map<String,UserStatus> mappingCache=new HashMap<String, UserStatus>();
     @Override
-    public UserStatus deserialize(r rs, Type type, p dc) {
-        String stringValue=rs.b();
+    public UserStatus deserialize(JsonElement rs, Type type, JsonDeserializationContext dc) {
+        String stringValue=rs.getAsString();
         if(stringValue==null||"".equals(stringValue)){
             return null;
         }
@@ -43,7 +43,7 @@ public class UserStatusSerializer implements q<UserStatus>,w<UserStatus> {
     }
 
     @Override
-    public r serialize(UserStatus t, Type type, v jsc) {
-        return new u_2(t.getValue());
+    public JsonElement serialize(UserStatus t, Type type, JsonSerializationContext jsc) {
+        return new JsonPrimitive(t.getValue());
     }
 }

@@ -60,7 +60,7 @@ public class AboutEvaluateFragment extends BaseFragment {
             String json = getArguments().getString("evaluate_result");
             // Every bind method reads the evaluate type from mResultData, so it must be set before
             // bindData runs.
-            mResultData = JsonParserFactory.getGson().a(json, EvaluateDetailsResult.class);
+            mResultData = JsonParserFactory.getGson().fromJson(json, EvaluateDetailsResult.class);
             bindData();
         } else {
             showEmptyView();

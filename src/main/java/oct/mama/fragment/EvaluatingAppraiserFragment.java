@@ -180,7 +180,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                                 //获取自定义消息
                                 TIMCustomElem custom = (TIMCustomElem) elem;
                                 String customStr = new String(custom.getData());
-                                CustomIMMedia customIMMedia = JsonParserFactory.getGson().a(customStr, CustomIMMedia.class);
+                                CustomIMMedia customIMMedia = JsonParserFactory.getGson().fromJson(customStr, CustomIMMedia.class);
                                 if (customIMMedia == null) {
                                     continue;
                                 }
@@ -933,7 +933,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                                     //获取自定义消息
                                     TIMCustomElem custom = (TIMCustomElem) elem;
                                     String customStr = new String(custom.getData());
-                                    CustomIMMedia customIMMedia = JsonParserFactory.getGson().a(customStr, CustomIMMedia.class);
+                                    CustomIMMedia customIMMedia = JsonParserFactory.getGson().fromJson(customStr, CustomIMMedia.class);
                                     if (customIMMedia == null) {
                                         continue;
                                     }
@@ -985,7 +985,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
             //获取自定义消息
             TIMCustomElem custom = (TIMCustomElem) message.getElement(0);
             String customStr = new String(custom.getData());
-            CustomIMMedia customIMMedia = JsonParserFactory.getGson().a(customStr, CustomIMMedia.class);
+            CustomIMMedia customIMMedia = JsonParserFactory.getGson().fromJson(customStr, CustomIMMedia.class);
             if (customIMMedia == null) {
                 return;
             }
@@ -1083,7 +1083,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
         mIsAppraiser = isAppraiser;
         mChatRoomId = chatRoomId;
 
-        EvaluateDetailsResult evaluateDetailsResult = JsonParserFactory.getGson().a(liveInfo, EvaluateDetailsResult.class);
+        EvaluateDetailsResult evaluateDetailsResult = JsonParserFactory.getGson().fromJson(liveInfo, EvaluateDetailsResult.class);
         setTvEvaluateStatus(evaluateDetailsResult);
 
         if (isAppraiser) {

@@ -105,7 +105,7 @@ public class EvaluatingBeforeLiveFragment extends BaseFragment implements View.O
 
         // The details result arrives as JSON in the arguments rather than being fetched here.
         String resultJson = getArguments().getString("evaluate_result");
-        EvaluateDetailsResult result = JsonParserFactory.getGson().a(resultJson, EvaluateDetailsResult.class);
+        EvaluateDetailsResult result = JsonParserFactory.getGson().fromJson(resultJson, EvaluateDetailsResult.class);
         // A missing id falls back to 0, which is then sent as "eid".
         mEvaluateId = getArguments().getInt(service, 0);
         // The initial state comes from the server result, so setSubscribe must run after this

@@ -182,7 +182,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
         // 设置分享图标
         setShareImage(mLeftTimes);
 
-        mResultData = JsonParserFactory.getGson().a(mResultString, EvaluateDetailsResult.class);
+        mResultData = JsonParserFactory.getGson().fromJson(mResultString, EvaluateDetailsResult.class);
         inputKeyBoard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

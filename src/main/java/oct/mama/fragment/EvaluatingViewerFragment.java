@@ -43,7 +43,7 @@ public class EvaluatingViewerFragment extends BaseFragment {
         // Without arguments mEvaluateType stays null and is passed on as null.
         if (getArguments() != null) {
             String resultJson = getArguments().getString("evaluate_result");
-            EvaluateDetailsResult result = JsonParserFactory.getGson().a(resultJson, EvaluateDetailsResult.class);
+            EvaluateDetailsResult result = JsonParserFactory.getGson().fromJson(resultJson, EvaluateDetailsResult.class);
             mEvaluateType = result.getEvaluateInformationModel().getEvaluateType();
         }
     }

@@ -387,7 +387,7 @@ public class MyApplication extends Application {
                             // Serialize config object and save to shared
                             // preference
                             String gsonString = JsonParserFactory.getGson()
-                                    .a(result);
+                                    .toJson(result);
                             // Saved under "init_info", the key loadLocalConfigurations reads on
                             // the next launch.
                             if (gsonString != null && !"".equals(gsonString)) {
@@ -447,7 +447,7 @@ public class MyApplication extends Application {
         String gsonString = SharedPreferencesUtils.getPreferenceValue("init_info");
         // A missing or empty cache leaves both configs null until the remote reply arrives.
         if (gsonString != null && !"".equals(gsonString)) {
-            cacheConfig = JsonParserFactory.getGson().a(gsonString,
+            cacheConfig = JsonParserFactory.getGson().fromJson(gsonString,
                     InitInfoResult.class);
             if (cacheConfig != null) {
                 applicationConfig = cacheConfig;

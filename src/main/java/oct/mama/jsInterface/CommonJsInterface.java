@@ -120,7 +120,7 @@ public class CommonJsInterface {
     @JavascriptInterface
     public void openCommentEditor(String openCommentJson, String callback) {
 
-        JsOpenCommentEditorModel openCommentModel = JsonParserFactory.getGson().a(openCommentJson, JsOpenCommentEditorModel.class);
+        JsOpenCommentEditorModel openCommentModel = JsonParserFactory.getGson().fromJson(openCommentJson, JsOpenCommentEditorModel.class);
 
         int entityId = 0;
         if (!TextUtils.isEmpty(openCommentModel.getEntityId()))
@@ -266,7 +266,7 @@ public class CommonJsInterface {
             return;
 
         try {
-            SettingModel settingModel = JsonParserFactory.getGson().a(settingJson, SettingModel.class);
+            SettingModel settingModel = JsonParserFactory.getGson().fromJson(settingJson, SettingModel.class);
             context.setMenuItems(settingModel.items);
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,7 +278,7 @@ public class CommonJsInterface {
 
         CommandPanelModel commandPanelModel = null;
         try {
-            commandPanelModel = JsonParserFactory.getGson().a(commandJson, CommandPanelModel.class);
+            commandPanelModel = JsonParserFactory.getGson().fromJson(commandJson, CommandPanelModel.class);
         } catch (Exception e) {
         }
 
@@ -366,7 +366,7 @@ public class CommonJsInterface {
         deviceInfo.put("uuid", ConnectUtils.getUUID());
         deviceInfo.put("model", ConnectUtils.getModel());
         deviceInfo.put("deviceVersion", String.valueOf(Build.VERSION.SDK_INT));
-        String deviceInfoJson = JsonParserFactory.getGson().a(deviceInfo);
+        String deviceInfoJson = JsonParserFactory.getGson().toJson(deviceInfo);
         context.processCommonJsCallBack(jsCallback, deviceInfoJson);
     }
 

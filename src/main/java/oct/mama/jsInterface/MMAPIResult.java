@@ -1,6 +1,6 @@
 package oct.mama.jsInterface;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.model.ShareInfoModel;
 
@@ -12,7 +12,7 @@ class MMAPIResult {
     /**
      * This string matches the shareInfo key that GET_SHARE_JS builds.
      */
-    @c(a = "shareInfo")
+    @SerializedName("shareInfo")
     ShareInfoModel model;
 
     public ShareInfoModel getModel() {

@@ -46,7 +46,7 @@ public class ShareJsInterface {
         try {
             // Any exception here leaves shareInfoModel null, and then the method does nothing. Bad
             // or empty input is dropped without any callback.
-            apiResult = JsonParserFactory.getGson().a(result, MMAPIResult.class);
+            apiResult = JsonParserFactory.getGson().fromJson(result, MMAPIResult.class);
             shareInfoModel = apiResult.getModel();
         } catch (Exception e) {
 

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every int, long and boolean here is primitive. An unset value reads as 0 or false and cannot be
@@ -9,43 +9,43 @@ import com.google.gson.a.c;
  */
 public class ApplicantInfoModel {
     //审批状态
-    @c(a = "checked_status")
+    @SerializedName("checked_status")
     private int checkStatus;
     //班级id
-    @c(a = "class_id")
+    @SerializedName("class_id")
     private int classId;
     //图片地址
-    @c(a = "img_url")
+    @SerializedName("img_url")
     private String imgUrl;
     //邀请人id
-    @c(a = "invited_by")
+    @SerializedName("invited_by")
     private int invitedBy;
     //邀请人名字
-    @c(a = "invitees_name")
+    @SerializedName("invitees_name")
     private String invitesName;
     //是否评论过
-    @c(a = "is_commented")
+    @SerializedName("is_commented")
     private boolean isCommented;
     //是否是新学员
-    @c(a = "is_new_students")
+    @SerializedName("is_new_students")
     private boolean isNewStudents;
     //加入时间
-    @c(a = "joined_time")
+    @SerializedName("joined_time")
     private long joinedTime;
     //加入人id
-    @c(a = "joiner_id")
+    @SerializedName("joiner_id")
     private int joinerId;
     //分享描述
-    @c(a = "share_desc")
+    @SerializedName("share_desc")
     private String shareDesc;
     //分享标题
-    @c(a = "share_title")
+    @SerializedName("share_title")
     private String shareTitle;
     //状态
-    @c(a = "status")
+    @SerializedName("status")
     private boolean status;
     //用户等级
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
 
     public int getClassId() {

@@ -1,22 +1,22 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.EvaluateStatus;
 
 public class ApplyDataModel {
-    @c(a = "evaluate_status")
+    @SerializedName("evaluate_status")
     EvaluateStatus evaluateStatus;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     long startTime;
     /**
      * The field name endTime sits under the "close_time" string.
      */
-    @c(a = "close_time")
+    @SerializedName("close_time")
     long endTime;
     String link;
     //活动横幅图片地址
-    @c(a = "flash_sale_banner")
+    @SerializedName("flash_sale_banner")
     String flashSaleBanner;
 
     //是否需要更新时间的本地标记，默认为false

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.ArticleCategory;
 
@@ -9,84 +9,84 @@ import oct.mama.dataType.ArticleCategory;
  * approveStatus, articleCategory, content, source and title can be null.
  */
 public class ArticleModel {
-    @c(a = "approve_status")
+    @SerializedName("approve_status")
     private String approveStatus;
-    @c(a = "approve_time")
+    @SerializedName("approve_time")
     private long approveTime;
-    @c(a = "approved_by")
+    @SerializedName("approved_by")
     private int approvedBy;
     /**
      * articleCategory is an ArticleCategory object, not the raw code string, and is null until
      * set.
      */
-    @c(a = "category_code")
+    @SerializedName("category_code")
     private ArticleCategory articleCategory;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "delete_by")
+    @SerializedName("delete_by")
     private int deleteBy;
-    @c(a = "delete_time")
+    @SerializedName("delete_time")
     private long deleteTime;
-    @c(a = "essence_by")
+    @SerializedName("essence_by")
     private int essenceBy;
-    @c(a = "essence_time")
+    @SerializedName("essence_time")
     private long essenceTime;
-    @c(a = "group_id")
+    @SerializedName("group_id")
     private int groupId;
-    @c(a = "has_picture")
+    @SerializedName("has_picture")
     private boolean hasPicture;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
     /**
      * isDel, isEssence and isTop each sit beside their own By and Time fields. No setter here
      * keeps them in step, so setting a flag leaves its user id and time as they were.
      */
-    @c(a = "is_del")
+    @SerializedName("is_del")
     private boolean isDel;
-    @c(a = "is_essence")
+    @SerializedName("is_essence")
     private boolean isEssence;
-    @c(a = "is_top")
+    @SerializedName("is_top")
     private boolean isTop;
-    @c(a = "last_reply_time")
+    @SerializedName("last_reply_time")
     private long lastReplyTime;
-    @c(a = "last_update_time")
+    @SerializedName("last_update_time")
     private long lastUpdateTime;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "publish_by")
+    @SerializedName("publish_by")
     private int publishBy;
-    @c(a = "publish_time")
+    @SerializedName("publish_time")
     private long publishTime;
-    @c(a = "publish_user_group")
+    @SerializedName("publish_user_group")
     private int publishUserGroup;
-    @c(a = "source")
+    @SerializedName("source")
     private String source;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "top_by")
+    @SerializedName("top_by")
     private int topBy;
-    @c(a = "top_time")
+    @SerializedName("top_time")
     private long topTime;
     /**
      * recommendRate and evaluateScore are plain ints. No range is checked in this class.
      */
-    @c(a = "recommend_rate")
+    @SerializedName("recommend_rate")
     private int recommendRate;
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     private int evaluateId;
-    @c(a = "sales_category_id")
+    @SerializedName("sales_category_id")
     private int salesCategoryId;
-    @c(a = "evaluate_score")
+    @SerializedName("evaluate_score")
     private int evaluateScore;
-    @c(a = "score_time")
+    @SerializedName("score_time")
     private long scoreTime;
-    @c(a = "score_by")
+    @SerializedName("score_by")
     private int scoreBy;
     /**
      * evaluateRequestId, evaluateId and salesCategoryId read as 0 when unset, the same as any
      * other id here.
      */
-    @c(a = "evaluate_request_id")
+    @SerializedName("evaluate_request_id")
     private int evaluateRequestId;
 
     public int getId() {

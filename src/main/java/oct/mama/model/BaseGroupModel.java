@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.GroupStatus;
 
@@ -14,57 +14,57 @@ public class BaseGroupModel {
      * Primitive ids and times read as 0 when unset. Every String and the GroupStatus field is null
      * until set.
      */
-    @c(a = "approve_time")
+    @SerializedName("approve_time")
     private long approveTime;
-    @c(a = "approved_by")
+    @SerializedName("approved_by")
     private int approvedBy;
-    @c(a = "description")
+    @SerializedName("description")
     private String description;
-    @c(a = "group_avatar")
+    @SerializedName("group_avatar")
     private String groupAvatar;
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
-    @c(a = "group_owner")
+    @SerializedName("group_owner")
     private int groupOwner;
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "last_update_by")
+    @SerializedName("last_update_by")
     private int lastUpdateBy;
-    @c(a = "last_update_time")
+    @SerializedName("last_update_time")
     private long lastUpdateTime;
     /**
      * memberScale is a String, not a number, so it is stored as given.
      */
-    @c(a = "member_scale")
+    @SerializedName("member_scale")
     private String memberScale;
     /**
      * qqGroup is a String, while wechatGroupId is an int. The two group ids are not handled the
      * same way.
      */
-    @c(a = "qq_group")
+    @SerializedName("qq_group")
     private String qqGroup;
-    @c(a = "request_time")
+    @SerializedName("request_time")
     private long requestTime;
-    @c(a = "requested_by")
+    @SerializedName("requested_by")
     private int requestedBy;
-    @c(a = "short_description")
+    @SerializedName("short_description")
     private String shortDescription;
     /**
      * status is a GroupStatus object and is null when unset.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private GroupStatus status;
-    @c(a = "wechat_group_id")
+    @SerializedName("wechat_group_id")
     private int wechatGroupId;
-    @c(a = "profit_share")
+    @SerializedName("profit_share")
     private boolean profitShare;
-    @c(a = "operator_owner")
+    @SerializedName("operator_owner")
     private int operatorOwner;
-    @c(a = "wechat_group_qrcode")
+    @SerializedName("wechat_group_qrcode")
     private String wechatGroupQrCode;
-    @c(a = "wechat_group_name")
+    @SerializedName("wechat_group_name")
     private String wechatGroupName;
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
     public int getId() {

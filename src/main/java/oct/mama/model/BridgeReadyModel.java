@@ -1,12 +1,12 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class BridgeReadyModel {
     /**
      * Uses the same "shareInfo" string and type as MMAPIResult.model.
      */
-    @c(a = "shareInfo")
+    @SerializedName("shareInfo")
     private ShareInfoModel shareInfoModel;
 
     public ShareInfoModel getShareInfoModel() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.apiResult.GenericResult;
 
@@ -11,16 +11,16 @@ import oct.mama.apiResult.GenericResult;
 public class CheckInResult extends GenericResult {
 
     //连续签到天数
-    @c(a = "new_continue_days")
+    @SerializedName("new_continue_days")
     private int newContinueDays;
     //经验值
-    @c(a = "jingyan")
+    @SerializedName("jingyan")
     private int jingYan;
     //剩余签到次数
-    @c(a = "days_remain")
+    @SerializedName("days_remain")
     private int daysRemain;
     //签到获得的优惠券
-    @c(a = "coupon_info")
+    @SerializedName("coupon_info")
     private CouponInfoModel couponInfoModel;
 
     public int getNewContinueDays() {

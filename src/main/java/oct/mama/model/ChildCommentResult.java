@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class ChildCommentResult extends GenericResult {
     /**
      * 是否有下一页
      */
-    @c(a = "next_page")
+    @SerializedName("next_page")
     private boolean nextPage;
 
     /**

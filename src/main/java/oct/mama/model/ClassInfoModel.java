@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.ClassStatusType;
 
@@ -13,23 +13,23 @@ public class ClassInfoModel {
      * Nothing here ties applied_num to the newer and commoner counts. Each holds whatever value
      * was parsed.
      */
-    @c(a = "applied_newer_num")
+    @SerializedName("applied_newer_num")
     private int appliedNewerNum;
-    @c(a = "applied_num")
+    @SerializedName("applied_num")
     private int appliedNum;
-    @c(a = "apply_time")
+    @SerializedName("apply_time")
     private long applyTime;
-    @c(a = "creator_id")
+    @SerializedName("creator_id")
     private String creatorId;
-    @c(a = "lecture_id")
+    @SerializedName("lecture_id")
     private int lectureId;
     /**
      * Parsed into the ClassStatusType enum from the key "status". It is null when the key is
      * absent.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private ClassStatusType statusType;
-    @c(a = "applied_commoner_num")
+    @SerializedName("applied_commoner_num")
     private int appliedCommonerNum;
 
     public int getAppliedNewerNum() {

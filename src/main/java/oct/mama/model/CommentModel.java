@@ -1,47 +1,47 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-bound comment. Some fields read keys under other names: deletedBy reads "delete_by" and
  * toCommentId reads "to_comment".
  */
 public class CommentModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "from_user")
+    @SerializedName("from_user")
     private int fromUser;
-    @c(a = "from_user_group")
+    @SerializedName("from_user_group")
     private int fromUserGroup;
     /**
      * An int, so a missing key leaves 0, which can't be told apart from an explicit 0.
      */
-    @c(a = "to_comment")
+    @SerializedName("to_comment")
     private int toCommentId;
-    @c(a = "entity_type")
+    @SerializedName("entity_type")
     private String entityType;
-    @c(a = "entity_id")
+    @SerializedName("entity_id")
     private int entityId;
     /**
      * Both article references are ints and default to 0 when absent.
      */
-    @c(a = "evaluate_article")
+    @SerializedName("evaluate_article")
     private int evaluateArticleId;
-    @c(a = "assoc_evaluate_article")
+    @SerializedName("assoc_evaluate_article")
     private int assocEvaluateArticleId;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "publish_time")
+    @SerializedName("publish_time")
     private long publishTime;
     /**
      * The accessors are isDel() and setDel(). deletedBy and deleteTime keep 0 when their keys are
      * missing.
      */
-    @c(a = "is_del")
+    @SerializedName("is_del")
     private boolean isDel;
-    @c(a = "delete_by")
+    @SerializedName("delete_by")
     private int deletedBy;
-    @c(a = "delete_time")
+    @SerializedName("delete_time")
     private long deleteTime;
 
     public int getId() {

@@ -1,22 +1,22 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the sender's display fields to the inherited comment fields. The key "name" fills
  * fromUserName.
  */
 public class CommentWithUserModel extends CommentModel {
-    @c(a = "name")
+    @SerializedName("name")
     private String fromUserName;
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String fromUserGroupName;
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String fromUserGroupSourceName;
     /**
      * Kept as one String exactly as sent. Nothing here splits it into several pictures.
      */
-    @c(a = "pictures")
+    @SerializedName("pictures")
     private String pictures;
 
     public String getFromUserName() {

@@ -1,12 +1,12 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds the value under "advertisement_name" to the inherited banner fields.
  */
 public class CommonBannerModel extends BannerModel {
-    @c(a = "advertisement_name")
+    @SerializedName("advertisement_name")
     private String advertisementName;
 
     public String getAdvertisementName() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -18,14 +18,14 @@ public class CouponAcquireModel {
      * Amounts are float, so a value like 0.1 is held only approximately. Compare them with a
      * tolerance.
      */
-    @c(a = "amount")
+    @SerializedName("amount")
     private float amount;
     //有效期结束时间
-    @c(a = "end_time")
+    @SerializedName("end_time")
     private Date validEndTime;
-    @c(a = "min_order_amount")
+    @SerializedName("min_order_amount")
     private float minOrderAmount;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     private Date validStartTime;
 
     public float getAmount() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class CouponInfoModel {
 
@@ -13,9 +13,9 @@ public class CouponInfoModel {
      * Amount is a String here, unlike the float amount in CouponAcquireModel, and must be parsed
      * before arithmetic.
      */
-    @c(a = "amount")
+    @SerializedName("amount")
     private String amount;
-    @c(a = "scope_info")
+    @SerializedName("scope_info")
     private String scopInfo;
 
     public String getAmount() {

@@ -291,6 +291,6 @@ public class CustomIMMedia extends TIMCustomElem implements Parcelable {
      */
     @Override
     public byte[] getData() {
-        return JsonParserFactory.getGson().a(new CustomIMMedia(this)).getBytes();
+        return JsonParserFactory.getGson().toJson(new CustomIMMedia(this)).getBytes();
     }
 }

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,22 +14,22 @@ public class DetailAdditionInfoModel {
     /**
      * An int, not a boolean, and getIsGreat returns the raw number.
      */
-    @c(a = "is_great")
+    @SerializedName("is_great")
     private int isGreat;
-    @c(a = "great_count")
+    @SerializedName("great_count")
     private int greatCount;
-    @c(a = "great_info")
+    @SerializedName("great_info")
     private List<DataStatisticUserInfoModel> greatUsers;
-    @c(a = "is_onsale")
+    @SerializedName("is_onsale")
     private boolean isOnsale = false;
     /**
      * Both statuses are DisableReason enums and are null when their key is absent.
      */
-    @c(a = "erp_status")
+    @SerializedName("erp_status")
     private DisableReason erpStatus;
-    @c(a = "sale_status")
+    @SerializedName("sale_status")
     private DisableReason saleStatus;
-    @c(a = "user_in_groupon_group")
+    @SerializedName("user_in_groupon_group")
     private boolean isUserInGrouponGroup = false;
 
     public int getIsGreat() {

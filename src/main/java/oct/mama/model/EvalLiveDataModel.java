@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,37 +15,37 @@ import oct.mama.dataType.EvaluateType;
 public class EvalLiveDataModel {
     String link;
     int id;
-    @c(a = "is_subscribed")
+    @SerializedName("is_subscribed")
     boolean isSubscribed;
-    @c(a = "banner_uuid")
+    @SerializedName("banner_uuid")
     String bannerUuid;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     String pictureUuid;
     String title;
-    @c(a = "wg_number")
+    @SerializedName("wg_number")
     int wgNumber;
-    @c(a = "live_start_time")
+    @SerializedName("live_start_time")
     long liveStartTime;
-    @c(a = "live_end_time")
+    @SerializedName("live_end_time")
     long liveEndTime;
-    @c(a = "zbt_tips")
+    @SerializedName("zbt_tips")
     String zbtTips;
     /**
      * evalScore is held as a String, so any numeric use needs parsing first.
      */
-    @c(a = "eval_score")
+    @SerializedName("eval_score")
     String evalScore;
-    @c(a = "products_data")
+    @SerializedName("products_data")
     List<ProductDataModel> productsData;
     /**
      * The field and both of its accessors use the spelling evaluatType, which differs from
      * getEvaluateType in EvaluateInformationModel.
      */
-    @c(a = "evaluate_type")
+    @SerializedName("evaluate_type")
     private EvaluateType evaluatType;
     int position;
     int watchingNumber;
-    @c(a = "evaluate_status")
+    @SerializedName("evaluate_status")
     EvaluateStatus evaluateStatus;
 
     public int getId() {

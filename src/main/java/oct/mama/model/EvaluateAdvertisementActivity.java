@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.EntityType;
 
@@ -11,18 +11,18 @@ import oct.mama.dataType.EntityType;
  * checks.
  */
 public class EvaluateAdvertisementActivity {
-    @c(a = "id")
+    @SerializedName("id")
     private int salesCategoryId;
-    @c(a = "entity_id")
+    @SerializedName("entity_id")
     private int evaluateId;
-    @c(a = "entity_type")
+    @SerializedName("entity_type")
     private EntityType entityType;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String evaluateTitle;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String evaluatePicture;
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private int evaluateProductQuantity;
 
     public int getSalesCategoryId() {

@@ -3,7 +3,7 @@ package oct.mama.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable counters for one evaluation. CREATOR has to stay public static final under that exact
@@ -21,7 +21,7 @@ public class EvaluateAudiencesModel implements Parcelable {
             return new EvaluateAudiencesModel[size];
         }
     };
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     int evaluateId;
     int watching;
     int watched;

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,164 +12,164 @@ import oct.mama.dataType.EvaluateType;
  * booleans, so callers reading them must handle those defaults.
  */
 public class EvaluateInformationModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
     /**
      * Identifier types are mixed. id is int, activityId and groupId are String, and brandId,
      * createBy, liveAdmin and liveTeacherId are long. Copying a value from one to another needs
      * the matching conversion.
      */
-    @c(a = "activity_id")
+    @SerializedName("activity_id")
     private String activityId;
-    @c(a = "group_id")
+    @SerializedName("group_id")
     private String groupId;
     /**
      * quantity and approvedQuantity are independent longs. Nothing here keeps approvedQuantity at
      * or below quantity.
      */
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private long quantity;
-    @c(a = "approved_quantity")
+    @SerializedName("approved_quantity")
     private long approvedQuantity;
-    @c(a = "min_credit")
+    @SerializedName("min_credit")
     private long minCredit;
     /**
      * reportDate is a String while the other times in this class are longs, so it needs its own
      * parsing before any comparison with them.
      */
-    @c(a = "report_date")
+    @SerializedName("report_date")
     private String reportDate;
-    @c(a = "create_by")
+    @SerializedName("create_by")
     private long createBy;
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @c(a = "enabled")
+    @SerializedName("enabled")
     private boolean enabled;
-    @c(a = "last_update_time")
+    @SerializedName("last_update_time")
     private long lastUpdateTime;
 
-    @c(a = "banner_uuid")
+    @SerializedName("banner_uuid")
     private String bannerUuid;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "activity_type")
+    @SerializedName("activity_type")
     private String activityType;
-    @c(a = "activity_status")
+    @SerializedName("activity_status")
     private String activityStatus;
     /**
      * The accessors are isAllGroup and setAllGroup, with no "is" in the setter. isTop and setTop
      * follow the same pattern.
      */
-    @c(a = "is_all_group")
+    @SerializedName("is_all_group")
     private boolean isAllGroup;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
-    @c(a = "is_top")
+    @SerializedName("is_top")
     private boolean isTop;
     /**
      * topBy is a boolean with isTopBy and setTopBy accessors, unlike the long topTime next to it.
      */
-    @c(a = "top_by")
+    @SerializedName("top_by")
     private boolean topBy;
-    @c(a = "top_time")
+    @SerializedName("top_time")
     private long topTime;
-    @c(a = "evaluate_type")
+    @SerializedName("evaluate_type")
     private EvaluateType evaluateType;
-    @c(a = "report_days")
+    @SerializedName("report_days")
     private int reportDays;
-    @c(a = "brand_id")
+    @SerializedName("brand_id")
     private long brandId;
     /**
      * Nothing links liveStartTime to liveEndTime, or flashSaleStartTime to flashSaleEndTime. An
      * end earlier than its start is stored unchanged, and no time unit is enforced for any long
      * time field here.
      */
-    @c(a = "live_start_time")
+    @SerializedName("live_start_time")
     private long liveStartTime;
-    @c(a = "live_end_time")
+    @SerializedName("live_end_time")
     private long liveEndTime;
-    @c(a = "live_teacher")
+    @SerializedName("live_teacher")
     private String liveTeacher;
-    @c(a = "flash_sale_banner")
+    @SerializedName("flash_sale_banner")
     private String flashSaleBanner;
-    @c(a = "flash_sale_text")
+    @SerializedName("flash_sale_text")
     private String flashSaleText;
-    @c(a = "flash_sale_url")
+    @SerializedName("flash_sale_url")
     private String flashSaleUrl;
-    @c(a = "wechat_content")
+    @SerializedName("wechat_content")
     private String wechatContent;
-    @c(a = "wechat_content_url")
+    @SerializedName("wechat_content_url")
     private String wechatContentUrl;
 
     /**
      * closeTime and startTime are declared away from the other time fields but are also plain
      * longs with no checks.
      */
-    @c(a = "close_time")
+    @SerializedName("close_time")
     private long closeTime;
-    @c(a = "share_url")
+    @SerializedName("share_url")
     private String shareUrl;
-    @c(a = "share_img")
+    @SerializedName("share_img")
     private String shareImg;
     /**
      * minUserLevel is 0 when never set, so 0 cannot be told apart from a missing value.
      */
-    @c(a = "min_user_level")
+    @SerializedName("min_user_level")
     private int minUserLevel;
 
-    @c(a = "live_admin")
+    @SerializedName("live_admin")
     private long liveAdmin;
-    @c(a = "evaluate_version")
+    @SerializedName("evaluate_version")
     private int evaluateVersion;
-    @c(a = "live_teacher_id")
+    @SerializedName("live_teacher_id")
     private long liveTeacherId;
-    @c(a = "live_im_id")
+    @SerializedName("live_im_id")
     private String liveImId;
-    @c(a = "live_discussion_id")
+    @SerializedName("live_discussion_id")
     private String liveDiscussionId;
-    @c(a = "share_title")
+    @SerializedName("share_title")
     private String shareTitle;
-    @c(a = "share_text")
+    @SerializedName("share_text")
     private String shareText;
-    @c(a = "share_friends_text")
+    @SerializedName("share_friends_text")
     private String shareFriendsText;
 
-    @c(a = "brand_logo_uuid")
+    @SerializedName("brand_logo_uuid")
     private String brandLogoUuid;
-    @c(a = "people_count")
+    @SerializedName("people_count")
     private int peopleCount;
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private int commentCount;
     /**
      * evaluateSubject, brandContentModels and tips share the same element type. Their getters
      * return the stored list itself, not a copy, and return null until set.
      */
-    @c(a = "evaluate_subject")
+    @SerializedName("evaluate_subject")
     private List<H5StructContentModel> evaluateSubject;
-    @c(a = "evaluate_requirement")
+    @SerializedName("evaluate_requirement")
     private String evaluateRequirement;
     /**
      * The field name brandContentModels differs from its annotation string "brand_content". The
      * accessors follow the field name.
      */
-    @c(a = "brand_content")
+    @SerializedName("brand_content")
     private List<H5StructContentModel> brandContentModels;
-    @c(a = "tips")
+    @SerializedName("tips")
     private List<H5StructContentModel> tips;
 
-    @c(a = "evaluate_place")
+    @SerializedName("evaluate_place")
     private String evaluatePlace;
-    @c(a = "evaluate_apply_intro")
+    @SerializedName("evaluate_apply_intro")
     private String evaluateApplyIntro;
-    @c(a = "flash_sale_start_time")
+    @SerializedName("flash_sale_start_time")
     private long flashSaleStartTime;
-    @c(a = "flash_sale_end_time")
+    @SerializedName("flash_sale_end_time")
     private long flashSaleEndTime;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     private long startTime;
-    @c(a = "member_count")
+    @SerializedName("member_count")
     private int memberCount;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.ActivityStatus;
 import oct.mama.dataType.EvaluateRequestStatus;
@@ -13,84 +13,84 @@ import oct.mama.dataType.EvaluateRequestStatus;
 public class EvaluateListItemModel
 {
     private int id;
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     private int evaluateId;
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
     private String description;
-    @c(a = "request_time")
+    @SerializedName("request_time")
     private long requestTime;
     /**
      * status can be null. A switch on a null enum throws NullPointerException, so check it before
      * switching.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private EvaluateRequestStatus status;
     /**
      * The field keeps its "is" prefix, but the accessors are isReportSubmitted() and
      * setReportSubmitted(). A rename must keep both names in step.
      */
-    @c(a = "report_submitted")
+    @SerializedName("report_submitted")
     private boolean isReportSubmitted;
-    @c(a = "process_result")
+    @SerializedName("process_result")
     private String processResult;
-    @c(a = "process_time")
+    @SerializedName("process_time")
     private long processTime;
     /**
      * Reads 0 until set. Treat 0 as "no deadline" before comparing it with a current time.
      */
-    @c(a = "purchase_deadline")
+    @SerializedName("purchase_deadline")
     private long purchaseDeadLine;
-    @c(a = "article_id")
+    @SerializedName("article_id")
     private int articleId;
     private String title;
     /**
      * activityStatus is nullable in the same way as status and needs the same null check before
      * any switch.
      */
-    @c(a = "activity_status")
+    @SerializedName("activity_status")
     private ActivityStatus activityStatus;
     private int quantity;
-    @c(a = "banner_uuid")
+    @SerializedName("banner_uuid")
     private String bannerUuid;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     private long startTime;
-    @c(a = "close_time")
+    @SerializedName("close_time")
     private long closeTime;
-    @c(a = "evaluate_type")
+    @SerializedName("evaluate_type")
     private String evaluateType;
     /**
      * liveStartTime and liveEndTime are stored independently. Nothing here keeps the end after the
      * start.
      */
-    @c(a = "live_start_time")
+    @SerializedName("live_start_time")
     private long liveStartTime;
-    @c(a = "live_end_time")
+    @SerializedName("live_end_time")
     private long liveEndTime;
-    @c(a = "evaluate_version")
+    @SerializedName("evaluate_version")
     private int evaluateVersion;
     /**
      * liveIMId and liveDiscussionId are null until set.
      */
-    @c(a = "live_im_id")
+    @SerializedName("live_im_id")
     private String liveIMId;
-    @c(a = "live_discussion_id")
+    @SerializedName("live_discussion_id")
     private String liveDiscussionId;
-    @c(a = "applied_num")
+    @SerializedName("applied_num")
     private int appliedNum;
-    @c(a = "is_purchased")
+    @SerializedName("is_purchased")
     private boolean isPurchased;
     /**
      * float is binary floating point: 0.1f is really 0.100000001490116. Multiplying by
      * evaluateProductNum can show rounding, so round before display.
      */
-    @c(a = "evaluate_product_price")
+    @SerializedName("evaluate_product_price")
     private float evaluateProductPrice;
-    @c(a = "evaluate_product_num")
+    @SerializedName("evaluate_product_num")
     private int evaluateProductNum;
-    @c(a = "evaluate_product_id")
+    @SerializedName("evaluate_product_id")
     private int evaluateProductId;
 
     public int getId()

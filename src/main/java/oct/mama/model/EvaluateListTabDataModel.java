@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.EvaluateStatus;
 
@@ -9,36 +9,36 @@ import oct.mama.dataType.EvaluateStatus;
  */
 public class EvaluateListTabDataModel
 {
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     private int evaluateId;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @c(a = "people_count")
+    @SerializedName("people_count")
     private int peopleCount;
-    @c(a = "live_start_time")
+    @SerializedName("live_start_time")
     private long liveStartTime;
     /**
      * Nothing here keeps approvedQuantity at or below quantity. Both are stored as given.
      */
-    @c(a = "approved_quantity")
+    @SerializedName("approved_quantity")
     private int approvedQuantity;
-    @c(a = "article_count")
+    @SerializedName("article_count")
     private int articleCount;
     /**
      * liveTeacher is null until set.
      */
-    @c(a = "live_teacher")
+    @SerializedName("live_teacher")
     private String liveTeacher;
     /**
      * evaluateStatus can be null. A switch on it throws NullPointerException in that case.
      */
-    @c(a = "evaluate_status")
+    @SerializedName("evaluate_status")
     private EvaluateStatus evaluateStatus;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     private long startTime;
 
     public int getArticleCount()

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.RoleType;
 
@@ -12,22 +12,22 @@ public class EvaluateMembersModel
 {
     private int id;
     private String name;
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
-    @c(a = "role")
+    @SerializedName("role")
     private RoleType role;
-    @c(a = "has_followed")
+    @SerializedName("has_followed")
     private boolean hasFollowed;
     /**
      * babyBirth is a long that reads 0 until set. Check for 0 before formatting it as a time.
      */
-    @c(a = "baby_birth")
+    @SerializedName("baby_birth")
     private long babyBirth;
 
     public int getId()

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,55 +14,55 @@ public class EvaluateProductsModel
      * are int. Comparing with an int id widens safely, but casting these down to int drops high
      * bits.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private long id;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     private long evaluateId;
-    @c(a = "product_evaluate_name")
+    @SerializedName("product_evaluate_name")
     private String productEvaluateName;
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @c(a = "approved_quantity")
+    @SerializedName("approved_quantity")
     private int approvedQuantity;
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
-    @c(a = "people_count")
+    @SerializedName("people_count")
     private long peopleCount;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
-    @c(a = "evaluate_product_id")
+    @SerializedName("evaluate_product_id")
     private int evaluateProductId;
-    @c(a = "report_count")
+    @SerializedName("report_count")
     private int reportCount;
     /**
      * recommentRatePercent and evalScore are Strings, not numbers. Parse them before any
      * arithmetic and expect null when unset.
      */
-    @c(a = "recommend_rate_percent")
+    @SerializedName("recommend_rate_percent")
     private String recommentRatePercent;
     /**
      * The setter stores the caller's list and the getter returns that same list, so changes
      * through either side are shared. It is null until set.
      */
-    @c(a = "tags")
+    @SerializedName("tags")
     private List<EvaluateTagModel> tagModels;
 
     /**
      * price, salesPrice and marketPrice are floats. For example, 0.1f is 0.100000001490116, so
      * round before showing or comparing money.
      */
-    @c(a = "price")
+    @SerializedName("price")
     private float price;
 
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
-    @c(a = "eval_score")
+    @SerializedName("eval_score")
     private String evalScore;
 
 

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields have no access modifier, so any class in oct.mama.model can change them without the
@@ -8,13 +8,13 @@ import com.google.gson.a.c;
  */
 public class EvaluateStoryModel
 {
-    @c(a = "eval_count")
+    @SerializedName("eval_count")
     int evalCount;
 
-    @c(a = "eval_highest_count")
+    @SerializedName("eval_highest_count")
     int evalHighestCount;
 
-    @c(a = "recommend_sum")
+    @SerializedName("recommend_sum")
     int  recommendSum;
 
     public int getEvalCount()

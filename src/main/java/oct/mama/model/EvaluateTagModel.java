@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class EvaluateTagModel
 {
-    @c(a = "tag_class_name")
+    @SerializedName("tag_class_name")
     private String tagClassName;
-    @c(a = "sub_tag")
+    @SerializedName("sub_tag")
     private List<SubTagModel> tagModels;
 
     public String getTagClassName()

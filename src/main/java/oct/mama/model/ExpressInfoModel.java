@@ -1,25 +1,25 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are Strings and are null until set.
  */
 public class ExpressInfoModel {
-    @c(a = "deliver_id")
+    @SerializedName("deliver_id")
     private String deliverId;
 
     /**
      * expressLastUpdate is kept as a String. Nothing here parses it as a time, so format and
      * ordering depend on whatever was stored.
      */
-    @c(a = "express_last_update")
+    @SerializedName("express_last_update")
     private String expressLastUpdate;
 
-    @c(a = "express_last_context")
+    @SerializedName("express_last_context")
     private String expressLastContext;
 
-    @c(a = "express_address")
+    @SerializedName("express_address")
     private String expressAddress;
 
     public String getDeliverId() {

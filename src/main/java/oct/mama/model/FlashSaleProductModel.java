@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One flash-sale product. Prices are floats, so 0.1f is stored as 0.100000001490116; round before
@@ -8,39 +8,39 @@ import com.google.gson.a.c;
  */
 public class FlashSaleProductModel
 {
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
-    @c(a = "product_name")
+    @SerializedName("product_name")
     private String productName;
 
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "link")
+    @SerializedName("link")
     private String link;
 
     /**
      * The field is named sign while its annotation value is copywriting. Search for both when
      * tracing this value.
      */
-    @c(a = "copywriting")
+    @SerializedName("copywriting")
     private String sign;
 
     /**
      * isEnd is a boxed Boolean and can be null. Writing if (isEnd()) throws NullPointerException
      * when it is null; Boolean.TRUE.equals(isEnd()) does not.
      */
-    @c(a = "is_end")
+    @SerializedName("is_end")
     private Boolean isEnd;
 
-    @c(a = "end_link")
+    @SerializedName("end_link")
     private String endLink;
     public int getProductId()
     {

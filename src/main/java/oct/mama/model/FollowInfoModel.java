@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are package-private, so classes in oct.mama.model can bypass the setters.
@@ -11,19 +11,19 @@ public class FollowInfoModel
      * followerCount and followedCount differ by one letter and are separate values. Check which
      * one a caller means.
      */
-    @c(a = "follower_count")
+    @SerializedName("follower_count")
     int followerCount;
 
-    @c(a = "followed_count")
+    @SerializedName("followed_count")
     int followedCount;
 
-    @c(a = "has_followed")
+    @SerializedName("has_followed")
     boolean hasFollowed;
 
     /**
      * myFollowedTips is null until set.
      */
-    @c(a = "my_followed_tips")
+    @SerializedName("my_followed_tips")
     String myFollowedTips;
 
     public int getFollowerCount()

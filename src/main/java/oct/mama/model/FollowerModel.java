@@ -1,33 +1,33 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry in a follower list. Counts read 0 and strings read null until set.
  */
 public class FollowerModel
 {
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
     /**
      * The annotation value here is follower_to_ed_count, not the follower_count used by
      * FollowInfoModel, even though the getter names match.
      */
-    @c(a = "follower_to_ed_count")
+    @SerializedName("follower_to_ed_count")
     private int followerCount;
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
-    @c(a = "has_followed")
+    @SerializedName("has_followed")
     private boolean hasFollowed;
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
     /**
      * The field keeps its "is" prefix while the accessors are isIdentGroup() and setIdentGroup().
      * Rename all three together.
      */
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
 
     public String getName()

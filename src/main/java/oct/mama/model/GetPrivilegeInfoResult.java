@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.apiResult.GenericResult;
 
@@ -10,13 +10,13 @@ import oct.mama.apiResult.GenericResult;
  */
 public class GetPrivilegeInfoResult extends GenericResult
 {
-    @c(a = "buqianka")
+    @SerializedName("buqianka")
     private BuQianKaModel buQianKaModel;
 
-    @c(a = "chengtuanka")
+    @SerializedName("chengtuanka")
     private BuQianKaModel chengTuanKa;
 
-    @c(a = "qiuzhulaba")
+    @SerializedName("qiuzhulaba")
     private BuQianKaModel qiuZhuLaBa;
 
     public BuQianKaModel getBuQianKaModel()

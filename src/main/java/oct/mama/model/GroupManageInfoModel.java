@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group manage info model.
@@ -11,67 +11,67 @@ public class GroupManageInfoModel extends GroupModel {
     /**
      * 订单数量.
      */
-    @c(a = "orders_count")
+    @SerializedName("orders_count")
     private int ordersCount;
 
     /**
      * 订单总金额.
      */
-    @c(a = "orders_amount")
+    @SerializedName("orders_amount")
     private float ordersAmount;
 
     /**
      * 订单金额-现金抵扣.
      */
-    @c(a = "orders_cash_discount")
+    @SerializedName("orders_cash_discount")
     private float ordersCashDiscount;
 
     /**
      * 订单金额-优惠券抵扣.
      */
-    @c(a = "orders_coupon_discount")
+    @SerializedName("orders_coupon_discount")
     private float ordersCouponDiscount;
 
     /**
      * 付款总笔数.
      */
-    @c(a = "payments_count")
+    @SerializedName("payments_count")
     private int paymentsCount;
 
     /**
      * 付款总金额.
      */
-    @c(a = "payments_amount")
+    @SerializedName("payments_amount")
     private float paymentsAmount;
 
     /**
      * 快递费总金额.
      */
-    @c(a = "payments_deliver_fee")
+    @SerializedName("payments_deliver_fee")
     private float paymentsDeliverFee;
 
     /**
      * 付款总金额-现金抵扣.
      */
-    @c(a = "payment_cash_discount")
+    @SerializedName("payment_cash_discount")
     private float paymentCashDiscount;
 
     /**
      * 付款总金额-优惠券抵扣.
      */
-    @c(a = "payments_coupon_discount")
+    @SerializedName("payments_coupon_discount")
     private float paymentsCouponDiscount;
 
     /**
      * 累计销售额.
      */
-    @c(a = "total_order_amount")
+    @SerializedName("total_order_amount")
     private float totalOrderAmount;
 
     /**
      * 累计付款额.
      */
-    @c(a = "total_payment_amount")
+    @SerializedName("total_payment_amount")
     private float totalPaymentAmount;
 
     /**

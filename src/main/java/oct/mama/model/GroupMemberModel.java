@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.Gender;
 
@@ -13,49 +13,49 @@ public class GroupMemberModel {
     /**
      * 会员名称.
      */
-    @c(a = "user_name")
+    @SerializedName("user_name")
     private String userName;
 
     /**
      * 用户头像.
      */
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
     /**
      * 宝宝性别.
      */
-    @c(a = "baby_gender")
+    @SerializedName("baby_gender")
     private Gender babyGender;
 
     /**
      * 宝宝出生日期.
      */
-    @c(a = "baby_birth")
+    @SerializedName("baby_birth")
     private long babyBirth;
 
     /**
      * 入群日期.
      */
-    @c(a = "process_time")
+    @SerializedName("process_time")
     private long joinTime;
 
     /**
      * 用户等级.
      */
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
 
     /**
      * 用户是否为群组记名人.
      */
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
 
     /**
      * 会员ID.
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.Gender;
 
@@ -13,79 +13,79 @@ public class GroupOwnerInfoModel {
     /**
      * 群主ID.
      */
-    @c(a = "group_owner")
+    @SerializedName("group_owner")
     private int groupOwner;
 
     /**
      * 群名称.
      */
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
 
     /**
      * 群的logo.
      */
-    @c(a = "group_avatar")
+    @SerializedName("group_avatar")
     private String groupAvatar;
 
     /**
      * 记名人确认来源名称.
      */
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String groupSourceName;
 
     /**
      * 群主名称.
      */
-    @c(a = "name")
+    @SerializedName("name")
     private String groupOwnerName;
 
     /**
      * 群主头像.
      */
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String groupOwnerAvatar;
 
     /**
      * 用户账号.
      */
-    @c(a = "account")
+    @SerializedName("account")
     private String groupOwnerAccount;
 
     /**
      * 宝宝性别.
      */
-    @c(a = "baby_gender")
+    @SerializedName("baby_gender")
     private Gender babyGender;
 
     /**
      * 宝宝出生日期.
      */
-    @c(a = "baby_birth")
+    @SerializedName("baby_birth")
     private long babyBirth;
 
     /**
      * 群成员人数.
      */
-    @c(a = "member_count")
+    @SerializedName("member_count")
     private int memberCount;
 
     /**
      * 用户等级.
      */
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
 
     /**
      * 用户是否为群组记名人.
      */
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
 
     /**
      * 记名人用户Id.
      */
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private int userId;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Group with owner info model.
@@ -11,25 +11,25 @@ public class GroupWithOwnerInfoModel extends BaseGroupModel {
     /**
      * 群主名称.
      */
-    @c(a = "name")
+    @SerializedName("name")
     private String ownerName;
 
     /**
      * 群主账号类型.
      */
-    @c(a = "type")
+    @SerializedName("type")
     private String ownerAuthAccountType;
 
     /**
      * 群主账号.
      */
-    @c(a = "account")
+    @SerializedName("account")
     private String ownerAuthAccount;
 
     /**
      * 群成员人数.
      */
-    @c(a = "member_count")
+    @SerializedName("member_count")
     private int memberCount;
 
     /**

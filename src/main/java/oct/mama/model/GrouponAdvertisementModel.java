@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,19 +13,19 @@ public class GrouponAdvertisementModel {
     /**
      * 首页广告组.
      */
-    @c(a = "advertisement")
+    @SerializedName("advertisement")
     private AdvertisementGroupModel advertisement;
 
     /**
      * 品类数组.
      */
-    @c(a = "products")
+    @SerializedName("products")
     private List<GrouponAdvertisementProduct> products;
 
     /**
      * 商品最新评论.
      */
-    @c(a = "latest_comment")
+    @SerializedName("latest_comment")
     private CommentWithUserModel latestComment;
 
     /**

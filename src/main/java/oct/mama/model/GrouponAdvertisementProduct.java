@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -15,55 +15,55 @@ public class GrouponAdvertisementProduct {
     /**
      * 品类中商品数量.
      */
-    @c(a = "category_num_count")
+    @SerializedName("category_num_count")
     private int categoryProductNumber;
 
     /**
      * 本品类商品活动的结束时间.
      */
-    @c(a = "end_date")
+    @SerializedName("end_date")
     private Date endDate;
 
     /**
      * 商品ID.
      */
-    @c(a = "entity_id")
+    @SerializedName("entity_id")
     private int grouponId;
 
     /**
      * 类型.
      */
-    @c(a = "entity_type")
+    @SerializedName("entity_type")
     private EntityType entityType;
 
     /**
      * 商品图片.
      */
-    @c(a = "groupon_picture")
+    @SerializedName("groupon_picture")
     private String grouponPicture;
 
     /**
      * 品类ID.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int salesCategoryId;
 
     /**
      * 品类图标url.
      */
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String salesCategoryPicture;
 
     /**
      * 本品类的开始日期.
      */
-    @c(a = "start_date")
+    @SerializedName("start_date")
     private Date startDate;
 
     /**
      * 商品标题.
      */
-    @c(a = "title")
+    @SerializedName("title")
     private String grouponTitle;
 
     /**

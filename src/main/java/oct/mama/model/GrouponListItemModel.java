@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -15,79 +15,79 @@ public class GrouponListItemModel {
     /**
      * id.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
     /**
      * name.
      */
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
     /**
      * 业务类型.
      */
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
 
     /**
      * 是否为团购商品.
      */
-    @c(a = "is_groupon")
+    @SerializedName("is_groupon")
     private boolean isGroupon;
 
     /**
      * 图片url.
      */
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
     /**
      * 商品售价.
      */
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
     /**
      * 开始日期.
      */
-    @c(a = "start_date")
+    @SerializedName("start_date")
     private Date startDate;
 
     /**
      * 结束日期.
      */
-    @c(a = "end_date")
+    @SerializedName("end_date")
     private Date endDate;
 
     /**
      * 原价.
      */
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
     /**
      * 参加人数.
      */
-    @c(a = "people_ordered_count")
+    @SerializedName("people_ordered_count")
     private int peopleOrderedCount;
 
     /**
      * 是否尚未开始.
      */
-    @c(a = "is_future")
+    @SerializedName("is_future")
     private boolean isFuture;
 
     /**
      * 库存状态.
      */
-    @c(a = "stock_status")
+    @SerializedName("stock_status")
     private int stock;
 
     /**
      * 是否正在参加.
      */
-    @c(a = "is_participate")
+    @SerializedName("is_participate")
     private int participate;
 
     /**

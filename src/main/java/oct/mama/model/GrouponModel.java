@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -12,127 +12,127 @@ public class GrouponModel extends ProductDetailModel {
     /**
      * 团购ID.
      */
-    @c(a = "groupon_id")
+    @SerializedName("groupon_id")
     private int grouponId;
 
     /**
      * productId.
      */
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
     /**
      * categoryCode.
      */
-    @c(a = "category_code")
+    @SerializedName("category_code")
     private String categoryCode;
 
     /**
      * pictureUuid.
      */
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
     /**
      * startDate.
      */
-    @c(a = "start_date")
+    @SerializedName("start_date")
     private Date startDate;
 
     /**
      * endDate.
      */
-    @c(a = "end_date")
+    @SerializedName("end_date")
     private Date endDate;
 
     /**
      * maxCount.
      */
-    @c(a = "max_count")
+    @SerializedName("max_count")
     private int maxCount;
 
     /**
      * orderedCount.
      */
-    @c(a = "ordered_count")
+    @SerializedName("ordered_count")
     private int orderedCount;
 
     /**
      * creditReturn.
      */
-    @c(a = "credit_return")
+    @SerializedName("credit_return")
     private int creditReturn;
 
     /**
      * minOrderCount.
      */
-    @c(a = "min_order_count")
+    @SerializedName("min_order_count")
     private int minOrderCount;
 
     /**
      * activityDescription.
      */
-    @c(a = "activity_description")
+    @SerializedName("activity_description")
     private String activityDescription;
 
     /**
      * approvedBy.
      */
-    @c(a = "approved_by")
+    @SerializedName("approved_by")
     private int approvedBy;
 
     /**
      * approveTime.
      */
-    @c(a = "approve_time")
+    @SerializedName("approve_time")
     private long approveTime;
 
     /**
      * requestTime.
      */
-    @c(a = "request_time")
+    @SerializedName("request_time")
     private long requestTime;
 
     /**
      * requestBy.
      */
-    @c(a = "request_by")
+    @SerializedName("request_by")
     private int requestBy;
 
     /**
      * lastUpdateTime.
      */
-    @c(a = "last_update_time")
+    @SerializedName("last_update_time")
     private long lastUpdateTime;
 
     /**
      * lastUpdateBy.
      */
-    @c(a = "last_update_by")
+    @SerializedName("last_update_by")
     private int lastUpdateBy;
 
     /**
      * price.
      */
-    @c(a = "price")
+    @SerializedName("price")
     private float price;
 
     /**
      * maxOrderCount.
      */
-    @c(a = "max_order_count")
+    @SerializedName("max_order_count")
     private int maxOrderCount;
 
     /**
      * title.
      */
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
     /**
      * displaySequence.
      */
-    @c(a = "display_sequence")
+    @SerializedName("display_sequence")
     private int displaySequence;
 
     /**

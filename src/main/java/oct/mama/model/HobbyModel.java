@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hobby model.
@@ -10,13 +10,13 @@ public class HobbyModel {
     /**
      * 兴趣.
      */
-    @c(a = "hobby")
+    @SerializedName("hobby")
     private String hobby;
 
     /**
      * 兴趣分组.
      */
-    @c(a = "inner")
+    @SerializedName("inner")
     private int inner;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * IDCardModel.
@@ -11,67 +11,67 @@ public class IDCardModel {
     /**
      * 姓名.
      */
-    @c(a = "name")
+    @SerializedName("name")
     private String idName;
 
     /**
      * 身份证号.
      */
-    @c(a = "id_number")
+    @SerializedName("id_number")
     private String idNumber;
 
     /**
      * 姓名.
      */
-    @c(a = "idcard_name")
+    @SerializedName("idcard_name")
     private String idcardName;
 
     /**
      * 身份证号.
      */
-    @c(a = "idcard")
+    @SerializedName("idcard")
     private String idcard;
 
     /**
      * 身份证正面逻辑ID UUID.
      */
-    @c(a = "front_uuid")
+    @SerializedName("front_uuid")
     private String frontUuid;
 
     /**
      * 身份证反面逻辑ID UUID.
      */
-    @c(a = "obverse_uuid")
+    @SerializedName("obverse_uuid")
     private String obverseUuid;
 
     /**
      * 身份证正面小图URL.
      */
-    @c(a = "small_front_url")
+    @SerializedName("small_front_url")
     private String smallFrontUrl;
 
     /**
      * 身份证反面小图URL.
      */
-    @c(a = "small_obverse_url")
+    @SerializedName("small_obverse_url")
     private String smallObverseUrl;
 
     /**
      * 身份证正面大图URL.
      */
-    @c(a = "big_front_url")
+    @SerializedName("big_front_url")
     private String bigFrontUrl;
 
     /**
      * 身份证反面大图URL.
      */
-    @c(a = "big_obverse_url")
+    @SerializedName("big_obverse_url")
     private String bigObverseUrl;
 
     /**
      * email.
      */
-    @c(a = "email")
+    @SerializedName("email")
     private String email;
 
     /**

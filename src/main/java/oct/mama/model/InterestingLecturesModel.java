@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder with one getter and setter per field. Java field names need not match their
@@ -8,29 +8,29 @@ import com.google.gson.a.c;
  * unchanged.
  */
 public class InterestingLecturesModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "lecture_name")
+    @SerializedName("lecture_name")
     private String lectureName;
 
     /**
      * Start and end are plain longs; nothing here orders them or converts units, and each reads 0
      * until set.
      */
-    @c(a = "lecture_start_time")
+    @SerializedName("lecture_start_time")
     private long lectureStartTime;
 
-    @c(a = "lecture_end_time")
+    @SerializedName("lecture_end_time")
     private long lectureEndTime;
 
-    @c(a = "lector_name")
+    @SerializedName("lector_name")
     private String teacherName;
 
-    @c(a = "lector_identity")
+    @SerializedName("lector_identity")
     private String lectorIdentity;
 
-    @c(a = "wx_img")
+    @SerializedName("wx_img")
     private String wxImg;
 
     public int getId() {

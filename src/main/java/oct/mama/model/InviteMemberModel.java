@@ -1,20 +1,20 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class InviteMemberModel {
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @c(a = "is_acquired")
+    @SerializedName("is_acquired")
     private boolean isAcquired;//否-未加入群（不显示优惠券），是-已加入群
-    @c(a = "expire_time")
+    @SerializedName("expire_time")
     private long expireTime;
     /**
      * isExpired is stored apart from expireTime; nothing here derives one from the other.
      */
-    @c(a = "expired")
+    @SerializedName("expired")
     private boolean isExpired;
 
     public String getName() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.GroupRequestStatus;
 
@@ -9,49 +9,49 @@ import oct.mama.dataType.GroupRequestStatus;
  * and groupOwnerName carries "name". Renaming a field does not change its string.
  */
 public class JoinGroupRequestModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "group_id")
+    @SerializedName("group_id")
     private int groupId;
 
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String joinGroupName;
 
-    @c(a = "request_user")
+    @SerializedName("request_user")
     private int requestUser;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String groupOwnerName;
 
-    @c(a = "request_time")
+    @SerializedName("request_time")
     private long requestTime;
 
     /**
      * status is an object field, so it stays null until set.
      */
-    @c(a = "status")//0-waiting; 1-accept; 2-refuse
+    @SerializedName("status")//0-waiting; 1-accept; 2-refuse
     private GroupRequestStatus status;
 
     //enable when already process
-    @c(a = "process_by")
+    @SerializedName("process_by")
     private int processBy;
 
     /**
      * processTime reads 0 until it is set, like every unset long here. A 0 therefore cannot be
      * told apart from a real value of 0.
      */
-    @c(a = "process_time")
+    @SerializedName("process_time")
     private long processTime;
 
     //enable when already process
-    @c(a = "invited_by")
+    @SerializedName("invited_by")
     private int invitedBy;
 
     /**
      * processResult stays null until set.
      */
-    @c(a = "process_result")
+    @SerializedName("process_result")
     private String processResult;
 
     public int getId() {

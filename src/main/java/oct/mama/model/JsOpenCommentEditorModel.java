@@ -1,34 +1,34 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private, so classes in oct.mama.model can read them without the getters.
  * Every id here, including comment and groupon ids, is kept as a String.
  */
 public class JsOpenCommentEditorModel {
-    @c(a = "type")
+    @SerializedName("type")
     String entityType;
 
-    @c(a = "id")
+    @SerializedName("id")
     String entityId;
 
-    @c(a = "commentID")
+    @SerializedName("commentID")
     String toComment;
 
-    @c(a = "commentUserName")
+    @SerializedName("commentUserName")
     String toCommentUserName;
 
-    @c(a = "grouponID")
+    @SerializedName("grouponID")
     String grouponId;
 
-    @c(a = "pictureEnable")
+    @SerializedName("pictureEnable")
     boolean pictureEnable;
 
     /**
      * The annotation string starts with two underscores; the field name dataType does not.
      */
-    @c(a = "__dataType")
+    @SerializedName("__dataType")
     String dataType;
 
     public String getEntityType() {

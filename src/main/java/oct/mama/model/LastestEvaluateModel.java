@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.EvaluateStatus;
 
@@ -9,36 +9,36 @@ import oct.mama.dataType.EvaluateStatus;
  * is referenced.
  */
 public class LastestEvaluateModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "banner_uuid")
+    @SerializedName("banner_uuid")
     private String bannerUuid;
 
-    @c(a = "live_start_time")
+    @SerializedName("live_start_time")
     private long liveStartTime;
 
-    @c(a = "live_end_time")
+    @SerializedName("live_end_time")
     private long liveEndTime;
 
     /**
      * continueTimeStamp is a separate long; nothing here computes it from liveStartTime or
      * liveEndTime.
      */
-    @c(a = "continue_time_stamp")
+    @SerializedName("continue_time_stamp")
     private long continueTimeStamp;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
     /**
      * evaluateStatus is an enum object and stays null until set. A switch on it throws
      * NullPointerException while it is null.
      */
-    @c(a = "evaluate_status")
+    @SerializedName("evaluate_status")
     private EvaluateStatus evaluateStatus;
 
-    @c(a = "quantity")//直播间人数
+    @SerializedName("quantity")//直播间人数
     private int quantity;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import oct.mama.apiResult.GenericResult;
  * returns that same list.
  */
 public class LatestJoinGroupResult extends GenericResult {
-    @c(a = "data")
+    @SerializedName("data")
     private List<LatestJoinGroupModel> data;
 
     public List<LatestJoinGroupModel> getData() {

@@ -1,15 +1,15 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only an id and a picture uuid. id reads 0 and the uuid reads null until set.
  */
 public class LectureActivityModel  {
-    @c(a="id")
+    @SerializedName("id")
     private int id;
 
-    @c(a="lecture_picture_uuid")
+    @SerializedName("lecture_picture_uuid")
     private String lecturePictureUuid;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.LectureStatusType;
 
@@ -11,94 +11,94 @@ import oct.mama.dataType.LectureStatusType;
  */
 public class LectureInfoModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "lecture_name")
+    @SerializedName("lecture_name")
     private String lectureName;
 
-    @c(a = "lecture_brief")
+    @SerializedName("lecture_brief")
     private String lectureIntroduction;
 
-    @c(a = "lecture_picture_uuid")
+    @SerializedName("lecture_picture_uuid")
     private String lecturePictureUuid;
 
-    @c(a = "wx_img")
+    @SerializedName("wx_img")
     private String wxSharePictureUuid;
 
-    @c(a = "lector_name")
+    @SerializedName("lector_name")
     private String lectorName;
 
-    @c(a = "lector_brief")
+    @SerializedName("lector_brief")
     private String lectorIntroduction;
 
-    @c(a = "lector_avatar")
+    @SerializedName("lector_avatar")
     private String lectorAvatar;
 
     /**
      * Two separate time pairs are kept, classes_* and lecture_*. Nothing here orders them or
      * checks one pair against the other.
      */
-    @c(a = "classes_start_time")
+    @SerializedName("classes_start_time")
     private long classesStartTime;
 
-    @c(a = "classes_end_time")
+    @SerializedName("classes_end_time")
     private long classesEndTime;
 
-    @c(a = "lecture_start_time")
+    @SerializedName("lecture_start_time")
     private long lectureStartTime;
 
-    @c(a = "lecture_end_time")
+    @SerializedName("lecture_end_time")
     private long lectureEndTime;
 
     /**
      * classSize, newStudentNum and commonStudentNum are independent ints. Nothing here keeps them
      * consistent with each other.
      */
-    @c(a = "class_size")
+    @SerializedName("class_size")
     private int classSize;
 
-    @c(a = "new_students_num")
+    @SerializedName("new_students_num")
     private int newStudentNum;
 
-    @c(a = "common_students_num")
+    @SerializedName("common_students_num")
     private int commonStudentNum;
 
-    @c(a = "assistant_wechat")
+    @SerializedName("assistant_wechat")
     private String assistantWechat;
 
     /**
      * couponId is a String, while every other id in this class is an int.
      */
-    @c(a = "coupon_id")
+    @SerializedName("coupon_id")
     private String couponId;
 
-    @c(a = "participation_process")
+    @SerializedName("participation_process")
     private String participationProcess;
 
-    @c(a = "intakes_notice")
+    @SerializedName("intakes_notice")
     private String intakesNotice;
 
-    @c(a = "note_url")
+    @SerializedName("note_url")
     private String noteUrl;
 
     /**
      * useNoteLevel has no range check here and reads 0 until set.
      */
-    @c(a = "use_note_level")
+    @SerializedName("use_note_level")
     private int useNoteLevel;
 
-    @c(a = "lecture_class_id")
+    @SerializedName("lecture_class_id")
     private int lectureClassId;
 
-    @c(a = "operation_tag")
+    @SerializedName("operation_tag")
     private String operationTag;
 
     /**
      * lectureStatus stays null until set. A switch on it throws NullPointerException while it is
      * null.
      */
-    @c(a = "lecture_status")
+    @SerializedName("lecture_status")
     private LectureStatusType lectureStatus;
 
     public int getId() {

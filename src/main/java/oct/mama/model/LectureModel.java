@@ -1,79 +1,79 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one lecture entry together with micro-class and sharing data. It can be overwritten in
  * place through changeModel.
  */
 public class LectureModel {
-    @c(a = "class_size")
+    @SerializedName("class_size")
     private int classSize;
 
     /**
      * classCap carries the string "classed_cap", spelled as it stands.
      */
-    @c(a = "classed_cap")
+    @SerializedName("classed_cap")
     private int classCap;
 
-    @c(a = "classes_end_time")
+    @SerializedName("classes_end_time")
     private long classesEndTime;
 
-    @c(a = "classes_start_time")
+    @SerializedName("classes_start_time")
     private long classesStartTime;
 
-    @c(a = "joiner_id")
+    @SerializedName("joiner_id")
     private int joinerId;
 
-    @c(a = "lector_name")
+    @SerializedName("lector_name")
     private String lectorName;
 
-    @c(a = "lecture_id")
+    @SerializedName("lecture_id")
     private int lectureId;
 
-    @c(a = "lecture_end_time")
+    @SerializedName("lecture_end_time")
     private long lectureEndTime;
 
-    @c(a = "lecture_name")
+    @SerializedName("lecture_name")
     private String lectureName;
 
-    @c(a = "lecture_picture_uuid")
+    @SerializedName("lecture_picture_uuid")
     private String lecturePictureUuid;
 
-    @c(a = "img_url")
+    @SerializedName("img_url")
     private String imgUrl;
 
-    @c(a = "lecture_start_time")
+    @SerializedName("lecture_start_time")
     private long lectureStartTime;
 
-    @c(a = "micro_class_status")
+    @SerializedName("micro_class_status")
     private String microClassStatus;
 
-    @c(a = "micro_class_applicant_id")
+    @SerializedName("micro_class_applicant_id")
     private int microClassApplicantId;
 
     /**
      * microClassApplicantStatus is a boolean, while microClassStatus is a String.
      */
-    @c(a = "micro_class_applicant_status")
+    @SerializedName("micro_class_applicant_status")
     private boolean microClassApplicantStatus;
 
-    @c(a = "micro_class_id")
+    @SerializedName("micro_class_id")
     private int microClassId;
 
-    @c(a = "invitees_name")
+    @SerializedName("invitees_name")
     private String inviteesName;
 
-    @c(a = "is_commented")
+    @SerializedName("is_commented")
     private boolean isCommented;
 
-    @c(a = "wx_img")
+    @SerializedName("wx_img")
     private String wxImg;
 
-    @c(a = "share_title")
+    @SerializedName("share_title")
     private String shareTitle;
 
-    @c(a = "share_desc")
+    @SerializedName("share_desc")
     private String shareDesc;
 
     public int getClassSize() {

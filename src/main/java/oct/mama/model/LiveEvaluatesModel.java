@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ public class LiveEvaluatesModel {
     /**
      * Package-private and null until set. The getter returns this same list, not a copy.
      */
-    @c(a = "live_evaluates")
+    @SerializedName("live_evaluates")
     ArrayList<EvaluateAudiencesModel> mAudiencesModels;
 
     public ArrayList<EvaluateAudiencesModel> getAudiencesModels() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.BusinessType;
 
@@ -8,35 +8,35 @@ import oct.mama.dataType.BusinessType;
  * Field names differ from their annotation strings in places; uuid carries "picture_uuid".
  */
 public class MallProductModel  {
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
     /**
      * Price is a double. Sums can show binary rounding, for example 0.1 + 0.2 gives
      * 0.30000000000000004.
      */
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private double sales_price;
 
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
 
     /**
      * isCurrentGroup is an int, not a boolean. The values it takes are not defined here.
      */
-    @c(a = "is_current_group")
+    @SerializedName("is_current_group")
     private int isCurrentGroup;
 
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String uuid;
 
-    @c(a = "people_ordered_count")
+    @SerializedName("people_ordered_count")
     private int peopleOrderedCount;
 
     public int getIsCurrentGroup() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class MessageCenterModel {
 
-    @c(a = "evaluate_ad")
+    @SerializedName("evaluate_ad")
     private List<EvaluateAdModel> evaluateAdModelList;
 
-    @c(a = "message_center_ad")
+    @SerializedName("message_center_ad")
     private List<CommonBannerModel> messageCenterAdModelList;
 
 

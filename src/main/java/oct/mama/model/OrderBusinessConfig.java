@@ -1,19 +1,19 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order limits stored as float amounts. A field never set reads 0, which looks the same as a
  * configured zero, and nothing here checks the ranges.
  */
 public class OrderBusinessConfig {
-    @c(a = "tax_free")
+    @SerializedName("tax_free")
     private float taxFreeAmount;
-    @c(a = "tax_free_product_fee")
+    @SerializedName("tax_free_product_fee")
     private float taxFreeProductFee;
-    @c(a = "max_product_fee")
+    @SerializedName("max_product_fee")
     private float maxProductFee;
-    @c(a = "min_order_amount")
+    @SerializedName("min_order_amount")
     private float minOrderAmount;
 
     public float getTaxFreeAmount() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.DeliverStatus;
 import oct.mama.dataType.PaymentStatus;
@@ -11,27 +11,27 @@ import oct.mama.dataType.PaymentStatus;
  * other, so the two may disagree.
  */
 public class OrderDetailModel extends OrderModel {
-    @c(a = "order_payment_status")
+    @SerializedName("order_payment_status")
     private PaymentStatus orderPaymentStatus; // 支付状态
-    @c(a = "order_express_status")
+    @SerializedName("order_express_status")
     private DeliverStatus orderExpressStatus; // 配送状态
     /**
      * productCount and uncommentCount read 0 when unset. The contact strings and shareModel read
      * null when unset.
      */
-    @c(a = "product_num")
+    @SerializedName("product_num")
     private int productCount;
-    @c(a = "contact_name")
+    @SerializedName("contact_name")
     private String contactName;
-    @c(a = "contact_mobile")
+    @SerializedName("contact_mobile")
     private String contactMobile;
-    @c(a = "contact_address")
+    @SerializedName("contact_address")
     private String contactAddress;
-    @c(a = "uncomment_count")
+    @SerializedName("uncomment_count")
     private int uncommentCount;
-    @c(a = "is_sharable")
+    @SerializedName("is_sharable")
     private boolean isSharable;
-    @c(a = "share_configurations")
+    @SerializedName("share_configurations")
     private OrderItemShareModel shareModel;
 
     public PaymentStatus getOrderPaymentStatus() {

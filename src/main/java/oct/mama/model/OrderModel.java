@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.BusinessType;
 import oct.mama.dataType.DeliverStatus;
@@ -15,91 +15,91 @@ import oct.mama.dataType.PaymentStatus;
  * therefore looks like a real zero.
  */
 public class OrderModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "order_number")
+    @SerializedName("order_number")
     private String orderNumber;
-    @c(a = "type")
+    @SerializedName("type")
     private OrderType orderType;
-    @c(a = "order_by")
+    @SerializedName("order_by")
     private int orderBy;
-    @c(a = "order_user_group")
+    @SerializedName("order_user_group")
     private int orderUserGroup;
     /**
      * orderTime, paymentTime and deliverTime are plain longs left at 0 when unset. This class does
      * no unit conversion on them.
      */
-    @c(a = "order_time")
+    @SerializedName("order_time")
     private long orderTime;
-    @c(a = "payment_method")
+    @SerializedName("payment_method")
     private PaymentMethod paymentMethod;
-    @c(a = "payment_status")
+    @SerializedName("payment_status")
     private PaymentStatus paymentStatus;
-    @c(a = "payment_time")
+    @SerializedName("payment_time")
     private long paymentTime;
-    @c(a = "deliver_time")
+    @SerializedName("deliver_time")
     private long deliverTime;
-    @c(a = "deliver_status")
+    @SerializedName("deliver_status")
     private DeliverStatus deliverStatus;
-    @c(a = "receive_address")
+    @SerializedName("receive_address")
     private int receiveAddress;
-    @c(a = "message")
+    @SerializedName("message")
     private String message;
-    @c(a = "short_supply_handle")
+    @SerializedName("short_supply_handle")
     private String shortSupplyHandle;
-    @c(a = "invoice_type")
+    @SerializedName("invoice_type")
     private String invoiceType;
-    @c(a = "invoice_title")
+    @SerializedName("invoice_title")
     private String invoiceTitle;
-    @c(a = "invoice_conent_type")
+    @SerializedName("invoice_conent_type")
     private String invoiceContentType;
     /**
      * The money fields are independent floats: totalAmount, discount, totalDeliverFee,
      * cashDiscount, couponDiscount and taxFee. No total is computed from the parts here, so
      * changing one never updates another.
      */
-    @c(a = "total_amount")
+    @SerializedName("total_amount")
     private float totalAmount;
-    @c(a = "discount")
+    @SerializedName("discount")
     private float discount;
-    @c(a = "total_deliver_fee")
+    @SerializedName("total_deliver_fee")
     private float totalDeliverFee;
-    @c(a = "order_platform")
+    @SerializedName("order_platform")
     private String orderPlatform;
-    @c(a = "erp_sync_status")
+    @SerializedName("erp_sync_status")
     private ErpSyncStatus erpSyncStatus;
-    @c(a = "erp_order_num")
+    @SerializedName("erp_order_num")
     private String erpOrderNumber;
     /**
      * cashDiscount and cashDiscountCode are set separately, as are couponDiscount and
      * couponNumber. A code may be null while its amount is non-zero, or the other way round.
      */
-    @c(a = "cash_discount")
+    @SerializedName("cash_discount")
     private float cashDiscount;
-    @c(a = "coupon_discount")
+    @SerializedName("coupon_discount")
     private float couponDiscount;
-    @c(a = "coupon_number")
+    @SerializedName("coupon_number")
     private String couponNumber;
-    @c(a = "cash_discount_code")
+    @SerializedName("cash_discount_code")
     private String cashDiscountCode;
-    @c(a = "sequence_number")
+    @SerializedName("sequence_number")
     private String sequenceNumber;
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
-    @c(a = "tax_fee")
+    @SerializedName("tax_fee")
     private float taxFee;
-    @c(a = "email")
+    @SerializedName("email")
     private String email;
-    @c(a = "idcard_name")
+    @SerializedName("idcard_name")
     private String idCardName;
-    @c(a = "idcard_number")
+    @SerializedName("idcard_number")
     private String idCardNumber;
     /**
      * maxOrderDetailId reads 0 when unset, which cannot be told apart from a real 0.
      */
-    @c(a = "max_order_detail_id")
+    @SerializedName("max_order_detail_id")
     private int maxOrderDetailId;
-    @c(a = "is_online")
+    @SerializedName("is_online")
     private boolean isOnline;
 
     public int getId() {

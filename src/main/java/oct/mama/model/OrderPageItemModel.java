@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.DeliverStatus;
 import oct.mama.dataType.PaymentStatus;
@@ -12,55 +12,55 @@ import oct.mama.dataType.PaymentStatus;
  * deliverStatus. Nothing here keeps these pairs in step.
  */
 public class OrderPageItemModel extends OrderModel {
-    @c(a = "order_id")
+    @SerializedName("order_id")
     private int orderId;
-    @c(a = "order_payment_status")
+    @SerializedName("order_payment_status")
     private PaymentStatus orderPaymentStatus;
-    @c(a = "order_express_status")
+    @SerializedName("order_express_status")
     private DeliverStatus orderExpressStatus;
-    @c(a = "product_num")
+    @SerializedName("product_num")
     private int productCount;
-    @c(a = "deliver_order_number")
+    @SerializedName("deliver_order_number")
     private String deliverOrderNumber;
-    @c(a = "deliver_by")
+    @SerializedName("deliver_by")
     private String deliverBy;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "name")
+    @SerializedName("name")
     private String productName;
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
-    @c(a = "product_price")
+    @SerializedName("product_price")
     private float productPrice;
     /**
      * count and productCount are separate ints. Neither is derived from the other, and both read 0
      * when unset.
      */
-    @c(a = "count")
+    @SerializedName("count")
     private int count;
-    @c(a = "thumb_image")
+    @SerializedName("thumb_image")
     private String productThumbImage;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String productPictureUuid;
     /**
      * grouponId reads 0 when unset. The groupon picture and title stay null unless they are set.
      */
-    @c(a = "groupon_id")
+    @SerializedName("groupon_id")
     private int grouponId;
-    @c(a = "groupon_picture_uuid")
+    @SerializedName("groupon_picture_uuid")
     private String grouponPictureUuid;
-    @c(a = "groupon_title")
+    @SerializedName("groupon_title")
     private String grouponTitle;
-    @c(a = "order_detail_id")
+    @SerializedName("order_detail_id")
     private int orderDetailId;
-    @c(a = "uncomment_count")
+    @SerializedName("uncomment_count")
     private int uncommentCount;
-    @c(a = "is_sharable")
+    @SerializedName("is_sharable")
     private boolean isSharable;
     /**
      * shareModel stays null unless set, whatever the value of isSharable.
      */
-    @c(a = "share_configurations")
+    @SerializedName("share_configurations")
     private OrderItemShareModel shareModel;
 
     public int getUncommentCount() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,27 +12,27 @@ import oct.mama.dataType.BusinessType;
  * annotated product fields.
  */
 public class OrderRemainProductModel {
-    @c(a = "product_amonut")
+    @SerializedName("product_amonut")
     private int productCount;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "product_price")
+    @SerializedName("product_price")
     private float productPrice;
-    @c(a = "name")
+    @SerializedName("name")
     private String productName;
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
-    @c(a = "thumb_image")
+    @SerializedName("thumb_image")
     private String thumbImage;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String productPictureUuid;
-    @c(a = "groupon_id")
+    @SerializedName("groupon_id")
     private int grouponId;
-    @c(a = "groupon_picture_uuid")
+    @SerializedName("groupon_picture_uuid")
     private String grouponPictureUuid;
-    @c(a = "groupon_title")
+    @SerializedName("groupon_title")
     private String grouponTitle;
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
     /**
      * content and pictures are public, so they can be changed without setters. pictures starts as

@@ -1,35 +1,35 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One item of a package, holding product, quantity and picture data. Every int field reads 0 when
  * unset. A productId or originalProduct of 0 therefore means either unset or a real 0.
  */
 public class PackageDetailModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "package_id")
+    @SerializedName("package_id")
     private int packageId;
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c(a = "quantity")
+    @SerializedName("quantity")
     private int quantity;
     /**
      * exchange is false until set. originalProduct is stored whether or not exchange is true, and
      * nothing here links the two.
      */
-    @c(a = "exchange")
+    @SerializedName("exchange")
     private boolean exchange;
-    @c(a = "original_product")
+    @SerializedName("original_product")
     private int originalProduct;
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
-    @c(a = "name")
+    @SerializedName("name")
     private String productName;
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
-    @c(a = "thumb_image")
+    @SerializedName("thumb_image")
     private String thumbImage;
 
     public int getId() {

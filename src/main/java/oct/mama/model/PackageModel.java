@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,47 +11,47 @@ public class PackageModel {
      * Plain holder for one shipment of an order. Every getter returns the stored reference, so a
      * list handed out can be changed by the caller. A list that was never set is null.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "order_id")
+    @SerializedName("order_id")
     private int orderId;
 
     //订单编号
-    @c(a = "deliver_order_number")
+    @SerializedName("deliver_order_number")
     private List<String> deliverOrderNumber;
 
     /**
      * Both address and order number are lists, so a package can carry several of each. Nothing
      * here ties an entry in one list to the same position in the other.
      */
-    @c(a = "express_address")
+    @SerializedName("express_address")
     private List<String> expressAddress;
 
-    @c(a = "deliver_by")
+    @SerializedName("deliver_by")
     private String deliverBy;
 
-    @c(a = "warehouse")
+    @SerializedName("warehouse")
     private String wareHouse;
 
     /**
      * Both times are raw longs. This class applies no unit or time zone conversion to them.
      */
-    @c(a = "deliver_time")
+    @SerializedName("deliver_time")
     private long deliverTime;
 
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
 
-    @c(a = "memo")
+    @SerializedName("memo")
     private String memo;
 
     //packageDetail
-    @c(a = "package_details")
+    @SerializedName("package_details")
     private List<PackageDetailModel> packageDetails;
 
     //物流信息
-    @c(a = "express_info")
+    @SerializedName("express_info")
     private List<ExpressInfoModel> expressInfoModels;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  * server time rather than the local clock.
  */
 public class ParentingGrouponModel {
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "big_picture_uuid")
+    @SerializedName("big_picture_uuid")
     private String bigPictureUuid;
 
-    @c(a = "groupon_start_time")
+    @SerializedName("groupon_start_time")
     private long grouponStart;
 
-    @c(a = "groupon_end_time")
+    @SerializedName("groupon_end_time")
     private long grouponEnd;
 
-    @c(a = "content")
+    @SerializedName("content")
     private String grouponContent;
 
-    @c(a = "url")
+    @SerializedName("url")
     private String url;
 
 
@@ -33,7 +33,7 @@ public class ParentingGrouponModel {
     // local clock minus server clock, in milliseconds
     private long offsetTime;
 
-    @c(a = "groupons")
+    @SerializedName("groupons")
     private List<ShoppingMallGrouponModel> groupons;
 
     /**

@@ -1,16 +1,16 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class PingMessageModel {
 
     /**
      * Fields are package-private, so classes in this package can bypass the accessors.
      */
-    @c(a = "connection_token")
+    @SerializedName("connection_token")
     String connectionToken;
 
-    @c(a = "connection_salt")
+    @SerializedName("connection_salt")
     String connectionSalt;
 
     public String getConnectionSalt() {

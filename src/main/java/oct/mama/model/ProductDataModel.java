@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private. Prices are float, so an amount like 0.1 is not held exactly; round
@@ -8,13 +8,13 @@ import com.google.gson.a.c;
  */
 public class ProductDataModel {
 
-    @c(a = "operate_type")
+    @SerializedName("operate_type")
     String operateType;
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     int productId;
 
-    @c(a = "product_name")
+    @SerializedName("product_name")
     String productName;
 
     /**
@@ -22,13 +22,13 @@ public class ProductDataModel {
      */
     String copywriting;
 
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     float salesPrice;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     float marketPrice;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     String pictureUuid;
 
     String link;
@@ -36,7 +36,7 @@ public class ProductDataModel {
     /**
      * The accessors are isEnd and setEnd.
      */
-    @c(a = "is_end")
+    @SerializedName("is_end")
     boolean isEnd;
 
     public int getProductId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds three fields to ProductModel. categorySubTitle is annotated with sub_title, so search by
@@ -14,13 +14,13 @@ public class ProductDetailModel extends ProductModel {
      * sub_title : string
      * people_ordered_count :　int
      */
-    @c(a = "sale_name")
+    @SerializedName("sale_name")
     private String saleName;
 
-    @c(a = "sub_title")
+    @SerializedName("sub_title")
     private String categorySubTitle;
 
-    @c(a = "people_ordered_count")
+    @SerializedName("people_ordered_count")
     private int peopleOrderedCount;
 
     public String getSaleName() {

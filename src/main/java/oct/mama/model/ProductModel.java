@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -44,108 +44,108 @@ public class ProductModel {
      * attention : string
      */
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
 
-    @c(a = "is_style")
+    @SerializedName("is_style")
     private boolean isStyle;
 
-    @c(a = "style_product")
+    @SerializedName("style_product")
     private int styleProduct;
 
     /**
      * Prices, fees, weight and tax rate are float. Their values are binary fractions, so 19.9 is
      * held only approximately; round before display or summing.
      */
-    @c(a = "base_price")
+    @SerializedName("base_price")
     private float basePrice;
 
     /**
      * Credit returns are whole numbers, unlike the prices.
      */
-    @c(a = "base_credit_return")
+    @SerializedName("base_credit_return")
     private int baseCreditReturn;
 
-    @c(a = "member_price")
+    @SerializedName("member_price")
     private float memberPrice;
 
-    @c(a = "member_credit_return")
+    @SerializedName("member_credit_return")
     private int memberCreditReturn;
 
-    @c(a = "class_id")
+    @SerializedName("class_id")
     private int classId;
 
-    @c(a = "brand_id")
+    @SerializedName("brand_id")
     private int brandId;
 
-    @c(a = "supplier_id")
+    @SerializedName("supplier_id")
     private int supplierId;
 
     /**
      * The key is status, but the field and accessors are named for an ERP lock: isErpLocked and
      * setErpLocked.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private boolean isErpLocked;
 
     /**
      * Date is mutable and returned as stored, so a caller that changes it changes this model.
      */
-    @c(a = "prodate")
+    @SerializedName("prodate")
     private Date proDate;
 
-    @c(a = "uptime")
+    @SerializedName("uptime")
     private Date upTime;
 
-    @c(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @c(a = "invoice_content_lookup_code")
+    @SerializedName("invoice_content_lookup_code")
     private String invoiceContentLookupCode;
 
-    @c(a = "weight")
+    @SerializedName("weight")
     private float weight;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
-    @c(a = "deliver_fee")
+    @SerializedName("deliver_fee")
     private float deliverFee;
 
-    @c(a = "thumb_image")
+    @SerializedName("thumb_image")
     private String thumbImage;
 
-    @c(a = "self_support")
+    @SerializedName("self_support")
     private boolean selfSupport;
 
-    @c(a = "purchase_url")
+    @SerializedName("purchase_url")
     private String purchaseUrl;
 
     /**
      * The list above gives business_type as string, but the field has the BusinessType type.
      */
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
 
-    @c(a = "tax_rate")
+    @SerializedName("tax_rate")
     private float taxRate;
 
-    @c(a = "place_of_origin")
+    @SerializedName("place_of_origin")
     private String placeOfOrigin;
 
-    @c(a = "attention")
+    @SerializedName("attention")
     private String attention;
 
-    @c(a = "stock_status")
+    @SerializedName("stock_status")
     private boolean stockStatus;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One picture of a product, linked by productId. This class does not sort by displaySequence. The
@@ -15,22 +15,22 @@ public class ProductPictureModel {
      * display_sequence : 0
      * create_time : 0
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "display_sequence")
+    @SerializedName("display_sequence")
     private int displaySequence;
 
     /**
      * createTime is a raw long; no unit is applied here.
      */
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
 
     public int getId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list above shows defaults, not types. Its order differs from the field order:
@@ -24,59 +24,59 @@ public class PushNotificationModel {
      * app_view_params :
      * app_view_uri :
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "entity_type")
+    @SerializedName("entity_type")
     private String entityType;
 
-    @c(a = "entity_id")
+    @SerializedName("entity_id")
     private int entityId;
 
     /**
      * abstract is a Java keyword and cannot name a field, so the value is held in general with
      * getGeneral and setGeneral.
      */
-    @c(a = "abstract")
+    @SerializedName("abstract")
     private String general;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "app_view_params")
+    @SerializedName("app_view_params")
     private String appViewParams;
 
-    @c(a = "memo")
+    @SerializedName("memo")
     private String memo;
 
-    @c(a = "broad_type")
+    @SerializedName("broad_type")
     private String broadType;
 
-    @c(a = "broad_tags")
+    @SerializedName("broad_tags")
     private String broadTags;
 
     /**
      * requestTime is a long and requestBy an int; neither is converted here.
      */
-    @c(a = "request_time")
+    @SerializedName("request_time")
     private long requestTime;
 
-    @c(a = "request_by")
+    @SerializedName("request_by")
     private int requestBy;
 
-    @c(a = "task_id")
+    @SerializedName("task_id")
     private String taskId;
 
     /**
      * The accessor is getProductionMode.
      */
-    @c(a = "production_mode")
+    @SerializedName("production_mode")
     private boolean productionMode;
 
     /**
      * appViewUri and appViewParams are raw strings; nothing in this class parses or joins them.
      */
-    @c(a = "app_view_uri")
+    @SerializedName("app_view_uri")
     private String appViewUri;
 
     public int getId() {

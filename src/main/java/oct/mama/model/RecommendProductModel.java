@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The list above shows sales_price as 0, but the field is float, so fractional prices are kept.
@@ -18,41 +18,41 @@ public class RecommendProductModel {
      * product_id : 0
      * sales_price : 0
      */
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
 
     /**
      * createTime is a raw long; no unit is applied here.
      */
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
 
     /**
      * id and productId are separate fields; nothing here relates them.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
     /**
      * The fields keep the is prefix, while the accessors are isGroupon/setGroupon and
      * isToday/setToday.
      */
-    @c(a = "is_groupon")
+    @SerializedName("is_groupon")
     private boolean isGroupon;
 
-    @c(a = "is_today")
+    @SerializedName("is_today")
     private boolean isToday;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
     public String getBn() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every setter stores its argument unchecked, so ids and counts stay 0 and strings stay null until
@@ -12,50 +12,50 @@ public class RecommendationGroupModel {
      * The field is groupId, but its annotation string is "id". A search for either name finds only
      * one of them.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int groupId;
 
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
 
     /**
      * groupOwnerId and groupOwnerName have separate setters, and nothing here keeps them in step.
      */
-    @c(a = "group_owner")
+    @SerializedName("group_owner")
     private int groupOwnerId;
 
-    @c(a = "group_avatar")
+    @SerializedName("group_avatar")
     private String groupAvatar;
 
-    @c(a = "description")
+    @SerializedName("description")
     private String description;
 
-    @c(a = "short_description")
+    @SerializedName("short_description")
     private String shortDescription;
 
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
-    @c(a = "wechat_group_name")
+    @SerializedName("wechat_group_name")
     private String wechatGroupName;
 
-    @c(a = "wechat_group_qrcode")
+    @SerializedName("wechat_group_qrcode")
     private String wechatGroupQrcode;
 
-    @c(a = "contact_name")
+    @SerializedName("contact_name")
     private String contactName;
 
-    @c(a = "contact_join_number")
+    @SerializedName("contact_join_number")
     private int contactJoinNumber;
 
     /**
      * memberCount and contactJoinNumber are ints with no range check, so negative values pass
      * through unchanged.
      */
-    @c(a = "member_count")
+    @SerializedName("member_count")
     private int memberCount;
 
-    @c(a = "group_owner_name")
+    @SerializedName("group_owner_name")
     private String groupOwnerName;
 
     public int getGroupId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds five int counters to the fields inherited from SalesCategoryModel. Each stays 0 when never
@@ -8,19 +8,19 @@ import com.google.gson.a.c;
  */
 public class SalesCategoryItemModel extends SalesCategoryModel {
 
-    @c(a = "view_quantity")
+    @SerializedName("view_quantity")
     private int viewQuantity;
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private int commentCount;
     /**
      * This field is productCount, but its annotation string is "category_num_count". A search for
      * either name finds only one side.
      */
-    @c(a = "category_num_count")
+    @SerializedName("category_num_count")
     private int productCount;
-    @c(a = "groupon_count")
+    @SerializedName("groupon_count")
     private int grouponCount;
-    @c(a = "evaluate_count")
+    @SerializedName("evaluate_count")
     private int evaluateCount;
 
     public int getProductCount() {

@@ -1,35 +1,35 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class ShoppingMallGrouponModel {
 
-    @c(a = "sc_id")
+    @SerializedName("sc_id")
     private int scId;
 
-    @c(a = "groupon_id")
+    @SerializedName("groupon_id")
     private int grouponId;
 
-    @c(a = "title")
+    @SerializedName("title")
     private String title;
 
     /**
      * Stored as pictureUuid, though its annotation string is "groupon_picture".
      */
-    @c(a = "groupon_picture")
+    @SerializedName("groupon_picture")
     private String pictureUuid;
 
     /**
      * price and marketPrice are floats, which hold decimal amounts only approximately: 0.1f is
      * about 0.10000000149. Compare and add amounts with care.
      */
-    @c(a = "price")
+    @SerializedName("price")
     private float price;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
-    @c(a = "url")
+    @SerializedName("url")
     private String url;
 
     public int getScId() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,32 +11,32 @@ import oct.mama.apiResult.GenericResult;
  */
 public class ShowCheckInResult extends GenericResult {
 
-    @c(a = "rules_text")
+    @SerializedName("rules_text")
     private String rulesText;
 
-    @c(a = "coupon_info")
+    @SerializedName("coupon_info")
     private CouponInfoModel couponInfoModel;
 
     /**
      * Stored as continueDays, though its annotation string is "new_continue_days".
      */
-    @c(a = "new_continue_days")
+    @SerializedName("new_continue_days")
     private int continueDays;
 
-    @c(a = "days_remain")
+    @SerializedName("days_remain")
     private int daysRemain;
 
-    @c(a = "has_check_in")
+    @SerializedName("has_check_in")
     private boolean hasCheckIn;
 
     /**
      * getLogs returns the stored list itself and setLogs keeps the caller's list, with no copy.
      * The list is null until set.
      */
-    @c(a = "logs")
+    @SerializedName("logs")
     private List<Long> logs;
 
-    @c(a = "server_time")
+    @SerializedName("server_time")
     private long serverTime;
 
     public String getRulesText() {

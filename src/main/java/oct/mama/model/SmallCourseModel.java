@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Accessors only read or store fields. Nothing here checks that start times precede end times or
@@ -8,100 +8,100 @@ import com.google.gson.a.c;
  */
 public class SmallCourseModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
-    @c(a = "lecture_class_id")
+    @SerializedName("lecture_class_id")
     private int lectureClassId;
     /**
      * The classes times and the lecture times are two separate start/end pairs of longs. Each
      * stays 0 when unset.
      */
-    @c(a = "classes_start_time")
+    @SerializedName("classes_start_time")
     private long classesStartTime;
-    @c(a = "classes_end_time")
+    @SerializedName("classes_end_time")
     private long classesEndTime;
-    @c(a = "lecture_start_time")
+    @SerializedName("lecture_start_time")
     private long lectureStartTime;
-    @c(a = "lecture_end_time")
+    @SerializedName("lecture_end_time")
     private long lectureEndTime;
-    @c(a = "lector_name")
+    @SerializedName("lector_name")
     private String lectorName;
-    @c(a = "lecture_name")
+    @SerializedName("lecture_name")
     private String lectureName;
-    @c(a = "lecture_brief")
+    @SerializedName("lecture_brief")
     private String lectureBrief;
-    @c(a = "lector_brief")
+    @SerializedName("lector_brief")
     private String lectorBrief;
-    @c(a = "lector_avatar")
+    @SerializedName("lector_avatar")
     private String lectorAvatar;
-    @c(a = "lecture_picture_uuid")
+    @SerializedName("lecture_picture_uuid")
     private String lecturePictureUuid;
     /**
      * Stored as wxImgUuid, though its annotation string is "wx_img".
      */
-    @c(a = "wx_img")
+    @SerializedName("wx_img")
     private String wxImgUuid;
     /**
      * classSize and newStudentsNum are independent ints. Nothing here keeps newStudentsNum at or
      * below classSize.
      */
-    @c(a = "class_size")
+    @SerializedName("class_size")
     private int classSize;
-    @c(a = "new_students_num")
+    @SerializedName("new_students_num")
     private int newStudentsNum;
-    @c(a = "assistant_wechat")
+    @SerializedName("assistant_wechat")
     private String assistantWechat;
-    @c(a = "coupon_id")
+    @SerializedName("coupon_id")
     private int couponId;
-    @c(a = "participation_process")
+    @SerializedName("participation_process")
     private String participationProcess;
-    @c(a = "intakes_notice")
+    @SerializedName("intakes_notice")
     private String intakesNotice;
-    @c(a = "note_url")
+    @SerializedName("note_url")
     private String noteUrl;
     /**
      * useNoteLevel is a raw int with no range check.
      */
-    @c(a = "use_note_level")
+    @SerializedName("use_note_level")
     private int useNoteLevel;
-    @c(a = "operation_tag")
+    @SerializedName("operation_tag")
     private String operationTag;
     /**
      * isEnhance is an int, not a boolean, so it can hold values other than 0 and 1. Its getter is
      * getIsEnhance.
      */
-    @c(a = "is_enhance")
+    @SerializedName("is_enhance")
     private int isEnhance;
-    @c(a = "enhance_time")
+    @SerializedName("enhance_time")
     private long enhanceTime;
     /**
      * enhanceBy, createBy and lastUpdateBy are longs, while couponId, userClassId and the other
      * ids are ints.
      */
-    @c(a = "enhance_by")
+    @SerializedName("enhance_by")
     private long enhanceBy;
-    @c(a = "create_time")
+    @SerializedName("create_time")
     private long createTime;
-    @c(a = "create_by")
+    @SerializedName("create_by")
     private long createBy;
-    @c(a = "last_update_time")
+    @SerializedName("last_update_time")
     private long lastUpdateTime;
-    @c(a = "last_update_by")
+    @SerializedName("last_update_by")
     private long lastUpdateBy;
     /**
      * The field and its getter share the name isAppliedClass, while the setter is
      * setIsAppliedClass. Keep the pair matched when renaming.
      */
-    @c(a = "is_applied_class")
+    @SerializedName("is_applied_class")
     private boolean isAppliedClass;
-    @c(a = "user_class_id")
+    @SerializedName("user_class_id")
     private int userClassId;
     /**
      * orderStatus is a raw int. No mapping of its values is defined here.
      */
-    @c(a = "order_status")
+    @SerializedName("order_status")
     private int orderStatus;
-    @c(a = "order_time")
+    @SerializedName("order_time")
     private int orderTime;
 
     public int getId() {

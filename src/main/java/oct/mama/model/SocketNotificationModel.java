@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * title, content and vp carry no annotation. The other fields do, and their annotation strings
@@ -11,26 +11,26 @@ public class SocketNotificationModel {
     String title;
     String content;
     String vp;
-    @c(a = "timeline")
+    @SerializedName("timeline")
     long timeLine;
     /**
      * ntfType and pushType are plain Strings, and no set of allowed values is enforced here.
      */
-    @c(a = "ntf_type")
+    @SerializedName("ntf_type")
     String ntfType;
-    @c(a = "push_type")
+    @SerializedName("push_type")
     String pushType;
-    @c(a = "evaluate_id")
+    @SerializedName("evaluate_id")
     int evaluateId;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     long startTime;
-    @c(a = "end_time")
+    @SerializedName("end_time")
     long endTime;
     /**
      * getLeftPackets returns the stored array and setLeftPackets keeps the caller's array, so a
      * change through either reference shows in both. The array is null until set.
      */
-    @c(a = "left_packets")
+    @SerializedName("left_packets")
     int[] leftPackets;
 
     public String getNtfType() {

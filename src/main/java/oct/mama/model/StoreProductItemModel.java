@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.BusinessType;
 
@@ -10,35 +10,35 @@ public class StoreProductItemModel {
      * businessType stays null until set. A switch on a null enum reference throws
      * NullPointerException, so check it first.
      */
-    @c(a = "business_type")
+    @SerializedName("business_type")
     private BusinessType businessType;
 
     /**
      * id and productId are separate ints, and both default to 0.
      */
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
     /**
      * Stored as productName, though its annotation string is "name".
      */
-    @c(a = "name")
+    @SerializedName("name")
     private String productName;
 
-    @c(a = "bn")
+    @SerializedName("bn")
     private String bn;
 
     /**
      * salesPrice and marketPrice are floats, so amounts are approximate: 0.1f is about
      * 0.10000000149. Nothing here keeps salesPrice at or below marketPrice.
      */
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
     /**
@@ -46,19 +46,19 @@ public class StoreProductItemModel {
      * isToday()/setToday. Tools that derive property names from accessors therefore see "groupon"
      * and "today".
      */
-    @c(a = "is_groupon")
+    @SerializedName("is_groupon")
     private boolean isGroupon;
 
-    @c(a = "is_today")
+    @SerializedName("is_today")
     private boolean isToday;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "people_ordered_count")
+    @SerializedName("people_ordered_count")
     private int peopleOrderedCount;
 
-    @c(a = "product_detail_url")
+    @SerializedName("product_detail_url")
     private String productDetailUrl;
 
     public BusinessType getBusinessType() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * id defaults to 0 and the strings to null. The accessors come in a different order than the
@@ -8,16 +8,16 @@ import com.google.gson.a.c;
  */
 public class TagDescriptionModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "tag_name")
+    @SerializedName("tag_name")
     private String tagName;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
-    @c(a = "description_text")
+    @SerializedName("description_text")
     private String descriptionText;
 
     public String getTagName() {

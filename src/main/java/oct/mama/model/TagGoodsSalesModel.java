@@ -1,28 +1,28 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters store their argument unchecked. id is 0 and every string is null until set.
  */
 public class TagGoodsSalesModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "category_name")
+    @SerializedName("category_name")
     private String categoryName;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
     /**
      * categoryUrl is kept as a String, and nothing here parses or checks it.
      */
-    @c(a = "category_url")
+    @SerializedName("category_url")
     private String categoryUrl;
 
-    @c(a = "sub_title")
+    @SerializedName("sub_title")
     private String subTitle;
 
     public int getId() {

@@ -1,42 +1,42 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class TagRelateProductsModel {
 
-    @c(a = "product_id")
+    @SerializedName("product_id")
     private int productId;
 
-    @c(a = "product_name")
+    @SerializedName("product_name")
     private String productName;
 
     /**
      * Prices are floats, so 0.1f is about 0.10000000149. Nothing here keeps salesPrice at or below
      * marketPrice.
      */
-    @c(a = "sales_price")
+    @SerializedName("sales_price")
     private float salesPrice;
 
-    @c(a = "market_price")
+    @SerializedName("market_price")
     private float marketPrice;
 
-    @c(a = "picture_uuid")
+    @SerializedName("picture_uuid")
     private String pictureUuid;
 
     /**
      * The accessors for isGroupon are isGroupon() and setGroupon, with no "is" on the setter.
      */
-    @c(a = "is_groupon")
+    @SerializedName("is_groupon")
     private boolean isGroupon;
 
     /**
      * Stored as orderedCount, though its annotation string is "people_ordered_count".
      * StoreProductItemModel pairs the same string with peopleOrderedCount.
      */
-    @c(a = "people_ordered_count")
+    @SerializedName("people_ordered_count")
     private int orderedCount;
 
-    @c(a = "product_detail_url")
+    @SerializedName("product_detail_url")
     private String productDetailUrl;
 
     public int getProductId() {

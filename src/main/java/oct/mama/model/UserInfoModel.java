@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.UserStatus;
 
@@ -10,94 +10,94 @@ import oct.mama.dataType.UserStatus;
  */
 public class UserInfoModel {
 
-    @c(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
-    @c(a = "group_id")
+    @SerializedName("group_id")
     private int groupId;
 
-    @c(a = "group_name")
+    @SerializedName("group_name")
     private String groupName;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
     /**
      * This is a reference type, so it stays null until set, and callers of getUserStatus() must
      * handle null.
      */
-    @c(a = "status")
+    @SerializedName("status")
     private UserStatus userStatus;
 
     /**
      * This is stored as an int, not a boolean, and is 0 when never set.
      */
-    @c(a = "group_owner")
+    @SerializedName("group_owner")
     private int groupOwner;
 
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String sourceName;
 
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
 
-    @c(a = "group_avatar")
+    @SerializedName("group_avatar")
     private String groupAvatar;
 
     /**
      * The field name and its annotation string differ here (unreadMsgCount, unread_msg), as they
      * do for the other *Count fields, so search by both names when tracing a value.
      */
-    @c(a = "unread_msg")
+    @SerializedName("unread_msg")
     private int unreadMsgCount;
 
-    @c(a = "solution_num")
+    @SerializedName("solution_num")
     private int solutionNum;
 
-    @c(a = "asking_help_num")
+    @SerializedName("asking_help_num")
     private int askingHelpNum;
 
-    @c(a = "new_groupon_sc_num")
+    @SerializedName("new_groupon_sc_num")
     private int newGrouponScNum;
 
-    @c(a = "unread_remind")
+    @SerializedName("unread_remind")
     private int unreadRemindCount;
 
-    @c(a = "evaluate_request")
+    @SerializedName("evaluate_request")
     private int evaluateRequestCount;
 
-    @c(a = "pending_member")
+    @SerializedName("pending_member")
     private int pendingMemberCount;
 
-    @c(a = "cart_num")
+    @SerializedName("cart_num")
     private int cartNum;
 
-    @c(a = "coupon_num")
+    @SerializedName("coupon_num")
     private int couponNum;
 
-    @c(a = "unpaid_order")
+    @SerializedName("unpaid_order")
     private int unpaidOrderCount;
 
-    @c(a = "delivering_order")
+    @SerializedName("delivering_order")
     private int deliveringOrderCount;
 
-    @c(a = "undelivered_order")
+    @SerializedName("undelivered_order")
     private int undeliveredOrderCount;
 
     /**
      * The field is mamaId, while its annotation string is mm_id.
      */
-    @c(a = "mm_id")
+    @SerializedName("mm_id")
     private String mamaId;
 
     /**
      * Defaults to false. The getter is isIdentGroup() and the setter is setIdentGroup(), both
      * without the "is" of the field name, unlike getIsVerified() in UserModel.
      */
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
 
     /**

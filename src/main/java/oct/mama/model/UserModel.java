@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.Gender;
 import oct.mama.dataType.UserStatus;
@@ -11,91 +11,91 @@ import oct.mama.dataType.UserStatus;
  */
 public class UserModel extends JoinUserInfoModel {
 
-    @c(a = "user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @c(a = "user_pwd")
+    @SerializedName("user_pwd")
     private String userPassword;
 
-    @c(a = "is_verified")
+    @SerializedName("is_verified")
     private boolean isVerified;
 
     /**
      * avatarUrl, name and userStatus are private fields of this class, so the getters and setters
      * here read and write only these fields.
      */
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
 
-    @c(a = "role")
+    @SerializedName("role")
     private String role;
 
-    @c(a = "mobile_phone")
+    @SerializedName("mobile_phone")
     private String mobilePhone;
 
-    @c(a = "member_credit")
+    @SerializedName("member_credit")
     private int memberCredit;
 
     /**
      * This field, registerTime, babyBirth and forbidSpeechEnd are longs that read as 0 when never
      * set, and this class enforces no unit on them.
      */
-    @c(a = "push_notification_timeline")
+    @SerializedName("push_notification_timeline")
     private long pushNotificationTimeline;
 
-    @c(a = "register_time")
+    @SerializedName("register_time")
     private long registerTime;
 
     /**
      * Unlike the other annotation strings, this one is camelCase (memberLevel), and the field is a
      * String, not a number.
      */
-    @c(a = "memberLevel")
+    @SerializedName("memberLevel")
     private String memberLevel;
 
-    @c(a = "status")
+    @SerializedName("status")
     private UserStatus userStatus;
 
-    @c(a = "last_update_by")
+    @SerializedName("last_update_by")
     private int lastUpdateBy;
 
     /**
      * gender and babyGender share the Gender type, and each is null until set.
      */
-    @c(a = "gender")
+    @SerializedName("gender")
     private Gender gender;
 
-    @c(a = "virtual_user")
+    @SerializedName("virtual_user")
     private boolean virtualUser;
 
-    @c(a = "wechat_group_id")
+    @SerializedName("wechat_group_id")
     private int wechatGroupId;
 
-    @c(a = "baby_gender")
+    @SerializedName("baby_gender")
     private Gender babyGender;
 
-    @c(a = "baby_birth")
+    @SerializedName("baby_birth")
     private long babyBirth;
 
     /**
      * invitedBy, lastUpdateBy and wechatGroupId are ints that read as 0 when never set.
      */
-    @c(a = "invited_by")
+    @SerializedName("invited_by")
     private int invitedBy;
 
-    @c(a = "email")
+    @SerializedName("email")
     private String email;
 
-    @c(a = "idcard_number")
+    @SerializedName("idcard_number")
     private String idCardNumber;
 
-    @c(a = "idcard_name")
+    @SerializedName("idcard_name")
     private String idCardName;
 
-    @c(a = "forbid_speech_end")
+    @SerializedName("forbid_speech_end")
     private long forbidSpeechEnd;
 
     public String getUserName() {

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.Gender;
 
@@ -10,19 +10,19 @@ import oct.mama.dataType.Gender;
  */
 public class UserProfileModel extends UserInfoModel {
 
-    @c(a = "is_verified")
+    @SerializedName("is_verified")
     private boolean isVerified;
 
-    @c(a = "mobile_phone")
+    @SerializedName("mobile_phone")
     private String mobilePhone;
 
-    @c(a = "gender")
+    @SerializedName("gender")
     private Gender gender;
 
-    @c(a = "baby_gender")
+    @SerializedName("baby_gender")
     private Gender babyGender;
 
-    @c(a = "baby_birth")
+    @SerializedName("baby_birth")
     private long babyBirth;
 
     /**

@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,52 +10,52 @@ import java.util.List;
  */
 public class ViewCommentItemModel extends CommentModel {
 
-    @c(a = "avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
-    @c(a = "to_user_name")
+    @SerializedName("to_user_name")
     private String toUserName;
 
-    @c(a = "to_user_id")
+    @SerializedName("to_user_id")
     private int toUserId;
 
-    @c(a = "user_name")
+    @SerializedName("user_name")
     private String userName;
 
     /**
      * The field name and annotation string differ: to_group_name is held in toUserGroupSourceName,
      * and source_name below is held in userGroupSourceName.
      */
-    @c(a = "to_group_name")
+    @SerializedName("to_group_name")
     private String toUserGroupSourceName;
 
-    @c(a = "reference")
+    @SerializedName("reference")
     private String reference;
 
     /**
      * These booleans read as false when never set. Their accessors use the get prefix, except
      * isIdentGroup() and setIdentGroup().
      */
-    @c(a = "is_current_group")
+    @SerializedName("is_current_group")
     private boolean isCurrentUserGroup;
 
-    @c(a = "is_union_group")
+    @SerializedName("is_union_group")
     private boolean isUnionGroup;
 
     /**
      * Null until set. setPictures() keeps the caller's list and getPictures() returns that same
      * instance, so changes made through either side are shared.
      */
-    @c(a = "pictures")
+    @SerializedName("pictures")
     private List<String> pictures;
 
-    @c(a = "user_level")
+    @SerializedName("user_level")
     private int userLevel;
 
-    @c(a = "source_name")
+    @SerializedName("source_name")
     private String userGroupSourceName;
 
-    @c(a = "is_ident_group")
+    @SerializedName("is_ident_group")
     private boolean isIdentGroup;
 
     public String getUserGroupSourceName() {

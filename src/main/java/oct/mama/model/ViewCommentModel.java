@@ -1,6 +1,6 @@
 package oct.mama.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ViewCommentModel {
 
-    @c(a = "root")
+    @SerializedName("root")
     private ViewCommentItemModel root;
 
-    @c(a = "children")
+    @SerializedName("children")
     private List<ViewCommentItemModel> children;
 
 

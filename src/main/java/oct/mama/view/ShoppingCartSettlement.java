@@ -1335,7 +1335,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
             // one exists.
             case R.id.shopping_cart_coupon_container: {
                 Intent intent = new Intent(context, ChooseCouponActivity.class);
-                intent.putExtra("all_coupon", JsonParserFactory.getGson().a(couponModels));
+                intent.putExtra("all_coupon", JsonParserFactory.getGson().toJson(couponModels));
                 if (selectedCoupon != null) {
                     intent.putExtra("selected_coupon", selectedCoupon.getId());
                 }
@@ -1382,7 +1382,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                     String couponJson = data.getStringExtra("selected_coupon");
                     // An empty coupon extra clears the selection.
                     if (!TextUtils.isEmpty(couponJson)) {
-                        selectedCoupon = JsonParserFactory.getGson().a(couponJson, UserCouponModel.class);
+                        selectedCoupon = JsonParserFactory.getGson().fromJson(couponJson, UserCouponModel.class);
                     } else {
                         selectedCoupon = null;
                     }
@@ -1392,7 +1392,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                     String addressJson = data.getStringExtra("data");
                     if (addressJson != null) {
                         try {
-                            selectedAddress = JsonParserFactory.getGson().a(addressJson, AddAddressResult.class).getAddress();
+                            selectedAddress = JsonParserFactory.getGson().fromJson(addressJson, AddAddressResult.class).getAddress();
                         } catch (Exception e) {
                             selectedAddress = null;
                         }
@@ -1404,7 +1404,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                     String addressJson1 = data.getStringExtra("data");
                     if (addressJson1 != null) {
                         try {
-                            selectedAddress = JsonParserFactory.getGson().a(addressJson1, AddressModel.class);
+                            selectedAddress = JsonParserFactory.getGson().fromJson(addressJson1, AddressModel.class);
                         } catch (Exception e) {
                             selectedAddress = null;
                         }

@@ -59,7 +59,7 @@ public class HeartbeatMessageFactory implements KeepAliveMessageFactory {
         // SocketMessageResult.
         SocketMessageResult socketMessageResult = (SocketMessageResult) request;
         PingMessageModel pingMessageModel = JsonParserFactory.getGson()
-                .a(socketMessageResult.getDataString(),
+                .fromJson(socketMessageResult.getDataString(),
                         PingMessageModel.class);
         if (pingMessageModel != null) {
             String connectionToken = pingMessageModel.getConnectionToken();

@@ -127,7 +127,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
     private void handleNotificationMessage(String dataString) {
         if (!TextUtils.isEmpty(dataString)) {
             SocketNotificationModel notificationModel = JsonParserFactory.getGson()
-                    .a(dataString,
+                    .fromJson(dataString,
                             SocketNotificationModel.class);
             // An unknown ntfType is ignored. A null one makes the string switch throw.
             switch (notificationModel.getNtfType()) {
@@ -176,7 +176,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
             if (businessKey == 100) {//回复了查看观众信息的socket
                 Intent intent = new Intent("EVALUATE_LIST_AUDIENCES");
                 LiveEvaluatesModel liveEvaluatesModel = JsonParserFactory.getGson()
-                        .a(dataString,
+                        .fromJson(dataString,
                                 LiveEvaluatesModel.class);
                 // If parsing yields null, nothing is sent.
                 if (liveEvaluatesModel != null) {
