@@ -67,7 +67,7 @@ class DeliverProductAdapter extends ArrayAdapter<PackageDetailModel> {
         deliverHolder.productNum.setText(numBuilder);
 
         // The image URL is requested at SMALL size. A recycled row reuses the same ImageView.
-        orderDetail.imageLoader.a(PictureUtils.getPictureAccessUrl(pictureUrl, PictureSize.SMALL), deliverHolder.img);
+        orderDetail.imageLoader.displayImage(PictureUtils.getPictureAccessUrl(pictureUrl, PictureSize.SMALL), deliverHolder.img);
         return convertView;
     }
 }

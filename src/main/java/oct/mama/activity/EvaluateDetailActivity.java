@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bb;
-import android.support.v4.b.p;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -75,7 +75,7 @@ public class EvaluateDetailActivity extends BaseMamaActivity
      * Registers the three receivers in initData and unregisters them in onDestroy; both must stay
      * paired.
      */
-    p mManager;
+    LocalBroadcastManager mManager;
     Fragment mFragment;
     int evaluateId;
     private RedEnvelopeDialog mRedEnvelopeDialog;
@@ -125,7 +125,7 @@ public class EvaluateDetailActivity extends BaseMamaActivity
 
     @Override protected void initData() {
         super.initData();
-        mManager = p.a(this);
+        mManager = LocalBroadcastManager.getInstance(this);
         mCountDownReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 // Rebuilds the page once the countdown ends so it reflects the new state.
@@ -153,9 +153,9 @@ public class EvaluateDetailActivity extends BaseMamaActivity
                 showActionBar();
             }
         };
-        mManager.a(mCountDownReceiver, new IntentFilter("EVALUATING_COUNT_DOWN_FINISH"));
-        mManager.a(mCloseReceiver, new IntentFilter("end_live_evaluate"));
-        mManager.a(mGoneActionBar, new IntentFilter("EVALUATE_TOOLS_BAR"));
+        mManager.registerReceiver(mCountDownReceiver, new IntentFilter("EVALUATING_COUNT_DOWN_FINISH"));
+        mManager.registerReceiver(mCloseReceiver, new IntentFilter("end_live_evaluate"));
+        mManager.registerReceiver(mGoneActionBar, new IntentFilter("EVALUATE_TOOLS_BAR"));
         api = ApiInvoker.getInvoker(IEvaluateApi.class);
     }
 
@@ -236,7 +236,7 @@ public class EvaluateDetailActivity extends BaseMamaActivity
     final void showFragment(EvaluateStatus status, EvaluateDetailsResult result) {
         // Must run before the fragment switch. Ticking only starts for EVALING.
         startCheckFinishHandler(status,result.getServerTime(),result.getEvaluateInformationModel().getLiveEndTime());
-        bb transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mFragment = null;
         switch (status) {
             case BEFORE_APPLY:
@@ -272,10 +272,10 @@ public class EvaluateDetailActivity extends BaseMamaActivity
         args.putInt(EVALUATE_CURRENT_PAGE,getIntent().getIntExtra(EVALUATE_CURRENT_PAGE,-1));
         args.putBoolean(EvaluateDetailActivity.SHARE_CHANCE, mLeftTimes);
         mFragment.setArguments(args);
-        transaction.a(R.id.activity_evaluate_detail_container, mFragment);
+        transaction.add(R.id.activity_evaluate_detail_container, mFragment);
         // A page that is already finishing gets no fragment committed.
         if (!isFinishing()) {
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -295,7 +295,7 @@ public class EvaluateDetailActivity extends BaseMamaActivity
             getSupportActionBar().hide();
             Intent intent = new Intent("EVALUATE_TOOLS_BAR");
             intent.putExtra("TOOLS_BAR_IS_VISIBLE", false);
-            mManager.a(intent);
+            mManager.sendBroadcast(intent);
         }
     };
 
@@ -340,7 +340,7 @@ public class EvaluateDetailActivity extends BaseMamaActivity
                     }
                     Intent intent = new Intent("EVALUATE_TOOLS_BAR");
                     intent.putExtra("TOOLS_BAR_IS_VISIBLE", true);
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                     showActionBar();
                     break;
 
@@ -386,9 +386,9 @@ public class EvaluateDetailActivity extends BaseMamaActivity
             mHandler.removeMessages(MESSAGE_CHECK_FINISH);
         }
         mActionBarHandler.removeMessages(MESSAGE_CHANGE_ACTION_BAR);
-        mManager.a(mCountDownReceiver);
-        mManager.a(mCloseReceiver);
-        mManager.a(mGoneActionBar);
+        mManager.unregisterReceiver(mCountDownReceiver);
+        mManager.unregisterReceiver(mCloseReceiver);
+        mManager.unregisterReceiver(mGoneActionBar);
         if (mRedEnvelopeDialog != null){
             mRedEnvelopeDialog.dismiss();
             mRedEnvelopeDialog = null;

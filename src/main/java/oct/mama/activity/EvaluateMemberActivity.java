@@ -2,7 +2,7 @@ package oct.mama.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.loopj.android.http.RequestParams;
@@ -44,7 +44,7 @@ public class EvaluateMemberActivity extends BaseMamaActivity {
         mRecyclerView = (AutoLoadRecyclerView) findViewById(R.id.activity_evaluate_detail_member_recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(
-                a_2.c(this, R.color.color_d5d5d5)).setSize(
+                ContextCompat.getColor(this, R.color.color_d5d5d5)).setSize(
                 UIUtils.dip2px(0.5f)));
         mAdapter = new EvaluateDetailMemberAdapter();
         mRecyclerView.setAdapter(mAdapter);

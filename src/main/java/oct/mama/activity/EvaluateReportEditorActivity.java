@@ -3,7 +3,7 @@ package oct.mama.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -266,8 +266,8 @@ public class EvaluateReportEditorActivity extends BaseMamaActivity {
                         }
                         // The intent carries the new article id with the product and request ids,
                         // under action EVALUATE_REPORT_SUBMIT_SUCCESS.
-                        p.a(EvaluateReportEditorActivity.this)
-                                .a(new Intent().putExtra(ARTICLE_ID, result.getArticleId())
+                        LocalBroadcastManager.getInstance(EvaluateReportEditorActivity.this)
+                                .sendBroadcast(new Intent().putExtra(ARTICLE_ID, result.getArticleId())
                                         .putExtra(EVALUATE_PRODUCT_ID, evaluateProductId)
                                         .putExtra(EVALUATE_REQUEST_ID, evaluateRequestId)
                                         .setAction("EVALUATE_REPORT_SUBMIT_SUCCESS"));

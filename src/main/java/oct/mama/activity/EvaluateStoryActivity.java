@@ -2,7 +2,7 @@ package oct.mama.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
@@ -65,7 +65,7 @@ public class EvaluateStoryActivity extends BaseMamaActivity implements
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnLoadMoreListener(this);
         RecyclerDivider divider = new RecyclerDivider().setSize(UIUtils.dip2px(0.5f))
-                .setColor(a_2.c(this, R.color.default_item_divider));
+                .setColor(ContextCompat.getColor(this, R.color.default_item_divider));
         mRecyclerView.addItemDecoration(divider);
     }
 

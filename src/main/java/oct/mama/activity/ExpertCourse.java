@@ -188,7 +188,7 @@ public class ExpertCourse extends BaseMamaActivity {
                     adapter.course.dialog.setRightClickListener(R.string.to_check, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(adapter.course,SearchUnionActivity.class);
+                            Intent intent = new Intent(adapter.course,SearchUnion.class);
                             adapter.course.startActivity(intent);
                         }
                     });

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import oct.mama.R;
 import oct.mama.dataType.PictureSize;
@@ -23,15 +23,15 @@ import oct.mama.utils.PictureUtils;
  */
 class FiveGroupOnAdapter extends ArrayAdapter<FiveGroupOnModel> {
     private LayoutInflater inflater;
-    private g imageLoader;
-    private d_2 mDisplayImageOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions mDisplayImageOptions;
     final FivePeopleGrouponActivity activity;
 
     public FiveGroupOnAdapter(FivePeopleGrouponActivity activity, Context context) {
         super(context, R.layout.five_people_group_on_item);
         this.activity = activity;
         inflater = LayoutInflater.from(context);
-        imageLoader = g.a();
+        imageLoader = ImageLoader.getInstance();
         mDisplayImageOptions = PictureUtils.getResourceDisplayOption(R.drawable.place_holder_bg);
     }
 
@@ -58,7 +58,7 @@ class FiveGroupOnAdapter extends ArrayAdapter<FiveGroupOnModel> {
         FiveGroupOnModel model = getItem(position);
         // This runs on every bind, recycled rows included, so the image follows the current item
         // and not the row's previous one.
-        imageLoader.a(PictureUtils.getPictureAccessUrl(model.getBannerUuid(), PictureSize.MEDIUM
+        imageLoader.displayImage(PictureUtils.getPictureAccessUrl(model.getBannerUuid(), PictureSize.MEDIUM
         ), viewHolder.img, mDisplayImageOptions);
         viewHolder.title.setText(model.getTitle());
         // Prices are strings with the rmb resource put in front. concat throws on a null argument,

@@ -3,7 +3,7 @@ package oct.mama.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ei;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -25,7 +25,7 @@ import oct.mama.utils.StatusBarCompat;
  * Full-screen pager for images or videos passed as parcelable lists in the intent. Images win when
  * both lists are present.
  */
-public class Gallery extends BaseMamaActivity implements ei {
+public class Gallery extends BaseMamaActivity implements OnPageChangeListener {
     public static final String INTENT_PARAM_INDEX = "index";
 
     public static final String IMAGE_MODELS = "image_models";

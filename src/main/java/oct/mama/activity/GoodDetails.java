@@ -43,11 +43,12 @@ import oct.mama.dataType.PictureSize;
 import oct.mama.dataType.PictureType;
 import oct.mama.globalVar.MMContext;
 import oct.mama.globalVar.MobileConfig;
-import oct.mama.model.GrouponDetailModel;
+import oct.mama.model.GrouponModel;
 import oct.mama.model.ProductDetailModel;
 import oct.mama.model.ProductPictureModel;
 import oct.mama.model.RelatedCategoryModel;
 import oct.mama.model.ViewCommentItemModel;
+import oct.mama.model.ViewCommentModel;
 import oct.mama.utils.CommonCountDown;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.DateUtils;
@@ -119,7 +120,7 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
     private WrapContentListView commentListView;
     private UserCommentAdapter commentAdapter;
 
-    private List<ViewCommentItemModel> comments;
+    private List<ViewCommentModel> comments;
     private ViewCommentResult commentResult;
     private Integer entityId;
     private Integer commentCountNumber;
@@ -186,7 +187,7 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
             public void onSuccess(GrouponDetailResult grouponDetailResult) {
                 super.onSuccess(grouponDetailResult);
                 // The groupon model is stored in detailModel, so later code tells the two cases
-                // apart with instanceof GrouponDetailModel.
+                // apart with instanceof GrouponModel.
                 detailModel = grouponDetailResult.getGroupon();
                 pictureModels = grouponDetailResult.getPictures();
                 salesCategories = grouponDetailResult.getSalesCategories();
@@ -218,7 +219,7 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
         readMoreComment = (TextView) findViewById(R.id.read_more_comment);
         commentListView = (WrapContentListView) findViewById(R.id.comment_list_view);
 
-        commentAdapter = new UserCommentAdapter(GoodDetails.this);
+        commentAdapter = new UserCommentAdapter(GoodDetails.this, false);
         commentListView.setAdapter(commentAdapter);
         commentListView.setOnItemClickListener(this);
 
@@ -370,9 +371,9 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
             ((TextView) findViewById(R.id.recommendation)).setText(recommendation);
         }
 
-        if (detailModel instanceof GrouponDetailModel) {
+        if (detailModel instanceof GrouponModel) {
             ((TextView) findViewById(R.id.sales_price)).setText(getString(R.string.money_logo)
-                    + new BigDecimal(((GrouponDetailModel) detailModel).getPrice()).setScale(2,
+                    + new BigDecimal(((GrouponModel) detailModel).getPrice()).setScale(2,
                     BigDecimal.ROUND_HALF_UP).toString());
         } else {
             ((TextView) findViewById(R.id.sales_price)).setText(getString(R.string.money_logo)
@@ -438,20 +439,20 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
         setUserComment(commentResult.getComments(), commentResult.getCommentsAllCount());
 
         // 判断是否是团购或已经结束了的话则没有倒计时
-        if (detailModel instanceof GrouponDetailModel) {
+        if (detailModel instanceof GrouponModel) {
             betweenTimeText.setText(DateUtils.getBetweenTime(
-                    ((GrouponDetailModel) detailModel).getStartDate(),
-                    ((GrouponDetailModel) detailModel).getEndDate()));
+                    ((GrouponModel) detailModel).getStartDate(),
+                    ((GrouponModel) detailModel).getEndDate()));
             // A groupon whose end time has passed shows the finished text and starts no countdown.
-            if (((GrouponDetailModel) detailModel).getEndDate().getTime() <= System.currentTimeMillis()) {
+            if (((GrouponModel) detailModel).getEndDate().getTime() <= System.currentTimeMillis()) {
                 remainTimeText.setText(R.string.groupon_has_finished);
             } else {
                 // The remaining time is measured in milliseconds from now. The timer ticks every
                 // second and reports to bottomBuyView.
-                long countTimeInMs = ((GrouponDetailModel) detailModel).getEndDate().getTime()
+                long countTimeInMs = ((GrouponModel) detailModel).getEndDate().getTime()
                         - System.currentTimeMillis();
                 grouponCountDown = new CommonCountDown(countTimeInMs, 1000L,
-                        ((GrouponDetailModel) detailModel).getStartDate(), remainTimeText);
+                        ((GrouponModel) detailModel).getStartDate(), remainTimeText);
                 grouponCountDown.setCountDownListener(bottomBuyView);
                 grouponCountDown.start();
             }
@@ -462,12 +463,12 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
      * Stores the comments and their total count, and works out the entity id used later for
      * comment requests. A groupon uses its product id and a product uses its own id.
      */
-    private void setUserComment(List<ViewCommentItemModel> comments, int commentCountNumber) {
+    private void setUserComment(List<ViewCommentModel> comments, int commentCountNumber) {
         this.comments = comments;
         if (null != grouponId && grouponId > 0) {
             // grouponId > 0 means initSearch called the groupon API, so detailModel holds a
-            // GrouponDetailModel here.
-            entityId = ((GrouponDetailModel) detailModel).getProductId();
+            // GrouponModel here.
+            entityId = ((GrouponModel) detailModel).getProductId();
         } else {
             entityId = detailModel.getId();
         }
@@ -496,13 +497,12 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
             Toast.makeText(this, R.string.please_log_in, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, SignIn.class));
         } else {
-            // The ids are compared with intValue so that values are compared, not Integer object
-            // identity. Users cannot reply to their own comment.
-            if (comments.get(position).getFromUser().intValue() == mmContext.getUserId().intValue()) {
+            // Users cannot reply to their own comment.
+            if (comments.get(position).getRoot().getFromUser() == mmContext.getUserId()) {
                 Toast.makeText(this, R.string.can_not_comment_yourself, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this, PostDiscussion.class);
-                ViewCommentItemModel model = comments.get(position);
+                ViewCommentItemModel model = comments.get(position).getRoot();
 
                 intent.putExtra("entity_type", model.getEntityType());
                 intent.putExtra("entity_id", model.getEntityId());
@@ -532,11 +532,11 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
                     intent.putExtra("comment_count", commentCountNumber);
                     intent.putExtra("groupon_id", grouponId);
                     intent.putExtra("entity_type", EntityType.PRODUCTS.getValue());
-                    if (detailModel instanceof GrouponDetailModel) {
+                    if (detailModel instanceof GrouponModel) {
                         // This replaces the entity_id put above, because putExtra overwrites a
                         // value under the same key.
                         intent.putExtra("entity_id",
-                                ((GrouponDetailModel) detailModel).getProductId());
+                                ((GrouponModel) detailModel).getProductId());
                     } else {
                         intent.putExtra("entity_id", detailModel.getId());
                     }
@@ -559,8 +559,8 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
                 case R.id.relatived_qa_layout:
                     intent.setClass(this, CommonWebView.class);
                     Integer productId;
-                    if (detailModel instanceof GrouponDetailModel) {
-                        productId = ((GrouponDetailModel) detailModel).getProductId();
+                    if (detailModel instanceof GrouponModel) {
+                        productId = ((GrouponModel) detailModel).getProductId();
                     } else {
                         productId = detailModel.getId();
                     }
@@ -612,13 +612,13 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
                                         // A code of 0 means success; any other code is passed to
                                         // the handler's failure path.
                                         if ( genericResult.getCode() == 0 ) {
-                                            List<ViewCommentItemModel> latestComments = genericResult.getComments();
+                                            List<ViewCommentModel> latestComments = genericResult.getComments();
                                             // An empty result keeps the preview that is already
                                             // shown.
                                             if (latestComments != null && latestComments.size() > 0) {
                                                 commentCount.setText("(" + genericResult.getCommentsAllCount() + ")");
                                                 commentCount.setVisibility(View.VISIBLE);
-                                                setUserComment(latestComments, genericResult.getCommentsAllCount() == null ? 0 : genericResult.getCommentsAllCount());
+                                                setUserComment(latestComments, genericResult.getCommentsAllCount());
 
                                                 if (genericResult.getHasMore()) {
                                                     readMoreComment.setVisibility(View.VISIBLE);
@@ -662,11 +662,11 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
         String target;
         if (this.detailModel != null) {
             String path;
-            if (this.detailModel instanceof GrouponDetailModel) {
+            if (this.detailModel instanceof GrouponModel) {
                 path = MessageFormat
                         .format("/index.php?m=Groupon&c=Index&a=detail&groupon_id={0}&join_group_id={1}",
-                                String.valueOf(((GrouponDetailModel) this.detailModel).getGrouponId()),
-                                MMContext.context().getGroupId() == null ? ""
+                                String.valueOf(((GrouponModel) this.detailModel).getGrouponId()),
+                                MMContext.context().getGroupId() <= 0 ? ""
                                         : String.valueOf(MMContext.context().getGroupId()));
             } else {
                 path = MessageFormat.format("/index.php?m=Product&c=Index&a=detail&bn={0}",
@@ -695,10 +695,10 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
                 description += MessageFormat.format(this.getString(R.string.share_tag),
                         this.detailModel.getCategorySubTitle());
             }
-            if (this.detailModel instanceof GrouponDetailModel) {
+            if (this.detailModel instanceof GrouponModel) {
                 description += MessageFormat.format(this
                                 .getString(R.string.share_product_detail_description), this.detailModel.getName(),
-                        new BigDecimal(((GrouponDetailModel) this.detailModel).getPrice()).setScale(2,
+                        new BigDecimal(((GrouponModel) this.detailModel).getPrice()).setScale(2,
                                 BigDecimal.ROUND_HALF_UP).toString());
             } else {
                 description += MessageFormat.format(this.getString(R.string.share_product_detail_description),
@@ -711,21 +711,24 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
     }
 
     @Override
-    public Bitmap getThumbImage(int sharetype) {
+    public String getThumbImageUrl(int sharetype) {
         String imageUrl = null;
         if (this.pictureModels != null && this.pictureModels.size() > 0) {
             imageUrl = PictureUtils.getPictureAccessUrl(this.pictureModels.get(0).getPictureUuid(),
                     PictureSize.SMALL, PictureType.PRODUCT);
         }
-        // loadImageSync blocks until the thumbnail is loaded. With no pictures, no thumbnail is
-        // returned.
-        return imageUrl != null ? this.imageLoader.loadImageSync(imageUrl) : null;
+        // With no pictures, no thumbnail URL is returned.
+        return imageUrl;
     }
 
     @Override
-    public void shareSuccess() {
+    public void shareSuccess(int sharetype) {
         if (chooseShareWindow != null) {
             chooseShareWindow.dismiss();
         }
+    }
+
+    @Override
+    public void shareFailed(int sharetype) {
     }
 }

@@ -2,7 +2,7 @@ package oct.mama.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.loopj.android.http.RequestParams;
@@ -54,7 +54,7 @@ public class GreatListActivity extends BaseMamaActivity implements LoadMoreInter
         mRecyclerView = (AutoLoadRecyclerView) findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(
-                a_2.c(GreatListActivity.this, R.color.listViewDivider))
+                ContextCompat.getColor(GreatListActivity.this, R.color.listViewDivider))
                 .setSize(UIUtils.dip2px(0.5f)));
         mRecyclerView.setOnLoadMoreListener(this);
         mAdapter = new GreatListAdapter();

@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
@@ -70,7 +70,7 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
 
     private LinearLayout chooseDirLayout;
     private TextView mRightTextView;
-    private p mBroadcastManager;
+    private LocalBroadcastManager mBroadcastManager;
     private BroadcastReceiver mChangeReceiver;
     int handlerMessage = 1;
 
@@ -87,8 +87,8 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
         mRightTextView.setText(R.string.confirm);
         mRightTextView.setVisibility(View.VISIBLE);
 
-        mBroadcastManager = p
-                .a(this);
+        mBroadcastManager = LocalBroadcastManager
+                .getInstance(this);
         mChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
@@ -103,7 +103,7 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
                 });
             }
         };
-        mBroadcastManager.a(mChangeReceiver,
+        mBroadcastManager.registerReceiver(mChangeReceiver,
                 new IntentFilter("IMAGE_CHOOSE_COUNT_CHANGE"));
         // The dialog is built before the scan starts, so its adapter is attached before any folder
         // exists.
@@ -495,7 +495,7 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
         mHandler.removeMessages(handlerMessage);
         PictureUtils.clearMemoryCache();
         // Unregisters the same receiver instance registered in onCreate.
-        mBroadcastManager.a(mChangeReceiver);
+        mBroadcastManager.unregisterReceiver(mChangeReceiver);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import oct.mama.R;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IProfileApi;
 import oct.mama.apiResult.GenericResult;
@@ -48,7 +49,7 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
     ImageView delPhotoFront, getDelPhotoBack;
     ImageView photoFront, photoBack;
     ProgressBar frontProgress, backProgress;
-    g frontImageLoader, backImageLoader;
+    ImageLoader frontImageLoader, backImageLoader;
     /**
      * A null or empty uuid means that side has no uploaded photo. Tapping that photo then opens
      * the picker instead of the gallery, and submitting is refused.
@@ -96,8 +97,8 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
         numberLayout.setHint(getString(R.string.authentication_card_number));
         emailLayout.setHint(getString(R.string.authentication_email));
 
-        frontImageLoader = g.a();
-        backImageLoader = g.a();
+        frontImageLoader = ImageLoader.getInstance();
+        backImageLoader = ImageLoader.getInstance();
         setTitle(R.string.authentication_id_title);
         setRightTextView(R.string.publish_text);
 
@@ -147,8 +148,8 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
                         nameEdit.setText(name);
                         numberEdit.setText(number);
                         emailEdit.setText(email);
-                        frontImageLoader.a(PictureUtils.getPictureAccessUrl(result.getData().getSmallFrontUrl(), PictureSize.SMALL), photoFront);
-                        backImageLoader.a(PictureUtils.getPictureAccessUrl(result.getData().getSmallObverseUrl(), PictureSize.SMALL), photoBack);
+                        frontImageLoader.displayImage(PictureUtils.getPictureAccessUrl(result.getData().getSmallFrontUrl(), PictureSize.SMALL), photoFront);
+                        backImageLoader.displayImage(PictureUtils.getPictureAccessUrl(result.getData().getSmallObverseUrl(), PictureSize.SMALL), photoBack);
                     } else {
                         photoFront.setImageResource(R.mipmap.id_authentication_normal_card);
                         photoBack.setImageResource(R.mipmap.id_authentication_normal_card_back);

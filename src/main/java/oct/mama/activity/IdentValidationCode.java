@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 
+import oct.mama.R;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IAccountApi;
 import oct.mama.apiInterface.IProfileApi;

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -67,7 +67,7 @@ public class ImageFilterActivity extends BaseMamaActivity implements ImageFilter
         mImageFilterAdapter.setOnCheckChangeListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new RecyclerDivider(LinearLayoutManager.HORIZONTAL)
-                .setColor(a_2.c(this, R.color.orange))
+                .setColor(ContextCompat.getColor(this, R.color.orange))
                 .setSize(UIUtils.dip2px(5)));
         recyclerView.setAdapter(mImageFilterAdapter);
     }

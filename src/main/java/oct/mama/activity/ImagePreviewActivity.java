@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ei;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,7 +17,7 @@ import oct.mama.model.CustomIMMedia;
 import oct.mama.utils.ToastUtil;
 import oct.mama.view.BadgeNumberView;
 
-public class ImagePreviewActivity extends BaseMamaActivity implements ei,
+public class ImagePreviewActivity extends BaseMamaActivity implements OnPageChangeListener,
         CompoundButton.OnCheckedChangeListener{
 
     private static final String POSITION = "position";

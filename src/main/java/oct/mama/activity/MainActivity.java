@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bb;
-import android.support.v4.b.a_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
-import com.facebook.drawee.a.a.a;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -164,14 +164,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         fragments.put(PERSONAL_PAGE, new PersonalPageHostFragment());
 
         fragmentContentId = oct.mama.R.id.main_content;
-        bb fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // MAIN_PAGE and EVALUATE_PAGE are both 0, so this shows EvaluateListFragment, and
         // currentTab = 0 below matches it.
-        fragmentTransaction.a(fragmentContentId, fragments.get(MAIN_PAGE));
+        fragmentTransaction.add(fragmentContentId, fragments.get(MAIN_PAGE));
         currentTab = 0;
         evaluateButton.setTextColor(getResources().getColor(R.color.orange));
         evaluateButton.setChecked(true);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         registerListener();
         handleComingIntent(getIntent());
@@ -293,21 +293,21 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             MobclickAgent.onPageEnd(fragments.get(currentTab).getClass().getName());
             MobclickAgent.onPageStart(fragments.get(index).getClass().getName());
             Fragment to = fragments.get(index);
-            bb ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Guarded by isAdded so a fragment already attached to the container is not attached a
             // second time.
             if (!to.isAdded()) {
-                ft.a(fragmentContentId, to);
+                ft.add(fragmentContentId, to);
             }
-            ft.b(fragments.get(currentTab));
-            ft.c(fragments.get(index));
+            ft.hide(fragments.get(currentTab));
+            ft.show(fragments.get(index));
             changeButtonStatus(currentTab, false);
             currentTab = index;
             changeButtonStatus(currentTab, true);
             // Nothing is committed once the activity is finishing, but currentTab and the buttons
             // have already moved to the new index.
             if (!isFinishing()) {
-                ft.c();
+                ft.commitAllowingStateLoss();
             }
             // The personal page gets the collapsing-toolbar status bar handling. Every other tab
             // gets the plain white status bar.
@@ -342,9 +342,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         rb.setChecked(isCheck);
         rb.setOnCheckedChangeListener(this);
         if (isCheck) {
-            rb.setTextColor(a_2.c(this, R.color.orange));
+            rb.setTextColor(ContextCompat.getColor(this, R.color.orange));
         } else {
-            rb.setTextColor(a_2.c(this, R.color.dark_gray));
+            rb.setTextColor(ContextCompat.getColor(this, R.color.dark_gray));
         }
     }
 
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         // before it. Nothing placed after the exit call would run.
         super.finish();
         MMCollection.getInstance().saveCacheDataToDisk();
-        a.d();
+        Fresco.shutDown();
         MobclickAgent.onKillProcess(this);
         System.exit(0);
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.by;
-import android.support.design.widget.cd;
+import android.support.design.widget.TabLayout.OnTabSelectedListener;
+import android.support.design.widget.TabLayout.Tab;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -48,7 +48,7 @@ public class MyCoupon extends BaseMamaActivity {
         initToolBar();
         setTitle(R.string.mm_merchant_my_coupon);
         setRightTextView(R.string.mm_recommendation_coupon_code);
-        couponFragment = (CouponFragment) getSupportFragmentManager().a(R.id.my_coupon_fragment);
+        couponFragment = (CouponFragment) getSupportFragmentManager().findFragmentById(R.id.my_coupon_fragment);
         // A missing extra gives 0, which is PENDING. So both a missing extra and an explicit
         // PENDING fall back to ACQUIRED when the coupon count is not positive.
         couponType = getIntent().getIntExtra(COUPON_TYPE, 0);
@@ -61,27 +61,27 @@ public class MyCoupon extends BaseMamaActivity {
         }
         couponFragment.setStatus(couponType);
         mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mTabLayout.a(mTabLayout.a().c(R.string.mm_developing), COUPON_TYPE_PENDING, couponType == 0);
-        mTabLayout.a(mTabLayout.a().c(R.string.mm_acquired_coupon), COUPON_TYPE_ACQUIRED, couponType == 1);
-        mTabLayout.a(mTabLayout.a().c(R.string.mm_my_coupon_used), COUPON_TYPE_USED, couponType == 2);
-        mTabLayout.a(mTabLayout.a().c(R.string.mm_seller_already_overdue), COUPON_TYPE_OVERDUE, couponType == 3);
-        mTabLayout.setOnTabSelectedListener(new by() {
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.mm_developing), COUPON_TYPE_PENDING, couponType == 0);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.mm_acquired_coupon), COUPON_TYPE_ACQUIRED, couponType == 1);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.mm_my_coupon_used), COUPON_TYPE_USED, couponType == 2);
+        mTabLayout.addTab(mTabLayout.newTab().setText(R.string.mm_seller_already_overdue), COUPON_TYPE_OVERDUE, couponType == 3);
+        mTabLayout.setOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void onTabSelected(cd tab) {
+            public void onTabSelected(Tab tab) {
                 // The fragment status is updated before searchCoupon so the search runs for the
                 // newly chosen type.
-                couponType = tab.c();
+                couponType = tab.getPosition();
                 couponFragment.setStatus(couponType);
                 couponFragment.searchCoupon();
                 appBarLayout.setExpanded(true, true);
             }
 
             @Override
-            public void onTabUnselected(cd tab) {
+            public void onTabUnselected(Tab tab) {
             }
 
             @Override
-            public void onTabReselected(cd tab) {
+            public void onTabReselected(Tab tab) {
             }
         });
 
@@ -110,9 +110,9 @@ public class MyCoupon extends BaseMamaActivity {
         // ignored.
         int type = intent.getIntExtra(COUPON_TYPE, -1);
         if (type >= 0) {
-            cd tab = mTabLayout.a(type);
+            Tab tab = mTabLayout.getTabAt(type);
             if (tab != null) {
-                tab.e();
+                tab.select();
             }
         }
     }

@@ -3,8 +3,8 @@ package oct.mama.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +117,7 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
                     // backup list.
                     onFailure(result);
                 } else {
-                    p broadcastManager = p.a(MyApplication.getMyApplicationContext());
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
                     Intent intent = new Intent("HOBBIES_SET");
                     ArrayList<String> hobbyList = new ArrayList<>();
                     if (mHobbyTagList.size() > 0) {
@@ -128,7 +128,7 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
                         }
                     }
                     intent.putExtra("HOBBY_DATA", hobbyList);
-                    broadcastManager.a(intent);
+                    broadcastManager.sendBroadcast(intent);
                 }
 
             }
@@ -413,7 +413,7 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
                 });
             }
             // Passes only the real hobbies to the dialog, leaving out the trailing sentinel.
-            mAddHobbyTagDialog.showDialog(PictureUtils.getBlurBitmap(findViewById(android.R.id.content), a_2.c(this, R.color.black_25)), mHobbyTagList.subList(0, mHobbyTagList.size() - 1));
+            mAddHobbyTagDialog.showDialog(PictureUtils.getBlurBitmap(findViewById(android.R.id.content), ContextCompat.getColor(this, R.color.black_25)), mHobbyTagList.subList(0, mHobbyTagList.size() - 1));
         } else {
             // Snapshot taken before the tag is removed locally. The shared delete handler restores
             // it if the server rejects the delete.
@@ -447,11 +447,11 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
                 if (TextUtils.isEmpty(mHobbyTagList.get(position))) {
                     hobbyTextView.setText(mHobbyTagList.get(position));
                     hobbyTextView.setPadding(UIUtils.dip2px(20), UIUtils.dip2px(5), UIUtils.dip2px(20), UIUtils.dip2px(5));
-                    hobbyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.a(MyData.this, R.drawable.hobby_add), null);
+                    hobbyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(MyData.this, R.drawable.hobby_add), null);
                 } else {
                     hobbyTextView.setText(mHobbyTagList.get(position));
                     hobbyTextView.setCompoundDrawablePadding(UIUtils.dip2px(5));
-                    hobbyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, a_2.a(MyData.this, R.drawable.hobby_delete), null);
+                    hobbyTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(MyData.this, R.drawable.hobby_delete), null);
                 }
 
                 return hobbyTextView;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.loopj.android.http.RequestParams;
@@ -45,7 +45,7 @@ public class MyEvaluate extends BaseMamaActivity implements LoadMoreInterface.on
      */
     int curPage = 1;
 
-    private p mManager;
+    private LocalBroadcastManager mManager;
     private BroadcastReceiver mReceiver;
     private BroadcastReceiver mMultiReceiver;
 
@@ -94,7 +94,7 @@ public class MyEvaluate extends BaseMamaActivity implements LoadMoreInterface.on
             }
         };
 
-        mManager = p.a(this);
+        mManager = LocalBroadcastManager.getInstance(this);
 
         mReceiver = new BroadcastReceiver() {
             @Override
@@ -151,8 +151,8 @@ public class MyEvaluate extends BaseMamaActivity implements LoadMoreInterface.on
             }
         };
 
-        mManager.a(mReceiver, new IntentFilter("EVALUATE_REPORT_SUBMIT_SUCCESS"));
-        mManager.a(mMultiReceiver, new IntentFilter("ALL_EVALUATE_REPORT_SUBMIT_SUCCESS"));
+        mManager.registerReceiver(mReceiver, new IntentFilter("EVALUATE_REPORT_SUBMIT_SUCCESS"));
+        mManager.registerReceiver(mMultiReceiver, new IntentFilter("ALL_EVALUATE_REPORT_SUBMIT_SUCCESS"));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MyEvaluate extends BaseMamaActivity implements LoadMoreInterface.on
     protected void onDestroy() {
         super.onDestroy();
         // Gives back to mManager both receivers that were handed to it with filters in initData.
-        mManager.a(mReceiver);
-        mManager.a(mMultiReceiver);
+        mManager.unregisterReceiver(mReceiver);
+        mManager.unregisterReceiver(mMultiReceiver);
     }
 }

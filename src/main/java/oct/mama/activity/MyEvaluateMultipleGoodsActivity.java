@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,7 +39,7 @@ public class MyEvaluateMultipleGoodsActivity extends BaseMamaActivity {
     TextView mGoodsNumber;
     MyEvaluateMultipleGoodsAdapter mAdapter;
 
-    p mManager;
+    LocalBroadcastManager mManager;
     private BroadcastReceiver mReceiver;
 
     /**
@@ -63,14 +63,14 @@ public class MyEvaluateMultipleGoodsActivity extends BaseMamaActivity {
         mAdapter = new MyEvaluateMultipleGoodsAdapter(this);
         recyclerView.setAdapter(mAdapter);
         int size = UIUtils.dip2px(0.5f);
-        recyclerView.addItemDecoration(new RecyclerDivider().setColor(a_2.c(this, R.color.divider_level_0)).setSize(size));
+        recyclerView.addItemDecoration(new RecyclerDivider().setColor(ContextCompat.getColor(this, R.color.divider_level_0)).setSize(size));
     }
 
     @Override
     protected void initData() {
         super.initData();
         setTitle(getIntent().getStringExtra(TITLE));
-        mManager = p.a(this);
+        mManager = LocalBroadcastManager.getInstance(this);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -100,13 +100,13 @@ public class MyEvaluateMultipleGoodsActivity extends BaseMamaActivity {
                         // The request id is taken from the first item, so the list must hold at
                         // least one item here.
                         i.putExtra("evaluate_id", models.get(0).getEvaluateRequestId());
-                        mManager.a(i);
+                        mManager.sendBroadcast(i);
 
                     }
                 }
             }
         };
-        mManager.a(mReceiver, new IntentFilter("EVALUATE_REPORT_SUBMIT_SUCCESS"));
+        mManager.registerReceiver(mReceiver, new IntentFilter("EVALUATE_REPORT_SUBMIT_SUCCESS"));
     }
 
     @Override
@@ -143,6 +143,6 @@ public class MyEvaluateMultipleGoodsActivity extends BaseMamaActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Gives back to mManager the receiver handed to it in initData.
-        mManager.a(mReceiver);
+        mManager.unregisterReceiver(mReceiver);
     }
 }

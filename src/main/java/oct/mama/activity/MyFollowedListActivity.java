@@ -2,7 +2,7 @@ package oct.mama.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.loopj.android.http.RequestParams;
@@ -58,7 +58,7 @@ public class MyFollowedListActivity extends BaseMamaActivity implements LoadMore
         setContentView(R.layout.activity_my_follow_list);
         mRecyclerView = (AutoLoadRecyclerView) findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(a_2.c(this, R.color.divider_level_0)).setSize(UIUtils.dip2px(0.5f)));
+        mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(ContextCompat.getColor(this, R.color.divider_level_0)).setSize(UIUtils.dip2px(0.5f)));
         // initData reads userId, so it must be set before then. It also picks the adapter mode: 1
         // without a uid, 3 with one.
         this.userId = getIntent().getIntExtra(U_ID, -1);

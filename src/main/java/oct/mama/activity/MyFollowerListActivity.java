@@ -2,7 +2,7 @@ package oct.mama.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.loopj.android.http.RequestParams;
@@ -71,7 +71,7 @@ public class MyFollowerListActivity extends BaseMamaActivity implements LoadMore
         setContentView(R.layout.activity_refresh_recycler_view);
         mRecyclerView = (AutoLoadRecyclerView) findViewById(R.id.list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(a_2.c(this, R.color.divider_color)).setSize(UIUtils.dip2px(0.5f)));
+        mRecyclerView.addItemDecoration(new RecyclerDivider().setColor(ContextCompat.getColor(this, R.color.divider_color)).setSize(UIUtils.dip2px(0.5f)));
 
         // -1 means no uid was passed. The adapter mode is picked from uid presence and the
         // message-center flag.

@@ -245,14 +245,14 @@ public class MyInvitation extends BaseTitleActivity implements WxUtils.IWxWebpag
     }
 
     @Override
-    public void shareSuccess() {
+    public void shareSuccess(int type) {
         if (shareWindow != null) {
             shareWindow.hide();
         }
     }
 
     @Override
-    public void shareFailed() {
+    public void shareFailed(int type) {
 
     }
 

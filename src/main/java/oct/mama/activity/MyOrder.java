@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.by;
-import android.support.design.widget.cd;
+import android.support.design.widget.TabLayout.OnTabSelectedListener;
+import android.support.design.widget.TabLayout.Tab;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,7 +49,7 @@ public class MyOrder extends BaseMamaActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        orderFragment = (OrderFragment) getSupportFragmentManager().a(R.id.fragment);
+        orderFragment = (OrderFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         bannerView = (SimpleDraweeView) findViewById(R.id.banner);
         bannerView.setOnClickListener(this);
         bannerView.setVisibility(View.GONE);
@@ -62,30 +62,30 @@ public class MyOrder extends BaseMamaActivity implements View.OnClickListener {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // The third argument marks the tab matching the incoming type as selected.
-        tabLayout.a(tabLayout.a().c(R.string.tab_first_title), 0, type == 0);
-        tabLayout.a(tabLayout.a().c(R.string.unpaid), 1, type == 1);
-        tabLayout.a(tabLayout.a().c(R.string.paid), 2, type == 2);
-        tabLayout.a(tabLayout.a().c(R.string.delivering), 3, type == 3);
-        tabLayout.a(tabLayout.a().c(R.string.delivered), 4, type == 4);
-        tabLayout.a(tabLayout.a().c(R.string.order_refund), 5, type == 5);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_first_title), 0, type == 0);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.unpaid), 1, type == 1);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.paid), 2, type == 2);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.delivering), 3, type == 3);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.delivered), 4, type == 4);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.order_refund), 5, type == 5);
 
-        tabLayout.setOnTabSelectedListener(new by() {
+        tabLayout.setOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void onTabSelected(cd tab) {
+            public void onTabSelected(Tab tab) {
                 // Re-expands the app bar on every tab switch. setStatus must come before
                 // firstSearch so the reload uses the new status.
                 appBarLayout.setExpanded(true, true);
-                orderFragment.setStatus(tab.c());
+                orderFragment.setStatus(tab.getPosition());
                 orderFragment.firstSearch();
             }
 
             @Override
-            public void onTabUnselected(cd tab) {
+            public void onTabUnselected(Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(cd tab) {
+            public void onTabReselected(Tab tab) {
 
             }
         });

@@ -407,7 +407,7 @@ public class MyPost extends BaseTitleActivity implements AdapterView.OnItemClick
 
                         //刷新详情页面
                         DynamicSyncDataModel syncDataModel = new DynamicSyncDataModel();
-                        syncDataModel.setId(model.getId());
+                        syncDataModel.setId(String.valueOf(model.getId()));
                         syncDataModel.setHasChangeLike(true);
                         syncDataModel.setLikeNum(model.getLike());
                         syncDataModel.setIsLike(model.isHasLike());

@@ -1,6 +1,6 @@
 package oct.mama.activity;
 
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -104,7 +104,7 @@ public class MyUnionFriend extends BaseMamaActivity implements View.OnClickListe
 
         mRvUnionMember.setLayoutManager(new LinearLayoutManager(this));
         mRvUnionMember.setOnLoadMoreListener(this);
-        mRvUnionMember.addItemDecoration(new RecyclerDivider().setColor(a_2.c(this, R.color.divider_color)).setSize(UIUtils.dip2px(0.5f)));
+        mRvUnionMember.addItemDecoration(new RecyclerDivider().setColor(ContextCompat.getColor(this, R.color.divider_color)).setSize(UIUtils.dip2px(0.5f)));
         mRvUnionMember.setAdapter(mAdUnionFriend);
         initToolBar();
         setTitle(R.string.sns_situation_bar);

@@ -67,7 +67,7 @@ class OrderAdapter extends ArrayAdapter<OrderRemainProductModel> {
         orderHolder.amount.setText("x " + data.getProductCount());
 
         // The image URL is requested at SMALL size and loaded into the rounded thumbnail.
-        orderDetail.imageLoader.a(PictureUtils.getPictureAccessUrl(pictureUrl, PictureSize.SMALL), orderHolder.thumb);
+        orderDetail.imageLoader.displayImage(PictureUtils.getPictureAccessUrl(pictureUrl, PictureSize.SMALL), orderHolder.thumb);
         return convertView;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
@@ -62,7 +62,7 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
     private IOrderApi orderApi;
     OrderDetailModel orderModel;
     List<OrderRemainProductModel> productModels;
-    g imageLoader;
+    ImageLoader imageLoader;
     LayoutInflater inflater;
     boolean isNeedComment;
     boolean isNeedShare;
@@ -210,7 +210,7 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detail);
         setTitle(R.string.order_info);
-        imageLoader = g.a();
+        imageLoader = ImageLoader.getInstance();
         inflater = LayoutInflater.from(this);
 
         mRefreshLayout = (SuperRefreshLayout) findViewById(R.id.swipe_container);

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.g;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
+import android.support.design.widget.AppBarLayout.OnOffsetChangedListener;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -80,7 +80,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
     private View mIdent;
     private TextView mMmlmId;
     FollowInfoModel mInfoModel;
-    p mBroadcastManager;
+    LocalBroadcastManager mBroadcastManager;
     private BroadcastReceiver mReceiver;
     private GenericResultResponseHandler mRefreshHandler;
     private GenericResultResponseHandler mLoadHandler;
@@ -118,10 +118,10 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
 
         StatusBarCompat.compatCollapsingToolbarLayout(this, StatusBarCompat.COLOR_DEFAULT_WHITE);
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.main_collapsing);
-        mCollapsingToolbarLayout.setCollapsedTitleTextColor(a_2.c(this, R.color.public_text_black));
+        mCollapsingToolbarLayout.setCollapsedTitleTextColor(ContextCompat.getColor(this, R.color.public_text_black));
         mAppBarLayout = (AppBarLayout) findViewById(R.id.main_appbar);
         final float height = getResources().getDimension(R.dimen.title_sticky_height);
-        mAppBarLayout.a(new g() {
+        mAppBarLayout.addOnOffsetChangedListener(new OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 int maxScroll = appBarLayout.getTotalScrollRange();
@@ -145,7 +145,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new RecyclerDivider().setSize(UIUtils.dip2px(0.5f))
-                .setMarginLeft(UIUtils.dip2px(10)).setColor(a_2.c(this, R.color.line_color)));
+                .setMarginLeft(UIUtils.dip2px(10)).setColor(ContextCompat.getColor(this, R.color.line_color)));
         mAdapter = new PersonalPageGuestAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnLoadMoreListener(this);
@@ -250,7 +250,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
         };
 
 
-        mBroadcastManager = p.a(this);
+        mBroadcastManager = LocalBroadcastManager.getInstance(this);
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -262,8 +262,8 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
                 }
             }
         };
-        mBroadcastManager.a(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
-        mBroadcastManager.a(mQueryReceiver, new IntentFilter("NEED_QUERY_AND_INSERT_FEED"));
+        mBroadcastManager.registerReceiver(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
+        mBroadcastManager.registerReceiver(mQueryReceiver, new IntentFilter("NEED_QUERY_AND_INSERT_FEED"));
         mmContext.registerListener("token", this);
         mmContext.registerListener("needRefreshData", this);
     }
@@ -315,8 +315,8 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
         // mBroadcastManager stays null when initData returned early, and then no receiver was
         // registered.
         if (mBroadcastManager != null) {
-            mBroadcastManager.a(mReceiver);
-            mBroadcastManager.a(mQueryReceiver);
+            mBroadcastManager.unregisterReceiver(mReceiver);
+            mBroadcastManager.unregisterReceiver(mQueryReceiver);
         }
         mmContext.removeListener("token", this);
         mmContext.removeListener("needRefreshData", this);
@@ -474,7 +474,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
                         Intent intent = new Intent("USER_CONCERN_CHANGE");
                         intent.putExtra(UID, uid);
                         intent.putExtra("DATA_CONCERNED", true);
-                        mBroadcastManager.a(intent);
+                        mBroadcastManager.sendBroadcast(intent);
                         toggleConcernHint();
                     } else {
                         // A non-zero code goes through onFailure, so the button and count are
@@ -512,7 +512,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
                         Intent intent = new Intent("USER_CONCERN_CHANGE");
                         intent.putExtra(UID, uid);
                         intent.putExtra("DATA_CONCERNED", false);
-                        mBroadcastManager.a(intent);
+                        mBroadcastManager.sendBroadcast(intent);
                         toggleConcernHint();
                     } else {
                         onFailure(followResult);

@@ -3,7 +3,7 @@ package oct.mama.activity;
 import android.app.ActionBar;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -175,7 +175,7 @@ public class SearchResultActivity extends BaseMamaActivity implements onLoadMore
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.search, menu);
-        mSearchView = (SearchView) ax.a(menu.findItem(R.id.menu_search));
+        mSearchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_search));
 
         // Expanded and de-iconified at once so the query field shows without a tap.
         mSearchView.onActionViewExpanded();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import oct.mama.widget.AlignCenterImageSpan;
  */
 class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context mContext;
-    private g mImageLoader;
+    private ImageLoader mImageLoader;
     List<SalesCategoryItemModel> mParentingList;
     List<StoreProductItemModel> mProductList;
     private LayoutInflater mLayoutInflater;
@@ -47,7 +47,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         super();
         this.activity = activity;
         mContext = context;
-        mImageLoader = g.a();
+        mImageLoader = ImageLoader.getInstance();
         mParentingList = new ArrayList<>();
         mProductList = new ArrayList<>();
         mLayoutInflater = LayoutInflater.from(context);
@@ -153,7 +153,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ParentingHolder parentingHolder = (ParentingHolder) holder;
             // Minus 1 skips the leading title row.
             SalesCategoryItemModel salesCategoryItemModel = mParentingList.get(position - 1);
-            mImageLoader.a(PictureUtils.getPictureAccessUrl(salesCategoryItemModel.getPictureUuid(), PictureSize.SMALL), parentingHolder.mImageIcon);
+            mImageLoader.displayImage(PictureUtils.getPictureAccessUrl(salesCategoryItemModel.getPictureUuid(), PictureSize.SMALL), parentingHolder.mImageIcon);
             parentingHolder.mTxtTitle.setText(salesCategoryItemModel.getSubTitle());
             parentingHolder.mTxtBrowsedNum.setText(String.valueOf(salesCategoryItemModel.getViewQuantity()));
             // Each branch sets every visibility and text it uses, because recycled holders would
@@ -187,7 +187,7 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (holder instanceof ProductHolder) {
             ProductHolder productHolder = (ProductHolder) holder;
             StoreProductItemModel item = mProductList.get(position - mProductOffset);
-            mImageLoader.a(PictureUtils.getPictureAccessUrl(item.getPictureUuid(), PictureSize.SMALL), productHolder.mImgIcon);
+            mImageLoader.displayImage(PictureUtils.getPictureAccessUrl(item.getPictureUuid(), PictureSize.SMALL), productHolder.mImgIcon);
             SpannableString productName = null;
             if (item.getBusinessType() == null) {
                 productName = new SpannableString(item.getProductName());

@@ -39,9 +39,13 @@ public class SearchUnion extends BaseMamaActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_union);
         Intent intent = getIntent();
-        // The extras and "keyword" must be present; a null bundle or a null keyword throws here.
-        Bundle bundle = intent.getExtras(); // 获取从上一个Activity传来的键值对
-        keyword = bundle.getString("keyword");
+        keyword = intent.getStringExtra("keyword");
+        // Without a keyword (the group-search entries) the search form opens instead.
+        if (keyword == null) {
+            startActivity(new Intent(this, SearchUnionResultActivity.class));
+            finish();
+            return;
+        }
         // Newlines are removed before the keyword is sent and shown.
         keyword = keyword.replace("\n", "");
         RequestParams params = new RequestParams();

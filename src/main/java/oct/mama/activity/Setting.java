@@ -111,7 +111,7 @@ public class Setting extends BaseMamaActivity implements View.OnClickListener,
 			startActivity(new Intent(Setting.this, MyData.class));
 			break;
         case R.id.ll_union_manage:
-            startActivity(new Intent(Setting.this, SearchUnionActivity.class));
+            startActivity(new Intent(Setting.this, SearchUnion.class));
             break;
         case R.id.ll_address:
             MobclickAgent.onEvent(Setting.this, "PERSONAL_ADDRESS");

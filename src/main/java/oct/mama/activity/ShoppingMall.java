@@ -400,14 +400,18 @@ public class ShoppingMall extends BaseMamaActivity implements View.OnClickListen
 	}
 
 	@Override
-	public Bitmap getThumbImage(int shareType) {
+	public String getThumbImageUrl(int shareType) {
 		return null;
 	}
 
 	@Override
-	public void shareSuccess() {
+	public void shareSuccess(int shareType) {
 		if (chooseShareWindow != null) {
 			chooseShareWindow.dismiss();
 		}
+	}
+
+	@Override
+	public void shareFailed(int shareType) {
 	}
 }

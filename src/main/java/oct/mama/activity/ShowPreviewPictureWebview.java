@@ -12,6 +12,6 @@ public class ShowPreviewPictureWebview extends CommonWebView {
     protected void addJavascriptInterface() {
         super.addJavascriptInterface();
         // The interface object is chosen by the current client version.
-        webView.addJavascriptInterface(new GalleryJsInterfaceFactory(this).getJsInterface(ConnectUtils.getCurrentVersion()), "MMGallery");
+        webView.addJavascriptInterface(new GalleryJsInterfaceFactory(this).getJsInterface(ConnectUtils.getCurrentVersionCode()), "MMGallery");
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -91,7 +91,7 @@ public class SignUp extends BaseMamaActivity implements View.OnClickListener {
 	 */
 	private void setWxUserInfo(){
 		if ((WxUtils.HEADIMAGEURL != null)&&(!"".equals(WxUtils.HEADIMAGEURL.trim()))) {
-			g.a().a(WxUtils.HEADIMAGEURL, avatorImg);
+			ImageLoader.getInstance().displayImage(WxUtils.HEADIMAGEURL, avatorImg);
 		}
 		if (TextUtils.isEmpty(WxUtils.NICKNAME)) {
 			return;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import oct.mama.R;
 import oct.mama.api.ApiInvoker;
@@ -171,14 +171,14 @@ public class SystemMessage extends BaseMamaActivity implements AdapterView.OnIte
 
         private LayoutInflater inflater;
 
-        private g imageLoader;
+        private ImageLoader imageLoader;
 
         public RemindAdapter(Context context) {
             super(context, R.layout.remind_message);
 
             inflater = LayoutInflater.from(context);
             //ImageLoader单例
-            imageLoader = g.a();
+            imageLoader = ImageLoader.getInstance();
         }
 
         @Override
@@ -232,7 +232,7 @@ public class SystemMessage extends BaseMamaActivity implements AdapterView.OnIte
             holder.textContent.setText(content.toString());
 
             holder.date.setText(DateUtils.formatTime("yyyy-MM-dd HH:mm", remindItem.getEventTime()));
-            imageLoader.a(PictureUtils.getPictureAccessUrl(
+            imageLoader.displayImage(PictureUtils.getPictureAccessUrl(
                     remindItem.getFromUserAvatar(), PictureSize.MINI), holder.avatar);
 
             return convertView;

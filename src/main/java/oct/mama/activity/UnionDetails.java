@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -64,10 +64,10 @@ public class UnionDetails extends BaseMamaActivity implements View.OnClickListen
 
 	private TextView productName,discussName;
 
-	g imageLoader;
+	ImageLoader imageLoader;
 
 
-	private d_2 options;
+	private DisplayImageOptions options;
 
 
 	@Override
@@ -96,7 +96,7 @@ public class UnionDetails extends BaseMamaActivity implements View.OnClickListen
 
 
 		mmContext = MMContext.context();
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 
 		options = PictureUtils.getAvatarUserDisplayOption();
 
@@ -123,7 +123,7 @@ public class UnionDetails extends BaseMamaActivity implements View.OnClickListen
 					// the rest of the reply is applied.
 					setUpLayoutFormat(response.getUserGroupRelation(), response.getJoinGroupRequest(), response.getGroupName());
 					type = response.getGroupInfo().getType();
-					imageLoader.a(PictureUtils.getPictureAccessUrl(response.getGroupInfo().getGroupAvatar(), PictureSize.SMALL),
+					imageLoader.displayImage(PictureUtils.getPictureAccessUrl(response.getGroupInfo().getGroupAvatar(), PictureSize.SMALL),
 							groupAvatar);
 					// Holds the relation's toString(). The check below compares it with getValue()
 					// of JOIN and NORMAL.
@@ -202,7 +202,7 @@ public class UnionDetails extends BaseMamaActivity implements View.OnClickListen
 				imageView.setCornerRadius(imageWH*10);
 				imageView.setLayoutParams(params);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageLoader.a(PictureUtils.getPictureAccessUrl(avatar.getAvatarUrl(),
+				imageLoader.displayImage(PictureUtils.getPictureAccessUrl(avatar.getAvatarUrl(),
 						PictureSize.SMALL), imageView,options);
 				userLayout.addView(imageView);
 			}
@@ -227,7 +227,7 @@ public class UnionDetails extends BaseMamaActivity implements View.OnClickListen
 			browseLayout.setVisibility(View.VISIBLE);
 			line2.setVisibility(View.VISIBLE);
 			line1.setVisibility(View.VISIBLE);
-			imageLoader.a(PictureUtils.getPictureAccessUrl(product.getPictureUuid(), PictureSize.SMALL), productImg);
+			imageLoader.displayImage(PictureUtils.getPictureAccessUrl(product.getPictureUuid(), PictureSize.SMALL), productImg);
 			productName.setText(product.getName());
 		}
 	}

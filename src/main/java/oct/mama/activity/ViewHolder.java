@@ -34,9 +34,9 @@ class ViewHolder implements View.OnClickListener {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The right button opens SearchUnionActivity. The dialog is not
+                            // The right button opens SearchUnion. The dialog is not
                             // dismissed here.
-                            Intent i = new Intent(adapter.activity, SearchUnionActivity.class);
+                            Intent i = new Intent(adapter.activity, SearchUnion.class);
                             adapter.activity.startActivity(i);
                         }
                     });

@@ -7,7 +7,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,12 +18,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a;
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.b.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -113,11 +113,11 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
         mListMessage = new ArrayList<>();
 
         mRpPresenter = new RoundingParams()
-                .a(true).a(a_2.c(c, R.color.host_ring_boarder_color), c.getResources().getDimension(R.dimen.border_width_1));
+                .setRoundAsCircle(true).setBorder(ContextCompat.getColor(c, R.color.host_ring_boarder_color), c.getResources().getDimension(R.dimen.border_width_1));
         mRpGuest = new RoundingParams()
-                .a(true).a(a_2.c(c, R.color.guest_ring_border_color), c.getResources().getDimension(R.dimen.border_width_1));
+                .setRoundAsCircle(true).setBorder(ContextCompat.getColor(c, R.color.guest_ring_border_color), c.getResources().getDimension(R.dimen.border_width_1));
         mRpDefault = new RoundingParams()
-                .a(true).a(a_2.c(c, R.color.icon_ring_border_color), c.getResources().getDimension(R.dimen.border_width_1));
+                .setRoundAsCircle(true).setBorder(ContextCompat.getColor(c, R.color.icon_ring_border_color), c.getResources().getDimension(R.dimen.border_width_1));
     }
 
     public TIMMessage getItemMessage(int position) {
@@ -358,19 +358,19 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Everyone else gets the default ring and a level icon from their user level.
                 if (memberInfo.getRole().equals(RoleType.HOST)) {
                     appraiserHolder.mFlContent.setBackgroundResource(R.drawable.bg_host_chat_room_item);
-                    appraiserHolder.mImgAvatar.getHierarchy().a(mRpPresenter);
+                    appraiserHolder.mImgAvatar.getHierarchy().setRoundingParams(mRpPresenter);
                     appraiserHolder.mImgAvatarBg.setImageResource(R.drawable.ic_chat_avatar_host);
                     appraiserHolder.mImgAvatarBg.setVisibility(View.VISIBLE);
                     appraiserHolder.mImgLevel.setVisibility(View.GONE);
                 } else if (memberInfo.getRole().equals(RoleType.TEACHER)) {
                     appraiserHolder.mFlContent.setBackgroundResource(R.drawable.bg_guest_chat_room_item);
-                    appraiserHolder.mImgAvatar.getHierarchy().a(mRpGuest);
+                    appraiserHolder.mImgAvatar.getHierarchy().setRoundingParams(mRpGuest);
                     appraiserHolder.mImgAvatarBg.setImageResource(R.drawable.ic_chat_avatar_guest);
                     appraiserHolder.mImgAvatarBg.setVisibility(View.VISIBLE);
                     appraiserHolder.mImgLevel.setVisibility(View.GONE);
                 } else {
                     appraiserHolder.mFlContent.setBackgroundResource(R.drawable.bg_common_chat_room_item);
-                    appraiserHolder.mImgAvatar.getHierarchy().a(mRpDefault);
+                    appraiserHolder.mImgAvatar.getHierarchy().setRoundingParams(mRpDefault);
                     appraiserHolder.mImgAvatarBg.setVisibility(View.GONE);
                     mCoolNameByLevelUtils.setLevelImage(appraiserHolder.mImgLevel, memberInfo.getUserLevel(), false);
                     appraiserHolder.mImgLevel.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 appraiserHolder.mImgLevel.setVisibility(View.GONE);
                 appraiserHolder.mTxtGroup.setVisibility(View.GONE);
                 appraiserHolder.mImgAvatar.setImageResource(R.drawable.ic_personal_page_avatar_default);
-                appraiserHolder.mImgAvatar.getHierarchy().a(mRpDefault);
+                appraiserHolder.mImgAvatar.getHierarchy().setRoundingParams(mRpDefault);
                 appraiserHolder.mImgAvatarBg.setVisibility(View.GONE);
                 appraiserHolder.mFlContent.setBackgroundResource(R.drawable.bg_common_chat_room_item);
             }
@@ -567,9 +567,9 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
             return;
         }
 
-        g<f> controllerListener = new g<f>() {
+        BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
 
                 if (imageInfo == null) {
@@ -580,12 +580,12 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // × 1.5 = 130.5 dp otherwise. The height keeps the ratio with integer division.
                 // For example, a() = 800 and b() = 600 give a height of width × 600 / 800.
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-                if (imageInfo.a() > imageInfo.b()) {
+                if (imageInfo.getWidth() > imageInfo.getHeight()) {
                     params.width = UIUtils.dip2px(140 * multiple);
-                    params.height = params.width * imageInfo.b() / imageInfo.a();
+                    params.height = params.width * imageInfo.getHeight() / imageInfo.getWidth();
                 } else {
                     params.width = UIUtils.dip2px(87 * multiple);
-                    params.height = params.width * imageInfo.b() / imageInfo.a();
+                    params.height = params.width * imageInfo.getHeight() / imageInfo.getWidth();
                 }
                 view.setLayoutParams(params);
             }
@@ -601,7 +601,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 view.setLayoutParams(params);
             }
         };
-        view.setController(((c) ((c) a.a().a(controllerListener)).a(view.getController())).a(uri).h());
+        view.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).setOldController(view.getController())).setUri(uri).build());
     }
 
     public void sendMsgSuccess(TIMMessage message) {
@@ -846,7 +846,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
             mImgAvatar = (SimpleDraweeView) view.findViewById(R.id.img_avatar);
             mImgAvatarBg = (ImageView) view.findViewById(R.id.img_avatar_bg);
             // The default avatar is set as the placeholder shown until an image loads.
-            mImgAvatar.getHierarchy().c(a_2.a(view.getContext(), R.drawable.ic_personal_page_avatar_default));
+            mImgAvatar.getHierarchy().setFailureImage(ContextCompat.getDrawable(view.getContext(), R.drawable.ic_personal_page_avatar_default));
             mImgLevel = (ImageView) view.findViewById(R.id.img_level);
             mPbStatus = (ProgressBar) view.findViewById(R.id.pb_status);
             mImgStatus = (ImageView) view.findViewById(R.id.img_status);

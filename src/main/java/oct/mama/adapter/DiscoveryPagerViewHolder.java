@@ -1,7 +1,7 @@
 package oct.mama.adapter;
 
 import android.os.Build;
-import android.support.v4.view.ej;
+import android.support.v4.view.ViewPager.PageTransformer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,7 +32,7 @@ class DiscoveryPagerViewHolder extends RecyclerView.ViewHolder {
         }
         mViewPager.setAdapter(mAdapter);
         // shrink pages as they move away from the center
-        mViewPager.setPageTransformer(true, new ej() {
+        mViewPager.setPageTransformer(true, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
                 float scale;

@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -35,7 +35,7 @@ class EvaluateApplyAdapter$TimeDownHandler
         long l = adapter.newTime - adapter.serverTime + 5L;
         if (l < 0L)
         {
-          p.a(adapter.context).a(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
+          LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
           return;
         }
         adapter.time.setText(adapter.getCountDownTime(adapter.text, l));

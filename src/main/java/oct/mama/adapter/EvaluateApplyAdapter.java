@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
     List<ViewCommentModel> talks;
     Context context;
     Fragment fragment;
-    private g imageLoader;
+    private ImageLoader imageLoader;
     private CoolNameByLevelUtils mCoolNameByLevelUtils;
 
     MMContext mmContext;
@@ -90,7 +90,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
         inflater = LayoutInflater.from(context);
         evaluateProductsModels = new ArrayList<>();
         talks = new ArrayList<>();
-        imageLoader = g.a();
+        imageLoader = ImageLoader.getInstance();
         mCoolNameByLevelUtils = CoolNameByLevelUtils.getInstance();
         mmContext = MMContext.context();
         mCommentApi = ApiInvoker.getInvoker(ICommentApi.class);
@@ -338,7 +338,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
                 holder.productLayout.addView(itemProduct);
             }
 
-            holder.productLayout.setDividerDrawable(a_2.a(context, R.drawable.grid_split));
+            holder.productLayout.setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.grid_split));
             holder.productLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } else if (viewHolder instanceof EvaluateApplyAdapter$DetailsCardHolder) {
             EvaluateApplyAdapter$DetailsCardHolder holder = (EvaluateApplyAdapter$DetailsCardHolder) viewHolder;
@@ -483,7 +483,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
             // 8.
             int commentPostion = position - getTopImgOffset() - getCardOffSet() - getProductCardOffSet() - getDetailsCardOffSet() - getTalkTop();
             ViewCommentModel viewCommentModel = talks.get(commentPostion);
-            imageLoader.a(PictureUtils.getPictureAccessUrl(viewCommentModel.getRoot().getAvatarUrl(), PictureSize.MINI), holder.userImg, PictureUtils.getAvatarUserDisplayOption());
+            imageLoader.displayImage(PictureUtils.getPictureAccessUrl(viewCommentModel.getRoot().getAvatarUrl(), PictureSize.MINI), holder.userImg, PictureUtils.getAvatarUserDisplayOption());
             holder.userName.setText(mCoolNameByLevelUtils.getUserName(viewCommentModel.getRoot().getUserName(), viewCommentModel.getRoot().getUserLevel()));
             mCoolNameByLevelUtils.setLevelImage(holder.imageUserLevel, viewCommentModel.getRoot().getUserLevel(), false);
             // Cleared explicitly so a recycled holder never keeps the previous author's group.

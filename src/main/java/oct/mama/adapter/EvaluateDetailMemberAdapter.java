@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import oct.mama.view.FollowView;
 
 public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDetailMemberAdapter.MemberHolder> {
   List<EvaluateMembersModel> models = new ArrayList<>();
-  p     mBroadcastManager = p.a(MyApplication.getMyApplicationContext());
+  LocalBroadcastManager     mBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
   private BroadcastReceiver mReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -65,7 +65,7 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
   public EvaluateDetailMemberAdapter() {
     // Registered for the adapter's whole life; onDetach must be called to unregister it, or the
     // receiver keeps this adapter reachable.
-    mBroadcastManager.a(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
+    mBroadcastManager.registerReceiver(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
   }
 
   /**
@@ -89,7 +89,7 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
   }
 
   public void onDetach() {
-    mBroadcastManager.a(mReceiver);
+    mBroadcastManager.unregisterReceiver(mReceiver);
   }
 
   @Override
@@ -195,7 +195,7 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
                            if (result.getCode() == 0) {
                              // Other listeners are told of the change only after the server
                              // accepts it.
-                             adapter.mBroadcastManager.a(intent);
+                             adapter.mBroadcastManager.sendBroadcast(intent);
                            } else {
                              onFailure(result);
                            }
@@ -225,7 +225,7 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
                            public void onSuccess(FollowResult result) {
                              super.onSuccess(result);
                              if (result.getCode() == 0) {
-                               adapter.mBroadcastManager.a(intent);
+                               adapter.mBroadcastManager.sendBroadcast(intent);
                              } else {
                                onFailure(result);
                              }

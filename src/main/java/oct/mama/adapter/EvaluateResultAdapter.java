@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -243,7 +243,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
                 builder.append(context.getString(R.string.text_group));
                 int start = builder.length();
                 builder.append(mReportInfo.getGroupName());
-                builder.setSpan(new ForegroundColorSpan(a_2.c(context, R.color.yellow_color)),
+                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.yellow_color)),
                         start, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.group.setText(builder);
             }

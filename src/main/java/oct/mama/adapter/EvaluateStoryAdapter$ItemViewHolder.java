@@ -22,7 +22,7 @@ import oct.mama.view.MyRatingView;
  * Holds the views of one report row. Tapping the badge opens a help page; tapping anywhere else on
  * the row opens the report's details.
  */
-class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+class EvaluateStoryAdapter$ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     SimpleDraweeView avaImg;
     TextView nameText, time, group;
     ImageView level, ivAppraiseGroup;
@@ -34,7 +34,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
     MyRatingView mRatingView;
     final EvaluateStoryAdapter adapter;
 
-    public ItemViewHolder(EvaluateStoryAdapter adapter,
+    public EvaluateStoryAdapter$ItemViewHolder(EvaluateStoryAdapter adapter,
                           final View itemView) {
         super(itemView);
         this.adapter = adapter;

@@ -69,15 +69,15 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_TOP) {
             vh = new TopInfoHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story_top, parent, false));
         } else {
-            vh = new ItemViewHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story, parent, false));
+            vh = new EvaluateStoryAdapter$ItemViewHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story, parent, false));
         }
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ItemViewHolder) {
-            bindItemViewHolder((ItemViewHolder) holder, position);
+        if (holder instanceof EvaluateStoryAdapter$ItemViewHolder) {
+            bindItemViewHolder((EvaluateStoryAdapter$ItemViewHolder) holder, position);
         } else {
             bindTopInfoHolder((TopInfoHolder) holder);
         }
@@ -105,7 +105,7 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
         TextUtils.getEvaluateStoryText(topInfoHolder.mContent, evalCount, recommendSum, evalHeightCount);
     }
 
-    private void bindItemViewHolder(final ItemViewHolder itemViewHolder, int position) {
+    private void bindItemViewHolder(final EvaluateStoryAdapter$ItemViewHolder itemViewHolder, int position) {
 
         // Converts the adapter position to a data index. With the header shown, position 1 maps to
         // data.get(0).

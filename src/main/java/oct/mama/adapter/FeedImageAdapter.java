@@ -2,11 +2,11 @@ package oct.mama.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.drawable.u_2;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import oct.mama.R;
@@ -30,10 +30,10 @@ class FeedImageAdapter extends ArrayRecyclerAdapter<String, ImageViewHolder> {
         // Views are built in code rather than inflated. An aspect ratio of 1.0 keeps every grid
         // cell square.
         SimpleDraweeView draweeView = new SimpleDraweeView(context);
-        draweeView.setHierarchy(new b(context.getResources())
-                .a(a_2.a(context, R.drawable.common_round_small_bg))
-                .a(u_2.g)
-                .t());
+        draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
+                .setPlaceholderImage(ContextCompat.getDrawable(context, R.drawable.common_round_small_bg))
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .build());
         draweeView.setAspectRatio(1.0f);
         return new ImageViewHolder(this, draweeView);
     }

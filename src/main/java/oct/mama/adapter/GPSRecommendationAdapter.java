@@ -16,13 +16,13 @@ import java.text.MessageFormat;
 
 import oct.mama.R;
 import oct.mama.dataType.PictureSize;
-import oct.mama.model.GpsRecommendationGroupModel;
+import oct.mama.model.RecommendationGroupModel;
 import oct.mama.utils.PictureUtils;
 
 /**
  * Group list rows, reusing views through a holder stored in the row tag.
  */
-public class GPSRecommendationAdapter extends ArrayAdapter<GpsRecommendationGroupModel> {
+public class GPSRecommendationAdapter extends ArrayAdapter<RecommendationGroupModel> {
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
     private LayoutInflater inflater;
@@ -51,7 +51,7 @@ public class GPSRecommendationAdapter extends ArrayAdapter<GpsRecommendationGrou
         } else {
             holder = (RecommendationViewHolder) convertView.getTag();
         }
-        GpsRecommendationGroupModel model = getItem(i);
+        RecommendationGroupModel model = getItem(i);
         // With no avatar id no load starts, so a reused row keeps the image it showed before.
         if (!TextUtils.isEmpty(model.getGroupAvatar())) {
             imageLoader.displayImage(PictureUtils.getPictureAccessUrl(model.getGroupAvatar(), PictureSize.MINI),

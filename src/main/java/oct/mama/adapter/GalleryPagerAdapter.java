@@ -2,15 +2,15 @@ package oct.mama.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.drawable.u_2;
-import com.facebook.drawee.generic.a;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -26,7 +26,7 @@ import oct.mama.widget.zoomable.ZoomableDraweeView;
  * Pages reuse three views chosen by position % 3, so positions three apart (0, 3, 6) share one
  * view and the latest instantiateItem call decides what it shows.
  */
-public class GalleryPagerAdapter extends bt implements View.OnClickListener {
+public class GalleryPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     private List<GalleryItemModel> models;
     private ZoomableDraweeView[] mViews;
@@ -46,10 +46,10 @@ public class GalleryPagerAdapter extends bt implements View.OnClickListener {
         mViews = new ZoomableDraweeView[3];
         for (int i = 0; i < mViews.length; i++) {
             ZoomableDraweeView tempView = new ZoomableDraweeView(context);
-            a hierarchy = new b(context.getResources())
-                    .d(new CircleProgressDrawable())
-                    .a(0)
-                    .e(u_2.c).t();
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                    .setProgressBarImage(new CircleProgressDrawable())
+                    .setFadeDuration(0)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build();
             tempView.setHierarchy(hierarchy);
             mViews[i] = tempView;
             // All three views share this listener; onClick tells them apart only by the tag set in
@@ -102,28 +102,28 @@ public class GalleryPagerAdapter extends bt implements View.OnClickListener {
         ZoomableDraweeView zoomableDraweeView = (ZoomableDraweeView) view;
         GalleryItemModel model = models.get(position);
 
-        com.facebook.drawee.b.a controller;
+        com.facebook.drawee.controller.AbstractDraweeController controller;
         // With only one URL present that URL is loaded alone; with both, the thumbnail request and
         // the picture URL go to the same builder.
         if (TextUtils.isEmpty(model.getPictureUrl())) {
-            controller = ((c) com.facebook.drawee.a.a.a.a()
-                    .a(model.getThumbUrl())
-                    .a(zoomableDraweeView.getController()))
-                    .h();
+            controller = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getThumbUrl())
+                    .setOldController(zoomableDraweeView.getController()))
+                    .build();
         } else if (TextUtils.isEmpty(model.getThumbUrl())) {
-            controller = ((c) com.facebook.drawee.a.a.a.a()
-                    .a(model.getPictureUrl())
-                    .a(zoomableDraweeView.getController()))
-                    .h();
+            controller = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getPictureUrl())
+                    .setOldController(zoomableDraweeView.getController()))
+                    .build();
         } else {
             ImageRequest thumbImageRequest = ImageRequestBuilder
-                    .a(Uri.parse(model.getThumbUrl()))
-                    .l();
+                    .newBuilderWithSource(Uri.parse(model.getThumbUrl()))
+                    .build();
 
-            controller = ((c) ((c) com.facebook.drawee.a.a.a.a()
-                    .c(thumbImageRequest))
-                    .a(model.getPictureUrl())
-                    .a(zoomableDraweeView.getController())).h();
+            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(thumbImageRequest))
+                    .setUri(model.getPictureUrl())
+                    .setOldController(zoomableDraweeView.getController())).build();
         }
 
         zoomableDraweeView.setController(controller);

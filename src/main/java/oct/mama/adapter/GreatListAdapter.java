@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import oct.mama.view.FollowView;
 
 public class GreatListAdapter extends ArrayRecyclerAdapter<GreatListModel, GreatListAdapter.MemberHolder> {
 
-    p mBroadcastManager = p.a(MyApplication.getMyApplicationContext());
+    LocalBroadcastManager mBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
 
     /**
      * Updates rows when a follow state changes elsewhere, matching by user id and stopping at the
@@ -67,7 +67,7 @@ public class GreatListAdapter extends ArrayRecyclerAdapter<GreatListModel, Great
     public GreatListAdapter() {
         // The receiver given here is handed back in onDetach; the owner must call onDetach once
         // the adapter is no longer used.
-        mBroadcastManager.a(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
+        mBroadcastManager.registerReceiver(mReceiver, new IntentFilter("USER_CONCERN_CHANGE"));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GreatListAdapter extends ArrayRecyclerAdapter<GreatListModel, Great
     }
 
     public void onDetach() {
-        mBroadcastManager.a(mReceiver);
+        mBroadcastManager.unregisterReceiver(mReceiver);
     }
 
     public static class MemberHolder extends RecyclerView.ViewHolder implements View.OnClickListener, FollowView
@@ -179,7 +179,7 @@ public class GreatListAdapter extends ArrayRecyclerAdapter<GreatListModel, Great
                                 if (result.getCode() == 0) {
                                     // The change intent goes out only after the server accepts it,
                                     // so other listeners never see a state that was rolled back.
-                                    adapter.mBroadcastManager.a(intent);
+                                    adapter.mBroadcastManager.sendBroadcast(intent);
                                 } else {
                                     onFailure(result);
                                 }
@@ -207,7 +207,7 @@ public class GreatListAdapter extends ArrayRecyclerAdapter<GreatListModel, Great
                             public void onSuccess(FollowResult result) {
                                 super.onSuccess(result);
                                 if (result.getCode() == 0) {
-                                    adapter.mBroadcastManager.a(intent);
+                                    adapter.mBroadcastManager.sendBroadcast(intent);
                                 } else {
                                     onFailure(result);
                                 }

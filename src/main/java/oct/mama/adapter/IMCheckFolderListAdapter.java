@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ import oct.mama.model.MediaFolder;
 public class IMCheckFolderListAdapter extends ArrayAdapter {
 
     private LayoutInflater inflater;
-    private g loader;
+    private ImageLoader loader;
     private List<String> names;
     private Map<String, MediaFolder> dirs;
 
@@ -33,7 +33,7 @@ public class IMCheckFolderListAdapter extends ArrayAdapter {
         super(context, R.layout.info_check_dir_list_item);
         this.dirs = dirs;
         this.names = names;
-        this.loader = g.a();
+        this.loader = ImageLoader.getInstance();
         inflater = LayoutInflater.from(context);
     }
 
@@ -64,9 +64,9 @@ public class IMCheckFolderListAdapter extends ArrayAdapter {
         holder.dirCount.setText(String.valueOf(customIMMediaList.size()));
         if (!customIMMediaList.isEmpty()) {
             if (!TextUtils.isEmpty(customIMMediaList.get(0).getPictureUrl())) {
-                loader.a("file://" + customIMMediaList.get(0).getPictureUrl(), holder.dirPic);
+                loader.displayImage("file://" + customIMMediaList.get(0).getPictureUrl(), holder.dirPic);
             } else {
-                loader.a("file://" + customIMMediaList.get(0).getLocalSnapshotPath(), holder.dirPic);
+                loader.displayImage("file://" + customIMMediaList.get(0).getLocalSnapshotPath(), holder.dirPic);
             }
         }
         // The all-photos entry uses a different unit string from ordinary folders.

@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -39,7 +39,7 @@ public class IMPhotoSelectedGridAdapter extends BaseAdapter {
     private List<CustomIMMedia> mLists;
     private LayoutInflater inflater;
     private int itemLength;
-    private p mBroadcastManager;
+    private LocalBroadcastManager mBroadcastManager;
     ArrayList<CustomIMMedia> mSelectedList;
 
     public static final String SIZE = "size";
@@ -50,7 +50,7 @@ public class IMPhotoSelectedGridAdapter extends BaseAdapter {
         // dip2px(32) gives 96 on a 1080px screen, each cell is (1080 - 96) / 3 = 328px.
         itemLength = (MobileConfig.screenWidth - UIUtils.dip2px(32)) / 3;
         mSelectedList = new ArrayList<>();
-        mBroadcastManager = p.a(context);
+        mBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     public void update(List<CustomIMMedia> lists) {
@@ -70,7 +70,7 @@ public class IMPhotoSelectedGridAdapter extends BaseAdapter {
 
         Intent intent = new Intent("IMAGE_CHOOSE_COUNT_CHANGE");
         intent.putExtra(SIZE, mSelectedList == null ? 0 : mSelectedList.size());
-        mBroadcastManager.a(intent);
+        mBroadcastManager.sendBroadcast(intent);
     }
 
     public ArrayList<CustomIMMedia> getSelectedList() {
@@ -143,10 +143,10 @@ public class IMPhotoSelectedGridAdapter extends BaseAdapter {
                 Uri uri = position == 0 ?
                         new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_camera_white)).build() :
                         new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ic_picture_white)).build();
-                com.facebook.drawee.b.a controller = a.a()
-                        .a(uri)
-                        .a(draweeView.getController())
-                        .h();
+                com.facebook.drawee.controller.AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setOldController(draweeView.getController())
+                        .build();
                 draweeView.setController(controller);
                 break;
 
@@ -168,15 +168,15 @@ public class IMPhotoSelectedGridAdapter extends BaseAdapter {
 
                 // 小图加载
                 ImageRequestBuilder builder = ImageRequestBuilder
-                        .a(Uri.parse("file://" + getItemModelIcon(position)))
-                        .a(true)
-                        .a(new com.facebook.imagepipeline.common.c(itemLength, itemLength))
-                        .a(ImageRequest.ImageType.SMALL);
+                        .newBuilderWithSource(Uri.parse("file://" + getItemModelIcon(position)))
+                        .setAutoRotateEnabled(true)
+                        .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(itemLength, itemLength))
+                        .setCacheChoice(ImageRequest.CacheChoice.SMALL);
 
-                com.facebook.drawee.b.a imageController = a.a()
-                        .a(holder.imageView.getController())
-                        .b(builder.l())
-                        .h();
+                com.facebook.drawee.controller.AbstractDraweeController imageController = Fresco.newDraweeControllerBuilder()
+                        .setOldController(holder.imageView.getController())
+                        .setImageRequest(builder.build())
+                        .build();
                 holder.imageView.setController(imageController);
 
                 // Media rows start at position 2 because positions 0 and 1 are the fixed camera

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.facebook.drawee.b.a;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.qiniu.android.http.ResponseInfo;
@@ -51,7 +51,7 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     private final int IMAGE_LAYOUT = 1;
     private int maxItemCount = MobileConfig.maxImageCount;
 
-    private c pictureOption;
+    private ResizeOptions pictureOption;
 
     Activity context;
     private GetPhotoUtils photoUtils;
@@ -67,7 +67,7 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         // Side of a square thumbnail: four per row across the screen width less dip2px(32). E.g. a
         // 1080px screen where dip2px(32) is 96 gives (1080 - 96) / 4 = 246px.
         int size = (MobileConfig.screenWidth - UIUtils.dip2px(32.0f)) / 4;
-        pictureOption = new c(size, size);
+        pictureOption = new ResizeOptions(size, size);
     }
 
     public ImageUploadRecyclerAdapter(Activity context) {
@@ -99,15 +99,15 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // local uri as a file path.
             if (!TextUtils.isEmpty(model.getUuid())) {
 
-                ImageRequest request = ImageRequestBuilder.a(
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(
                         new Uri.Builder().scheme("file").path(model.getUri().toString()).build())
-                        .a(ImageRequest.ImageType.SMALL)
-                        .a(pictureOption)
-                        .l();
-                a controller = com.facebook.drawee.a.a.a.a()
-                        .a(imgHolder.mImage.getController())
-                        .b(request)
-                        .h();
+                        .setCacheChoice(ImageRequest.CacheChoice.SMALL)
+                        .setResizeOptions(pictureOption)
+                        .build();
+                AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(imgHolder.mImage.getController())
+                        .setImageRequest(request)
+                        .build();
                 imgHolder.mImage.setController(controller);
 
                 // While an upload runs, the spinner replaces the delete button.

@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +40,8 @@ public class ItemEvaluateProductAdapter extends RecyclerView.Adapter<ItemEvaluat
     }
 
     public ItemEvaluateProductAdapter(Context context) {
-        this.mPinkDrawable = a_2.a(context, R.drawable.round_rect_pink_border);
-        this.mWhiteDrawable = a_2.a(context, R.drawable.round_rect_white_border);
+        this.mPinkDrawable = ContextCompat.getDrawable(context, R.drawable.round_rect_pink_border);
+        this.mWhiteDrawable = ContextCompat.getDrawable(context, R.drawable.round_rect_white_border);
     }
 
     public void setOnCheckChangeListener(OnCheckChangeListener listener) {

@@ -2,8 +2,8 @@ package oct.mama.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -111,8 +111,8 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                 // this same listener.
                 if (mDeleteDialog == null) {
                     mDeleteDialog = new ConfirmDialog(context, context.getString(R.string.delete_dynamic), context.getString(R.string.custom_confirm), context.getString(R.string.custom_cancel));
-                    mDeleteDialog.setLeftTextColor(a_2.c(context, R.color.blue));
-                    mDeleteDialog.setRightTextColor(a_2.c(context, R.color.common_text_gray));
+                    mDeleteDialog.setLeftTextColor(ContextCompat.getColor(context, R.color.blue));
+                    mDeleteDialog.setRightTextColor(ContextCompat.getColor(context, R.color.common_text_gray));
                     mDeleteDialog.setRightButtonClickListener(this);
                 }
                 mDeleteDialog.show();
@@ -142,7 +142,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                                                 ToastUtil.getInstance().showToast(R.string.del_ok);
                                                 Intent intent = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                                 intent.putExtra("DELETE_FEED_ID", model.getEntityId());
-                                                p.a(MyApplication.getMyApplicationContext()).a(intent);
+                                                LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext()).sendBroadcast(intent);
                                             } else {
                                                 super.onFailure(result);
                                             }
@@ -166,7 +166,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                                             ToastUtil.getInstance().showToast(R.string.del_ok);
                                             Intent intent = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                             intent.putExtra("DELETE_FEED_ID", model.getEntityId());
-                                            p.a(MyApplication.getMyApplicationContext()).a(intent);
+                                            LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext()).sendBroadcast(intent);
                                         } else {
                                             super.onFailure(result);
                                         }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.aw;
-import android.support.v4.b.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ import oct.mama.model.CustomIMMedia;
 /**
  * Media pager that also listens for download results and updates the matching model.
  */
-public class MediaFragmentAdapter extends aw {
+public class MediaFragmentAdapter extends FragmentStatePagerAdapter {
     List<CustomIMMedia> models;
-    private p mManager;
+    private LocalBroadcastManager mManager;
     private BroadcastReceiver mReceiver;
     private int mLastPrimaryPosition = -1;
 
@@ -32,7 +32,7 @@ public class MediaFragmentAdapter extends aw {
     /**
      * A null models list is treated as empty. index is the page to auto play or download once.
      */
-    public MediaFragmentAdapter(al
+    public MediaFragmentAdapter(FragmentManager
                                         fm, List<CustomIMMedia> models, final int index) {
         super(fm);
 
@@ -61,8 +61,8 @@ public class MediaFragmentAdapter extends aw {
         filter.addAction("success");
         filter.addAction("fail");
         // Registered here; onDestroy must be called to unregister it.
-        mManager = p.a(MyApplication.getMyApplicationContext());
-        mManager.a(mReceiver, filter);
+        mManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
+        mManager.registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class MediaFragmentAdapter extends aw {
     }
 
     public void onDestroy() {
-        mManager.a(mReceiver);
+        mManager.unregisterReceiver(mReceiver);
     }
 }

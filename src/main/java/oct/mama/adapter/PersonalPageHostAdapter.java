@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Parcelable;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,8 +22,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.u_2;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +81,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
     Activity mActivity;
     MMContext mMMContext;
     IStatisticApi mStatisticApi;
-    p mManager;
+    LocalBroadcastManager mManager;
     UserInfoWithFollowResult mResult;
     List<UnionDynamicItemModel> mData;
     private String babyInfo;
@@ -157,10 +157,10 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
         mMMContext.registerListener("need_refresh_personal_data",this);
 
         // Everything registered here stays registered until removePropertyChangeListener() runs.
-        mManager = p.a(MyApplication.getMyApplicationContext());
-        mManager.a(mReceiver, new IntentFilter("HOBBIES_SET"));
-        mManager.a(mDeleteReceiver,new IntentFilter("PERSONAL_PAGE_DELETE_FEED"));
-        mManager.a(mQueryReceiver,new IntentFilter("NEED_QUERY_AND_INSERT_FEED"));
+        mManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
+        mManager.registerReceiver(mReceiver, new IntentFilter("HOBBIES_SET"));
+        mManager.registerReceiver(mDeleteReceiver,new IntentFilter("PERSONAL_PAGE_DELETE_FEED"));
+        mManager.registerReceiver(mQueryReceiver,new IntentFilter("NEED_QUERY_AND_INSERT_FEED"));
     }
 
     /**
@@ -204,9 +204,9 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public void removePropertyChangeListener(){
         mMMContext.removeListener("need_refresh_personal_data",this);
-        mManager.a(mReceiver);
-        mManager.a(mDeleteReceiver);
-        mManager.a(mQueryReceiver);
+        mManager.unregisterReceiver(mReceiver);
+        mManager.unregisterReceiver(mDeleteReceiver);
+        mManager.unregisterReceiver(mQueryReceiver);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                         });
                     }
                     dialog.showDialog(PictureUtils.getBlurBitmap(adapter.mActivity.findViewById(android.R.id.content)
-                            , a_2.c(context, R.color.mm_bg)));
+                            , ContextCompat.getColor(context, R.color.mm_bg)));
                     break;
                 case R.id.set_baby_birth:
                     MobclickAgent.onEvent(MyApplication.getMyApplicationContext(),"PERSONAL_HOST_SET_BABY_INFO");
@@ -602,7 +602,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // [a, b].
                     if(hobbyAdapter.topInfoHolder.adapter.hobbies.size() > 1){
                         hobbyAdapter.topInfoHolder.dialog.showDialog(PictureUtils.getBlurBitmap(hobbyAdapter.topInfoHolder.adapter.mActivity.findViewById(android.R.id.content)
-                                , a_2.c(hobbyAdapter.topInfoHolder.adapter.mActivity, R.color.mm_bg)),
+                                , ContextCompat.getColor(hobbyAdapter.topInfoHolder.adapter.mActivity, R.color.mm_bg)),
                                 hobbyAdapter.topInfoHolder.adapter.hobbies.subList(0,
                                         hobbyAdapter.topInfoHolder.adapter.hobbies.size() - 1));
                     }
@@ -681,8 +681,8 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if(mDeleteDialog == null){
                         mDeleteDialog = new ConfirmDialog(context,context.getString(R.string.sure_delete_feed)
                                 ,context.getString(R.string.cancel),context.getString(R.string.sure));
-                        mDeleteDialog.setLeftTextColor(a_2.c(context, R.color.gray));
-                        mDeleteDialog.setRightTextColor(a_2.c(context, R.color.mm));
+                        mDeleteDialog.setLeftTextColor(ContextCompat.getColor(context, R.color.gray));
+                        mDeleteDialog.setRightTextColor(ContextCompat.getColor(context, R.color.mm));
                         // This holder also handles the dialog's confirm button. That click arrives
                         // here as delete_finish_btn_right.
                         mDeleteDialog.setRightButtonClickListener(this);
@@ -770,7 +770,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // model is already removed here.
                                     Intent i = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                     i.putExtra("DELETE_FEED_ID",deleteModel.getEntityId());
-                                    adapter.mManager.a(i);
+                                    adapter.mManager.sendBroadcast(i);
                                 }else {
                                     // A non-zero code is passed to the failure handling, and the
                                     // row is kept.
@@ -792,7 +792,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                                     Intent i = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                     i.putExtra("DELETE_FEED_ID",deleteModel.getEntityId());
-                                    adapter.mManager.a(i);
+                                    adapter.mManager.sendBroadcast(i);
                                 }else {
                                     super.onFailure(result);
                                 }
@@ -846,9 +846,9 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Images are built in code instead of inflated. An aspect ratio of 1 keeps each grid
             // cell square.
             com.facebook.drawee.view.SimpleDraweeView mDraweeView = new com.facebook.drawee.view.SimpleDraweeView(context);
-            mDraweeView.setHierarchy(new b(context.getResources())
-                    .a(a_2.a(context,R.drawable.default_home_img))
-                    .a(u_2.g).t());
+            mDraweeView.setHierarchy(new GenericDraweeHierarchyBuilder(context.getResources())
+                    .setPlaceholderImage(ContextCompat.getDrawable(context,R.drawable.default_home_img))
+                    .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
             mDraweeView.setAspectRatio(1f);
             return new ImageViewHolder(this, mDraweeView);
         }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.MessageFormat;
@@ -40,7 +40,7 @@ import oct.mama.widget.WrapContentListView;
 public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentModel> {
 
 	private LayoutInflater inflater;
-	private g imageLoader;
+	private ImageLoader imageLoader;
 
 	private CoolNameByLevelUtils mCoolNameByLevelUtils;
 	ConfirmDialog mConfirmDialog;
@@ -60,7 +60,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 		super(context, R.layout.item_comment);
 		inflater = LayoutInflater.from(context);
 
-		imageLoader = g.a();
+		imageLoader = ImageLoader.getInstance();
 
 		mCoolNameByLevelUtils = CoolNameByLevelUtils.getInstance();
 		mmContext = MMContext.context();
@@ -107,7 +107,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 		}
 		
 		// 头像
-		imageLoader.a(PictureUtils.getPictureAccessUrl(data.getRoot().getAvatarUrl(), PictureSize.MINI),
+		imageLoader.displayImage(PictureUtils.getPictureAccessUrl(data.getRoot().getAvatarUrl(), PictureSize.MINI),
 				holder.userImg, PictureUtils.getAvatarUserDisplayOption());
 		holder.userName.setText(mCoolNameByLevelUtils.getUserName(data.getRoot().getUserName(), data
 				.getRoot().getUserLevel()));

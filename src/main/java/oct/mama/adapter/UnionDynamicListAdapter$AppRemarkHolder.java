@@ -1,12 +1,12 @@
 package oct.mama.adapter;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import oct.mama.R;
 import oct.mama.utils.MarketUtils;
 
-class UnionDynamicListAdapter$AppRemarkHolder extends RecyclerView$ViewHolder implements View.OnClickListener {
+class UnionDynamicListAdapter$AppRemarkHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final UnionDynamicListAdapter adapter;
 
     public UnionDynamicListAdapter$AppRemarkHolder(UnionDynamicListAdapter adapter, View itemView) {

@@ -1,7 +1,7 @@
 package oct.mama.adapter;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import oct.mama.R;
 import oct.mama.activity.EvaluateDetailActivity;
 import oct.mama.utils.ConnectUtils;
 
-class UnionDynamicListAdapter$AppraiseLiveHolder extends RecyclerView$ViewHolder implements View.OnClickListener {
+class UnionDynamicListAdapter$AppraiseLiveHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final UnionDynamicListAdapter adapter;
     SimpleDraweeView mIvAppraiseLiveIcon;
     LinearLayout mLlJoinMsg;

@@ -2,12 +2,11 @@ package oct.mama.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$ViewHolder;
 import android.view.View;
 
 import oct.mama.R;
 
-class UnionDynamicListAdapter$BannerViewHolder extends RecyclerView$ViewHolder {
+class UnionDynamicListAdapter$BannerViewHolder extends RecyclerView.ViewHolder {
     final UnionDynamicListAdapter adapter;
     private BannerAdapter bannerAdapter;
     private RecyclerView bannerRecyclerView;

@@ -1,6 +1,6 @@
 package oct.mama.adapter;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -10,7 +10,7 @@ import oct.mama.R;
 import oct.mama.model.AdvertisementGroupModel;
 import oct.mama.utils.ConnectUtils;
 
-class UnionDynamicListAdapter$GroupBannerHolder extends RecyclerView$ViewHolder implements View.OnClickListener {
+class UnionDynamicListAdapter$GroupBannerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final UnionDynamicListAdapter adapter;
     SimpleDraweeView mImgGroupBanner;
 

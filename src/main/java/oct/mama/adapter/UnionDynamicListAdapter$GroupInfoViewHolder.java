@@ -2,7 +2,7 @@ package oct.mama.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import oct.mama.activity.UnionInviteFriend;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.view.BadgeNumberView;
 
-public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView$ViewHolder implements View.OnClickListener {
+public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final UnionDynamicListAdapter adapter;
     View groupBenefit;
     View groupGroupon;

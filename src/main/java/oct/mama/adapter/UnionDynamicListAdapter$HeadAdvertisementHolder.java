@@ -1,12 +1,12 @@
 package oct.mama.adapter;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import oct.mama.R;
 import oct.mama.view.AdvertisementViewPager;
 
-class UnionDynamicListAdapter$HeadAdvertisementHolder extends RecyclerView$ViewHolder {
+class UnionDynamicListAdapter$HeadAdvertisementHolder extends RecyclerView.ViewHolder {
     final UnionDynamicListAdapter adapter;
     AdvertisementViewPager mAdvertisement;
 

@@ -26,7 +26,7 @@ class UnionDynamicListAdapter$ItemViewHolder$3 extends GenericResultResponseHand
     public void onSuccess(FollowResult result) {
         super.onSuccess(result);
         if (result.getCode() == 0) {
-            this.holder.adapter.mBroadcastManager.a(this.intent);
+            this.holder.adapter.mBroadcastManager.sendBroadcast(this.intent);
         } else {
             onFailure(result);
         }

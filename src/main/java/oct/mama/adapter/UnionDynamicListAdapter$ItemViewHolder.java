@@ -289,13 +289,7 @@ public class UnionDynamicListAdapter$ItemViewHolder extends RecyclerView.ViewHol
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final UnionDynamicCommentModel item = commentAdapter.getItem(position);
 		if (item.getUserId() == adapter.mmContext.getUserId()) {
-			adapter.mDeleteCommentDialog.setRightButtonClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					adapter.mDeleteCommentDialog.dismiss();
-					commentAdapter.remove(item);
-				}
-			});
+			adapter.mDeleteCommentDialog.setRightButtonClickListener(new UnionDynamicListAdapter$ItemViewHolder$1(this, item));
 			adapter.mDeleteCommentDialog.show();
 		} else if (adapter.commentListener != null) {
 			UnionDynamicItemModel itemModel = adapter.getItem(adapter.getItemModelPosition(getAdapterPosition()));
@@ -342,24 +336,8 @@ public class UnionDynamicListAdapter$ItemViewHolder extends RecyclerView.ViewHol
 				likeImageView.setImageResource(R.drawable.like_thumb_after_icon);
 				likeImageView.startAnimation(animation);
 				final int commentId = item.getEntityId();
-				adapter.mStatisticApi.like(adapter.mContext, params, new GenericResultResponseHandler<LikeResult>(
-						LikeResult.class, adapter.mContext, false) {
-					@Override
-					protected void onAnyRequestFinish() {
-						super.onAnyRequestFinish();
-					}
-
-					@Override
-					public void onApiSuccess(LikeResult result) {
-					}
-
-					// On failure only the icon and label are reset.
-					@Override
-					public void onApiFailure(LikeResult response) {
-						likeImageView.setImageResource(R.drawable.like_thumb_before_icon);
-						likeTextView.setText(adapter.mContext.getString(R.string.xlmm_thumb_description));
-					}
-				});
+				adapter.mStatisticApi.like(adapter.mContext, params, new UnionDynamicListAdapter$ItemViewHolder$2(
+						this, LikeResult.class, adapter.mContext, false, commentId));
 			}
 			// This runs after either branch so other screens receive the new like state and count.
 			DynamicSyncDataModel model = new DynamicSyncDataModel();
@@ -405,59 +383,10 @@ public class UnionDynamicListAdapter$ItemViewHolder extends RecyclerView.ViewHol
 			followButton.setEnabled(false);
 			if (checked) {
 				adapter.mRationApi.follow(adapter.mContext, new RequestParams("uid", userId),
-						new GenericResultResponseHandler<FollowResult>(FollowResult.class,
-								adapter.mContext, false) {
-
-					@Override
-					protected void onAnyRequestFinish() {
-						super.onAnyRequestFinish();
-						followButton.setEnabled(true);
-					}
-
-					@Override
-					public void onApiSuccess(FollowResult result) {
-						adapter.mContext.sendBroadcast(intent);
-					}
-
-					@Override
-					public void onApiFailure(FollowResult result) {
-						// 未成功请求到数据，将该用户的item状态变为false
-						for (int i = 0; i < adapter.mItemModels.size(); i++) {
-							if (userId == adapter.getItem(i).getUserId()) {
-								adapter.getItem(i).setFollowed(false);
-							}
-						}
-						adapter.notifyDataSetChanged();
-					}
-				});
+						new UnionDynamicListAdapter$ItemViewHolder$3(this, FollowResult.class, adapter.mContext, false, intent, userId));
 			} else {
 				adapter.mRationApi.unfollow(adapter.mContext, new RequestParams("uid", userId),
-						new GenericResultResponseHandler<FollowResult>(FollowResult.class,
-								adapter.mContext, false) {
-
-					@Override
-					protected void onAnyRequestFinish() {
-						super.onAnyRequestFinish();
-						followButton.setEnabled(true);
-					}
-
-					@Override
-					public void onApiSuccess(FollowResult result) {
-						adapter.mContext.sendBroadcast(intent);
-					}
-
-					@Override
-					public void onApiFailure(FollowResult result) {
-						// 未成功请求到数据，将该用户的item状态变为true
-						for (int i = 0; i < adapter.mItemModels.size(); i++) {
-							if (userId == adapter.getItem(i).getUserId()) {
-								adapter.getItem(i).setFollowed(true);
-							}
-						}
-						adapter.notifyDataSetChanged();
-
-					}
-				});
+						new UnionDynamicListAdapter$ItemViewHolder$4(this, FollowResult.class, adapter.mContext, false, intent, userId));
 			}
 		}
 	}

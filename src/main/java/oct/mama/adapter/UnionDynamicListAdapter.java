@@ -1,79 +1,44 @@
 package oct.mama.adapter;
 
-import android.animation.AnimatorInflater;
-import android.animation.AnimatorSet;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.support.v4.b.a_2;
-import android.support.v4.b.p;
-import android.support.v7.widget.LinearLayoutManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.facebook.drawee.a.a.a;
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import oct.mama.R;
-import oct.mama.activity.AccountOtherActivity;
-import oct.mama.activity.AddAppRemarkQuestionOneActivity;
-import oct.mama.activity.AnswerDetailActivity;
-import oct.mama.activity.AppraiseDetailActivity;
-import oct.mama.activity.BannerDetailActivity;
-import oct.mama.activity.ChangWenAndSizePreviewActivity;
-import oct.mama.activity.LoginActivity;
-import oct.mama.activity.MessageCommentActivity;
-import oct.mama.activity.MobileActivity;
-import oct.mama.activity.OtherUserHomePageActivity;
-import oct.mama.activity.ReportWebActivity;
-import oct.mama.activity.UnionRemindActivity;
-import oct.mama.activity.UnionRemindSolutionActivity;
-import oct.mama.activity.UserGroupHomePageActivity;
 import oct.mama.alert.ConfirmDialog;
-import oct.mama.alert.CustomDialog;
-import oct.mama.alert.RemindBabyInfoDialog;
 import oct.mama.api.ApiInvoker;
-import oct.mama.api.MMHttpHandler;
 import oct.mama.apiInterface.ICommentApi;
 import oct.mama.apiInterface.IGroupFeedApi;
 import oct.mama.apiInterface.IRelationApi;
 import oct.mama.apiInterface.IStatisticApi;
 import oct.mama.apiResult.UnionDynamicNewsFeedResult;
-import oct.mama.constant.AppConstants;
-import oct.mama.constant.EventConstants;
 import oct.mama.dataType.CategoryCode;
 import oct.mama.dataType.PictureSize;
 import oct.mama.dataType.UnionDynamicEvent;
 import oct.mama.globalVar.MMContext;
-import oct.mama.globalVar.MMProfile;
-import oct.mama.globalVar.MamaApplication;
 import oct.mama.model.AdvertisementGroupModel;
 import oct.mama.model.DynamicSyncDataModel;
 import oct.mama.model.LatestLivingEvaluateModel;
@@ -82,28 +47,12 @@ import oct.mama.model.UnionDynamicGroupInfoModel;
 import oct.mama.model.UnionDynamicItemModel;
 import oct.mama.model.UnionDynamicNewsFeedModel;
 import oct.mama.model.UnionDynamicUserInfoModel;
-import oct.mama.service.WorkService;
-import oct.mama.utils.AppUtils;
-import oct.mama.utils.ClipboardUtils;
-import oct.mama.utils.ConversationUtils;
 import oct.mama.utils.CoolNameByLevelUtils;
 import oct.mama.utils.DateUtils;
-import oct.mama.utils.EventUtils;
-import oct.mama.utils.LogUtils;
 import oct.mama.utils.MarketUtils;
 import oct.mama.utils.PictureUtils;
 import oct.mama.utils.SharedPreferencesUtils;
-import oct.mama.utils.TCEventHelper;
 import oct.mama.utils.UnionDynamicUtils;
-import oct.mama.utils.UrlUtils;
-import oct.mama.utils.WxUtil;
-import oct.mama.view.CheckingLecturesButton;
-import oct.mama.view.FollowButton;
-import oct.mama.view.HeadAdvertisement;
-import oct.mama.view.MMBadgeNumber;
-import oct.mama.work.UnionDyanmicFavoriteWork;
-import oct.mama.work.UnionDyanmicRemoveFavoriteWork;
-import oct.mama.work.UnionDynamicLikeWork;
 
 /**
  *  同势力帖子的信息流列表资源适配器,求助、同势力、发现三种信息流共用
@@ -142,8 +91,8 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     Context mContext;
     private LayoutInflater mInflater;
-    private g mImageLoader;
-    private d_2 mAvatarOptions;
+    private ImageLoader mImageLoader;
+    private DisplayImageOptions mAvatarOptions;
     private CoolNameByLevelUtils mCoolNameByLevelUtils;
     ConfirmDialog mDeleteCommentDialog;
 
@@ -157,9 +106,9 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
     List<UnionDynamicItemModel> mItemModels;
     MMContext mmContext;
 
-    p mBroadcastManager;
+    LocalBroadcastManager mBroadcastManager;
     private BroadcastReceiver mReceiver;
-    UnionDynamicListAdapter.CommentListener commentListener;
+    UnionDynamicListAdapter$CommentListener commentListener;
 
     IStatisticApi mStatisticApi;
 
@@ -184,7 +133,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public UnionDynamicListAdapter(Context ct, int adapterType) {
         mContext = ct;
         mInflater = LayoutInflater.from(ct);
-        mImageLoader = g.a();
+        mImageLoader = ImageLoader.getInstance();
         mStatisticApi = ApiInvoker.getInvoker(IStatisticApi.class);
         mCommentApi = ApiInvoker.getInvoker(ICommentApi.class);
         mGroupFeedApi = ApiInvoker.getInvoker(IGroupFeedApi.class);
@@ -208,36 +157,13 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         mRationApi = ApiInvoker.getInvoker(IRelationApi.class);
 
-        mBroadcastManager = p.a(mContext);
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                switch (intent.getAction()) {
-                    case "USER_CONCERN_CHANGE":
-                        // A missing uid reads as 0. Every item by that user is marked followed,
-                        // and this receiver only ever sets the flag to true.
-                        int userId = intent.getIntExtra(UID, 0);
-                        for (int i = 0; i < mItemModels.size(); i++) {
-                            if (mItemModels.get(i).getUserId() == userId) {
-                                mItemModels.get(i).setFollowed(true);
-                                notifyItemChanged(i + getOffsetByType());
-                            }
-                        }
-                        break;
-                    case "PERSONAL_PAGE_DELETE_FEED":
-                        // A missing entity id reads as 0. delete does nothing when no item
-                        // matches.
-                        int entityId = intent.getIntExtra(EventUtils.DELETE_ENTITY_ID, 0);
-                        delete(entityId);
-                        break;
-                }
-            }
-        };
+        mBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        mReceiver = new UnionDynamicListAdapter$1(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_CONCERN_CHANGE");
         filter.addAction("PERSONAL_PAGE_DELETE_FEED");
         // The receiver stays registered until removeMMContextListener runs.
-        mBroadcastManager.a(mReceiver, filter);
+        mBroadcastManager.registerReceiver(mReceiver, filter);
     }
 
     public int getModelsCount() {
@@ -492,49 +418,49 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         switch (viewType) {
             case REMIND_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_heard_remind, parent, false);
-                holder = new RemindViewHolder(view);
+                holder = new UnionDynamicListAdapter$RemindViewHolder(this, view);
                 break;
             }
             case GROUP_VIEW: {
                 View view = mInflater.inflate(R.layout.item_union_dynamic_group, parent, false);
-                holder = new GroupInfoViewHolder(view);
+                holder = new UnionDynamicListAdapter$GroupInfoViewHolder(this, view);
                 break;
             }
             case GROUP_BANNER_VIEW: {
                 View view = mInflater.inflate(R.layout.item_union_dynamic_banner, parent, false);
-                holder = new GroupBannerHolder(view);
+                holder = new UnionDynamicListAdapter$GroupBannerHolder(this, view);
                 break;
             }
             case HEAD_ADVERTISEMENT_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_discovery_head_advertisement, parent, false);
-                holder = new HeadAdvertisementHolder(view);
+                holder = new UnionDynamicListAdapter$HeadAdvertisementHolder(this, view);
                 break;
             }
             case BANNER_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_discovery_head_banner, parent, false);
-                holder = new BannerViewHolder(view);
+                holder = new UnionDynamicListAdapter$BannerViewHolder(this, view);
                 break;
             }
             case APPRAISE_BANNER_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_discovery_head_appraise_live, parent, false);
-                holder = new AppraiseLiveHolder(view);
+                holder = new UnionDynamicListAdapter$AppraiseLiveHolder(this, view);
                 break;
             }
             case PARENTING_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_discovery_head_parenting, parent, false);
-                holder = new ParentingHolder(view);
+                holder = new UnionDynamicListAdapter$ParentingHolder(this, view);
                 break;
             }
             case APP_REMARK_VIEW: {
                 View view = mInflater.inflate(R.layout.item_card_discovery_head_app_remark, parent, false);
-                holder = new AppRemarkHolder(view);
+                holder = new UnionDynamicListAdapter$AppRemarkHolder(this, view);
                 break;
             }
             // Unknown view types fall back to the feed-item layout.
             case ITEM_VIEW:
             default: {
                 View view = mInflater.inflate(R.layout.list_item_union_dynamic, parent, false);
-                holder = new ItemViewHolder(view);
+                holder = new UnionDynamicListAdapter$ItemViewHolder(this, view);
                 break;
             }
         }
@@ -546,9 +472,9 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Binding needs both mGroupInfoModel and mUserInfoModel. setGroupInfoModel assigns them
         // together and only when both are non-null, and this row exists only when mGroupInfoModel
         // is set.
-        if (holder instanceof GroupInfoViewHolder) {
-            GroupInfoViewHolder groupInfoHolder = (GroupInfoViewHolder) holder;
-            mImageLoader.a(PictureUtils.getPictureAccessUrl(mUserInfoModel.getUserAvatar(),
+        if (holder instanceof UnionDynamicListAdapter$GroupInfoViewHolder) {
+            UnionDynamicListAdapter$GroupInfoViewHolder groupInfoHolder = (UnionDynamicListAdapter$GroupInfoViewHolder) holder;
+            mImageLoader.displayImage(PictureUtils.getPictureAccessUrl(mUserInfoModel.getUserAvatar(),
                     PictureSize.MINI), groupInfoHolder.imgUserAvatar, PictureUtils.getAvatarGroupDisplayOption());
             mCoolNameByLevelUtils.setLevelImage(groupInfoHolder.imgUserLevel, mUserInfoModel.getUserLevel(), true);
             groupInfoHolder.txtGroupName.setText(mGroupInfoModel.getGroupName());
@@ -579,36 +505,36 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .scheme("file")
                         .path(String.valueOf(R.drawable.union_top_bg_image)).build());
             }
-        } else if (holder instanceof RemindViewHolder) {
-            RemindViewHolder remindViewHolder = (RemindViewHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$RemindViewHolder) {
+            UnionDynamicListAdapter$RemindViewHolder remindViewHolder = (UnionDynamicListAdapter$RemindViewHolder) holder;
             remindViewHolder.remindTextView.setText(mNewFeedModel.getText());
-            mImageLoader.a(PictureUtils.getPictureAccessUrl(mNewFeedModel.getAvatar(),
+            mImageLoader.displayImage(PictureUtils.getPictureAccessUrl(mNewFeedModel.getAvatar(),
                     PictureSize.MINI), remindViewHolder.avatarImageView, mAvatarOptions);
-        } else if (holder instanceof BannerViewHolder) {
-            BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$BannerViewHolder) {
+            UnionDynamicListAdapter$BannerViewHolder bannerViewHolder = (UnionDynamicListAdapter$BannerViewHolder) holder;
             bannerViewHolder.updateData();
-        } else if (holder instanceof HeadAdvertisementHolder) {
-            HeadAdvertisementHolder headAdvertisementHolder = (HeadAdvertisementHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$HeadAdvertisementHolder) {
+            UnionDynamicListAdapter$HeadAdvertisementHolder headAdvertisementHolder = (UnionDynamicListAdapter$HeadAdvertisementHolder) holder;
             if (mTopAdsList != null) {
                 headAdvertisementHolder.mAdvertisement.setUp(mTopAdsList);
                 headAdvertisementHolder.mAdvertisement.setVisibility(View.VISIBLE);
             } else {
                 headAdvertisementHolder.mAdvertisement.setVisibility(View.GONE);
             }
-        } else if (holder instanceof GroupBannerHolder) {
-            GroupBannerHolder groupBannerHolder = (GroupBannerHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$GroupBannerHolder) {
+            UnionDynamicListAdapter$GroupBannerHolder groupBannerHolder = (UnionDynamicListAdapter$GroupBannerHolder) holder;
             // Banner index = adapter position minus the rows above the banners. Example: remind
             // and group info shown put banner rows at positions 2 and 3, which map to indices 0
             // and 1.
             AdvertisementGroupModel model = mGroupBannerList.get(groupBannerHolder.getAdapterPosition() - getOffsetByUnionType(GROUP_BANNER_VIEW));
             groupBannerHolder.mImgGroupBanner.setImageURI(Uri.parse(PictureUtils.getPictureAccessUrl(
                     model.getPictureUuid(), PictureSize.MEDIUM)));
-        } else if (holder instanceof ParentingHolder) {
-            ParentingHolder parentingHolder = (ParentingHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$ParentingHolder) {
+            UnionDynamicListAdapter$ParentingHolder parentingHolder = (UnionDynamicListAdapter$ParentingHolder) holder;
             parentingHolder.imgIcon.setImageURI(Uri.parse(PictureUtils.getPictureAccessUrl(mParentingModel.getBigPictureUuid(), PictureSize.MEDIUM)));
             parentingHolder.txtTitle.setText(mParentingModel.getTitle());
-        } else if (holder instanceof AppraiseLiveHolder) {
-            AppraiseLiveHolder appraiseLiveHolder = (AppraiseLiveHolder) holder;
+        } else if (holder instanceof UnionDynamicListAdapter$AppraiseLiveHolder) {
+            UnionDynamicListAdapter$AppraiseLiveHolder appraiseLiveHolder = (UnionDynamicListAdapter$AppraiseLiveHolder) holder;
             appraiseLiveHolder.mTvAppraiseLiveTitle.setText(mLatestLivingEvaluateModel.getTitle());
             // The joined-users line stays hidden when there are no names or the count is 0 or
             // less.
@@ -628,23 +554,23 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             // builder.
             if (System.currentTimeMillis() > mLatestLivingEvaluateModel.getLiveStartTime() * 1000L) {
                 appraiseLiveHolder.mIvAppraiseLiveIcon.setController(
-                        a.a().a(appraiseLiveHolder.mIvAppraiseLiveIcon.getController())
-                                .a(true)
-                                .a(new Uri.Builder().scheme("res")
+                        Fresco.newDraweeControllerBuilder().setOldController(appraiseLiveHolder.mIvAppraiseLiveIcon.getController())
+                                .setAutoPlayAnimations(true)
+                                .setUri(new Uri.Builder().scheme("res")
                                         .path(String.valueOf(R.drawable.ic_appraise_live_play)).build())
-                                .h());
+                                .build());
             } else {
                 appraiseLiveHolder.mIvAppraiseLiveIcon.setController(
-                        a.a().a(appraiseLiveHolder.mIvAppraiseLiveIcon.getController())
-                                .a(false)
-                                .a(new Uri.Builder().scheme("res")
+                        Fresco.newDraweeControllerBuilder().setOldController(appraiseLiveHolder.mIvAppraiseLiveIcon.getController())
+                                .setAutoPlayAnimations(false)
+                                .setUri(new Uri.Builder().scheme("res")
                                         .path(String.valueOf(R.drawable.ic_appraise_live_play)).build())
-                                .h());
+                                .build());
             }
-        } else if (holder instanceof ItemViewHolder) {
+        } else if (holder instanceof UnionDynamicListAdapter$ItemViewHolder) {
             // The position is converted to a model index before binding.
             int adjustPosition = getItemModelPosition(position);
-            bindItemViewHolder((ItemViewHolder) holder, adjustPosition);
+            bindItemViewHolder((UnionDynamicListAdapter$ItemViewHolder) holder, adjustPosition);
         }
     }
 
@@ -812,7 +738,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         mmContext.setNeedRefreshData(dataModel);
     }
 
-    private void bindItemViewHolder(final ItemViewHolder holder, final int position) {
+    private void bindItemViewHolder(final UnionDynamicListAdapter$ItemViewHolder holder, final int position) {
         // `position` is already a model index.
         final UnionDynamicItemModel itemModel = mItemModels.get(position);
 
@@ -863,12 +789,12 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Sales-category images use a wide 2.13:1 frame and a wide placeholder. Other
                 // posts use a square frame.
                 holder.mainImageView.setAspectRatio(2.13f);
-                holder.mainImageView.getHierarchy().a(R.drawable.image_wide_default);
+                holder.mainImageView.getHierarchy().setPlaceholderImage(R.drawable.image_wide_default);
                 holder.mainImageView.setImageURI(Uri.parse(PictureUtils.getPictureAccessUrl(pictureUuid,
                         PictureSize.MEDIUM)));
             } else {
                 holder.mainImageView.setAspectRatio(1f);
-                holder.mainImageView.getHierarchy().a(R.drawable.image_default);
+                holder.mainImageView.getHierarchy().setPlaceholderImage(R.drawable.image_default);
                 holder.mainImageView.setImageURI(Uri.parse(PictureUtils.getPictureAccessUrl(pictureUuid,
                         PictureSize.MEDIUM)));
             }
@@ -898,7 +824,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 spannableStringBuilder.append(oct.mama.utils.TextUtils.getFilteredString(itemModel.getContent()));
             } else {
                 spannableStringBuilder.append(oct.mama.utils.TextUtils.setAddTagStringLink(mContext, itemModel.getContent(),
-                        itemModel.getAlbums(), a_2.c(mContext, R.color.text_gray)));
+                        itemModel.getAlbums(), ContextCompat.getColor(mContext, R.color.text_gray)));
             }
             holder.contentTextView.setText(spannableStringBuilder);
         }
@@ -1026,750 +952,8 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    class ItemViewHolder extends RecyclerView.ViewHolder
-            implements View.OnClickListener, View.OnLongClickListener {
-        SimpleDraweeView avatarImage, imgAppraise, referAvatar;
-        TextView txtAppraiseTitle, txtAppraiseContent, txtAppraiseSalePrice, txtAppraiseMarketPrice, referContext, referTitleTextView;
-        LinearLayout goodsAppraise;
-        RelativeLayout referView;
-        TextView nameTextView;
-        TextView timeTextView;
-        SimpleDraweeView mainImageView;
-        ImageView wantImageView;
-        ListView commentListView;
-        TextView contentTextView;
-        ImageView levelImage;
-        TextView tvRating;
-        ImageView ivAppraiseGroup;
-        RatingBar mrvRating;
-        View commentView;
-        TextView commentTextView;
-        TextView moreCommentTextView;
-        TextView likeTextView;
-        ImageView likeImageView;
-        FollowButton followButton;
-        View bottomActionView;
-        View itemView;
-        Button btnAbout;
-        UnionDynamicCommentAdapter commentAdapter;
-        RecyclerView recyclerViewTag;
-        TagAdapter tagAdapter;
-
-        ItemViewHolder(View itemView) {
-            super(itemView);
-
-            commentListView = (ListView) itemView.findViewById(R.id.card_list_comment_list_view);
-            followButton = (FollowButton) itemView.findViewById(R.id.card_list_follow_button);
-            followButton.setOnClickListener(this);
-            avatarImage = (SimpleDraweeView) itemView.findViewById(R.id.card_list_avatar_image);
-            levelImage = (ImageView) itemView.findViewById(R.id.imgLevel);
-            ivAppraiseGroup = (ImageView) itemView.findViewById(R.id.ivAppraiseGroup);
-
-            nameTextView = (TextView) itemView.findViewById(R.id.item_home_card_goods_name);
-            timeTextView = (TextView) itemView.findViewById(R.id.card_list_feed_time);
-            mainImageView = (SimpleDraweeView) itemView.findViewById(R.id.card_list_main_image);
-            contentTextView = (TextView) itemView.findViewById(R.id.card_list_feed_content);
-
-            recyclerViewTag = (RecyclerView) itemView.findViewById(R.id.rvTag);
-            // Each holder owns a horizontal tag list and its adapter.
-            tagAdapter = new TagAdapter(mContext, -1);
-            recyclerViewTag.setAdapter(tagAdapter);
-            recyclerViewTag.setLayoutManager(new LinearLayoutManager(mContext,
-                    LinearLayoutManager.HORIZONTAL, false));
-
-            imgAppraise = (SimpleDraweeView) itemView.findViewById(R.id.img_appraise_preview);
-            txtAppraiseTitle = (TextView) itemView.findViewById(R.id.txt_appraise_title);
-            txtAppraiseContent = (TextView) itemView.findViewById(R.id.txt_appraise_content);
-            txtAppraiseSalePrice = (TextView) itemView.findViewById(R.id.txt_appraise_cells_price);
-            txtAppraiseMarketPrice = (TextView) itemView.findViewById(R.id.txt_appraise_marks_price);
-            goodsAppraise = (LinearLayout) itemView.findViewById(R.id.ll_goods_appraise_root);
-
-            referView = (RelativeLayout) itemView.findViewById(R.id.rl_once);
-            referAvatar = (SimpleDraweeView) itemView.findViewById(R.id.once_remark_user_icon);
-            referTitleTextView = (TextView) itemView.findViewById(R.id.once_remark_title);
-            referContext = (TextView) itemView.findViewById(R.id.once_remark_text);
-
-            wantImageView = (ImageView) itemView.findViewById(R.id.card_list_feed_want_image);
-            tvRating = ((TextView) itemView.findViewById(R.id.tvRating));
-            mrvRating = ((RatingBar) itemView.findViewById(R.id.mrvRating));
-            // Ratings are shown on a 0 to 5 scale.
-            mrvRating.setMax(5);
-            commentView = itemView.findViewById(R.id.card_list_comment_view);
-            bottomActionView = itemView.findViewById(R.id.card_list_action_view);
-            commentTextView = (TextView) itemView.findViewById(R.id.card_list_bottom_comment_text);
-            moreCommentTextView = (TextView) itemView.findViewById(R.id.card_list_comment_text);
-            moreCommentTextView.setOnClickListener(this);
-            likeTextView = (TextView) itemView.findViewById(R.id.card_list_like_text);
-            likeTextView.setOnClickListener(this);
-            likeImageView = (ImageView) itemView.findViewById(R.id.card_list_like_image);
-            likeImageView.setOnClickListener(this);
-            wantImageView.setOnClickListener(this);
-
-            this.itemView = itemView;
-            // The holder is stored as the view's tag.
-            itemView.setTag(this);
-            itemView.setOnClickListener(this);
-            itemView.setOnLongClickListener(this);
-
-            btnAbout = (Button) itemView.findViewById(R.id.btn_about);
-            btnAbout.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(final View v) {
-            if (v.getId() == R.id.card_list_comment_text) {
-                // The "view all comments" text acts as a click on the whole card, so it takes the
-                // detail-page path.
-                this.itemView.performClick();
-                return;
-            }
-
-            // The adapter position is turned into a model index, which skips header rows and
-            // in-list cards.
-            final int position = getItemModelPosition(getAdapterPosition());
-            final UnionDynamicItemModel model = mItemModels.get(position);
-
-            //进入产品点评页
-            if (v.getId() == R.id.goods_appraise_root) {
-                Intent appraiseDetailIntent = new Intent(mContext, AppraiseDetailActivity.class);
-                appraiseDetailIntent.putExtra(AppraiseDetailActivity.APPRAISE_TID, model.getEntityId());
-                mContext.startActivity(appraiseDetailIntent);
-                TCEventHelper.onEvent(mContext, EventUtils.A_PDETAIL);
-                return;
-            }
-            //进入产品的活动列表
-            if (v.getId() == R.id.rl_once) {
-                Intent urlIntent = new Intent(mContext, BannerDetailActivity.class);
-                UrlUtils.addUrlParameter(urlIntent, model.getRefererUrl());
-                mContext.startActivity(urlIntent);
-                return;
-            }
-
-            if (v.getId() == R.id.btn_about) {
-                int about;
-                if (UnionDynamicEvent.ARTICLE_FORUM.equals(model.getEvent())) {
-                    about = AppConstants.BubbleType.TOAEARN_FORUM;
-                } else {
-                    about = AppConstants.BubbleType.TOAEARN_DAILY_DISCUSSION;
-                }
-                ConversationUtils.startConversationActivity(mContext, about,
-                        itemView.getContext().getString(R.string.chat_about_dynamic));
-                return;
-            }
-
-            // Every click that reaches this point first opens a page. A help request opens the
-            // solution page for its author and the answer page for others; any other item opens
-            // the post detail. This happens for like, want and comment clicks too, before the
-            // switch below runs their own action.
-            if (model.getEvent() == UnionDynamicEvent.ASKING_HELP &&
-                    model.getEntityType() == UnionDynamicUtils.ENTITY_ASKING_HELP) {
-                if (model.getUserId() == mmContext.getUserId()) {
-                    Intent remindIntent = new Intent(mContext, UnionRemindSolutionActivity.class);
-                    remindIntent.putExtra("titleText", model.getText());
-                    remindIntent.putExtra("solutionId", model.getEntityId());
-                    mContext.startActivity(remindIntent);
-                } else {
-                    Intent solutionIntent = new Intent(mContext, AnswerDetailActivity.class);
-                    solutionIntent.putExtra("asking_detail", model.getEntityId());
-                    solutionIntent.putExtra("comment_num", model.getCommentsNum());
-                    mContext.startActivity(solutionIntent);
-                    TCEventHelper.onEvent(mContext, EventUtils.VIEW, EventUtils.HELP_CONTENT);
-                }
-            } else {
-                UrlUtils.startPostDetailActivity(mContext, model.getEvent(),
-                        model.getUrl(), model.getEntityId(), model.getAvatar(),
-                        model.getUserName(), model.getUserId());
-            }
-
-            switch (v.getId()) {
-                case R.id.card_list_like_image:
-                case R.id.card_list_like_text:
-                    // Liking only goes one way here, and an item already liked ignores the click.
-                    // The flag, the count and the sync data change locally at once, and the server
-                    // call is queued as work.
-                    if (model != null && !model.isHasLike()) {
-                        if (mmContext.hasLogin()) {
-                            AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(mContext,
-                                    R.animator.animator_spinner_small_like_active);
-                            animatorSet.setTarget(likeImageView);
-                            animatorSet.start();
-                            WorkService.getInstance().addWork(new UnionDynamicLikeWork(model.getId()));
-                            model.setHasLike(true);
-                            model.setLike(model.getLike() + 1);
-
-                            // setHasLike(true) flags the like state as changed and setLike carries
-                            // the new value. syncModel applies the like fields only when the flag
-                            // is set.
-                            DynamicSyncDataModel dataModel = new DynamicSyncDataModel(model.getId());
-                            dataModel.setHasLike(true);
-                            dataModel.setLike(true);
-                            dataModel.setLikeNum(model.getLike());
-
-                            sendSyncData(dataModel);
-                        } else {
-                            LoginActivity.startLoginActivity(mContext);
-                        }
-                        // This analytics event fires whether or not the user is logged in.
-                        TCEventHelper.onEvent(mContext, EventUtils.PRAISE, EventUtils.UNOINDYNAMIC);
-                    }
-                    break;
-                case R.id.card_list_feed_want_image:
-                    if (mmContext.hasLogin()) {
-                        // Posts without a purchase URL open a conversation about the post instead
-                        // of a purchase page, and they do not toggle the want state.
-                        if (UnionDynamicUtils.isNoUrlPostEvent(model.getEvent())) {
-                            ConversationUtils.startConversationActivity(mContext, model.getId(), AppConstants.BubbleType.FORUM, model.getPictureUuid(), model.getContent());
-                        } else {
-                            TCEventHelper.onEvent(mContext, EventUtils.GOTOWANT, "办事处");
-                            if (model.getEvent() == UnionDynamicEvent.POST_TRIAL_REPORT_PUBLIC) {
-                                Intent intent = new Intent(mContext, ReportWebActivity.class);
-                                UrlUtils.addUrlParameter(intent, model.getPurchaseUrl());
-                                intent.putExtra(ReportWebActivity.REPORT_DATA, model.getTrialData());
-                                mContext.startActivity(intent);
-                            } else {
-                                UrlUtils.addUrlParameter(mContext, model.getPurchaseUrl());
-                            }
-                            hasWant(model, v);
-                        }
-                    } else {
-                        LoginActivity.startLoginActivity(mContext);
-                    }
-                    break;
-                case R.id.card_list_bottom_comment_text:
-                    if (model.isNeedsLogin() && !mmContext.hasLogin()) {
-                        LoginActivity.startLoginActivity(mContext);
-                        return;
-                    }
-
-                    // Official posts take no comments, even after the login check passes.
-                    if (UnionDynamicUtils.isOfficial(model.getEvent())) {
-                        return;
-                    }
-
-                    Intent commentIntent = new Intent(mContext, MessageCommentActivity.class);
-                    commentIntent.putExtra(EventConstants.DYNAMICMODEL, model);
-                    // This is the model index, not the adapter position.
-                    commentIntent.putExtra(EventConstants.VIEWHOLDERPOSTION, position);
-                    EventUtils.setQueryUrl(commentIntent, model.getEvent(), model.getEntityId(), model.getCategoryCode());
-                    mContext.startActivity(commentIntent);
-
-                    if (UnionDynamicUtils.checkPosting(model.getEvent())) {
-                        TCEventHelper.onEvent(mContext, EventUtils.A_COMMENT_POST, EventUtils.A_COMMENT);
-                    } else if (UnionDynamicUtils.checkAppraise(model.getEvent())) {
-                        TCEventHelper.onEvent(mContext, EventUtils.A_COMMENT_APPRAISE, EventUtils.A_COMMENT);
-                    } else {
-                        TCEventHelper.onEvent(mContext, EventUtils.A_COMMENT_OTHER, EventUtils.A_COMMENT);
-                    }
-                    break;
-                default:
-                    boolean hasLog = false;
-                    Map<String, String> map = new HashMap<>();
-                    if (UnionDynamicUtils.checkPosting(model.getEvent())) {
-                        hasLog = true;
-                        TCEventHelper.onEvent(mContext, EventUtils.A_PDETAIL, EventUtils.A_POST);
-                        map.put(EventUtils.PLACE, "动态秀");
-                    } else if (UnionDynamicUtils.checkAppraise(model.getEvent())) {
-                        hasLog = true;
-                        TCEventHelper.onEvent(mContext, EventUtils.A_PDETAIL, EventUtils.A_APPRAISE);
-                        map.put(EventUtils.PLACE, "动态秀");
-                    }
-
-                    // The post id is recorded unless the post needs login and the user is logged
-                    // out.
-                    if (model.isNeedsLogin() && mmContext.hasLogin() || !model.isNeedsLogin()) {
-                        map.put(EventUtils.DYNAMIC_POST_ID, String.valueOf(model.getEntityId()));
-                        hasLog = true;
-                    }
-
-                    if (hasLog) {
-                        TCEventHelper.onEvent(mContext, EventUtils.POST_CLICK, EventUtils.POST_CLICK_LABEL, map);
-                    } else {
-                        // Only debug builds log a click for posts that none of the checks above
-                        // classified, tagged with the event.
-                        if (AppUtils.isAppInDebugMode()) {
-                            TCEventHelper.onEvent(mContext, EventUtils.POST_CLICK,
-                                    EventUtils.POST_CLICK_LABEL + "_Stubs_" + model.getEvent());
-                        }
-                    }
-                    break;
-            }
-        }
-
-        @Override
-        public boolean onLongClick(View view) {
-            final int position = getItemModelPosition(getAdapterPosition());
-            final UnionDynamicItemModel model = mItemModels.get(position);
-            // Long-press menu layout. A non-post has 7 slots: 0 about user, 1 font size, 2 report,
-            // 3 share, 4 copy or save image, 5 copy, 6 delete. For a post, `about` is 2: the array
-            // has 9 slots, slots 2 and 3 stay null and report onward shift up by two. Slot 4 +
-            // about stays null when neither copy nor an image applies, and slot 6 + about stays
-            // null unless the item belongs to the current user.
-            final int about = UnionDynamicUtils.isPosting(model.getEvent()) ? 2 : 0;
-            String[] items = new String[7 + about];
-            items[0] = mContext.getString(R.string.dynamic_popup_menu_about, model.getUserName());
-            items[1] = mContext.getString(R.string.font_size);
-            items[2 + about] = mContext.getString(R.string.dynamic_popup_menu_report);
-            items[3 + about] = WxUtil.getShareText(2, model.getUserId());
-
-            if (model.isHasWant() || UnionDynamicUtils.isAsking(model.getEvent())) {
-                items[4 + about] = mContext.getString(R.string.dynamic_popup_menu_copy);
-            } else if (PictureUtils.getPictureAccessUrl(model.getPictureUuid(), PictureSize.LARGE) != null) {
-                items[4 + about] = mContext.getString(R.string.save_image);
-            }
-
-            items[5 + about] = mContext.getString(R.string.copy);
-            if (model.getUserId() == MamaApplication.getInstance().getMMProfile().getUserInfo().getId()) {
-                items[6 + about] = mContext.getString(R.string.delete);
-            }
-            CustomDialog.MenuDialog menuDialog = new CustomDialog.MenuDialog(mContext, items);
-            menuDialog.setOnMenuClickListener(new CustomDialog.MenuDialog.OnMenuSelectedListener() {
-                @Override
-                public void onMenuSelected(int position, String text) {
-                    // The selected index is shifted back by `about`, so cases 2 to 6 match the
-                    // shifted slots filled above.
-                    switch (position - about) {
-                        case 0: {
-                            //gohomepage
-                            Intent intent = new Intent(mContext, OtherUserHomePageActivity.class);
-                            intent.putExtra(OtherUserHomePageActivity.EXTRA_USER_ID, model.getUserId());
-                            mContext.startActivity(intent);
-                            break;
-                        }
-                        case 1:
-                            mContext.startActivity(new Intent(mContext, ChangWenAndSizePreviewActivity.class));
-                            break;
-                        case 2:
-                            if (UnionDynamicUtils.isPosting(model.getEvent())) {
-                                //举报
-                                CustomDialog.ReportDialog reportDialog = new CustomDialog.ReportDialog(mContext,
-                                        model.getEntityId(), UnionDynamicUtils.getEventReportType(model.getEvent()));
-                                reportDialog.show();
-                            }
-                            break;
-                        case 3: {
-                            WxUtil.Options options = new WxUtil.Options();
-                            options.shareType = 2;
-                            options.shareUrl = model.getEntityId();
-                            options.title = model.getContent();
-                            options.content = model.getContent();
-                            WxUtil.setUrl(options);
-                            options.userId = model.getUserId();
-                            WxUtil.popupMenuWx(mContext, options);
-                            TCEventHelper.onEvent(mContext, EventUtils.SHARE, EventUtils.UNOINDYNAMIC);
-                            break;
-                        }
-                        case 4:
-                            String url = PictureUtils.getPictureAccessUrl(model.getPictureUuid(), PictureSize.LARGE);
-                            // Uses the same test as when slot 4 was labelled, so the action always
-                            // matches the label: copy text first, otherwise the image dialog.
-                            if (model.isHasWant() || UnionDynamicUtils.isAsking(model.getEvent())) {
-                                ClipboardUtils.copyMessage(mContext, model.getContent());
-                            } else if (url != null) {
-                                CustomDialog.ImageDialog imageDialog = new CustomDialog.ImageDialog(mContext, url);
-                                imageDialog.show();
-                            } else if (LogUtils.isAndroidRelease) {
-                                ClipboardUtils.copyMessage(mContext, model.getContent());
-                            }
-                            break;
-                        case 5:
-                            ClipboardUtils.copyMessage(mContext, model.getContent());
-                            break;
-                        case 6:
-                            ConfirmDialog dialog = new ConfirmDialog(mContext,
-                                    R.string.dialog_content, R.string.delete, R.string.cancel);
-                            dialog.setOkListener(new ConfirmDialog.OnOkListener() {
-                                @Override
-                                public void onOK() {
-                                    delete(model.getEntityId());
-                                }
-                            });
-                            dialog.showDialog();
-                            break;
-                    }
-                }
-            });
-            menuDialog.show();
-            return true;
-        }
-
-
-        /**
-         * Toggles the want state. Model flag, count, sync data and queued work all change
-         * together, and the work is keyed by post id rather than item id. The animation plays only
-         * when adding.
-         */
-        void hasWant(UnionDynamicItemModel model, View v) {
-            DynamicSyncDataModel dataModel = new DynamicSyncDataModel(model.getId());
-            if (model.isHasWant()) {
-                model.setHasWant(false);
-                model.setWant(model.getWant() - 1);
-                // On DynamicSyncDataModel, setHasWant(true) flags the want state as changed and
-                // setWant carries its new value. syncModel reads them back through isHasChangeWant
-                // and isWant, so both branches pass true here.
-                dataModel.setHasWant(true);
-                dataModel.setWant(false);
-                dataModel.setWantNum(model.getWant());
-                WorkService.getInstance().addWork(new UnionDyanmicRemoveFavoriteWork(model.getPostId()));
-            } else {
-                model.setHasWant(true);
-                model.setWant(model.getWant() + 1);
-                dataModel.setHasWant(true);
-                dataModel.setWant(true);
-                dataModel.setWantNum(model.getWant());
-                WorkService.getInstance().addWork(new UnionDyanmicFavoriteWork(model.getPostId()));
-                AnimatorSet animatorSet = (AnimatorSet) AnimatorInflater
-                        .loadAnimator(mContext, R.animator.animator_feed_favorite_button);
-                animatorSet.setTarget(v);
-                animatorSet.start();
-            }
-            sendSyncData(dataModel);
-        }
-    }
-
-    class GroupInfoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        SimpleDraweeView imgUserAvatar;
-        ImageView imgUserLevel;
-        TextView txtGroupName;
-        TextView txtGroupMemberNum;
-        CheckingLecturesButton groupYellowPage;
-        Button gotoGroupObtainGoldCoin;
-        SimpleDraweeView imgUnionBg;
-        MMBadgeNumber benefitBadgeNumber;
-
-        GroupInfoViewHolder(View itemView) {
-            super(itemView);
-
-            imgUserAvatar = (SimpleDraweeView) itemView.findViewById(R.id.imgUserAvatar);
-            imgUserLevel = (ImageView) itemView.findViewById(R.id.imgLevel);
-            txtGroupName = (TextView) itemView.findViewById(R.id.txtGroupName);
-            txtGroupMemberNum = (TextView) itemView.findViewById(R.id.txtGroupMemberNum);
-            groupYellowPage = (CheckingLecturesButton) itemView.findViewById(R.id.group_yellow_page);
-            gotoGroupObtainGoldCoin = (Button) itemView.findViewById(R.id.bt_goto_group_obtain_gold_coin);
-            imgUnionBg = (SimpleDraweeView) itemView.findViewById(R.id.iv_union_bg);
-            benefitBadgeNumber = (MMBadgeNumber) itemView.findViewById(R.id.mb_benefit_badge_number);
-
-            imgUserAvatar.setOnClickListener(this);
-            groupYellowPage.setOnClickListener(this);
-            gotoGroupObtainGoldCoin.setOnClickListener(this);
-            imgUnionBg.setOnClickListener(this);
-            txtGroupMemberNum.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent;
-            switch (v.getId()) {
-                case R.id.imgUserAvatar:
-                    intent = new Intent(mContext, AccountOtherActivity.class);
-                    intent.putExtra(AppConstants.USER_ID, mUserInfoModel.getUserId());
-                    mContext.startActivity(intent);
-                    break;
-                case R.id.group_yellow_page:
-                    // Does nothing without a URL. The analytics event is recorded even when the
-                    // user is sent to login.
-                    if (!TextUtils.isEmpty(yellowPageUrl)) {
-                        if (mmContext.hasLogin()) {
-                            UrlUtils.startBrowserActivity(mContext, yellowPageUrl);
-                        } else {
-                            LoginActivity.startLoginActivity(mContext);
-                        }
-                        TCEventHelper.onEvent(mContext, "同势力埋点_浏览_图标_同势力主页", "同势力主页");
-                    }
-                    break;
-                case R.id.bt_goto_group_obtain_gold_coin:
-                    if (mmContext.hasLogin()) {
-                        intent = new Intent(mContext, MobileActivity.class);
-                        intent.putExtra("FLOOR_AIM", 1);
-                        mContext.startActivity(intent);
-                        TCEventHelper.onEvent(mContext, "同势力埋点_浏览_图标_换金币", "同势力主页");
-                    } else {
-                        LoginActivity.startLoginActivity(mContext);
-                    }
-                    break;
-                case R.id.iv_union_bg:
-                case R.id.txtGroupMemberNum:
-                    intent = new Intent(mContext, UserGroupHomePageActivity.class);
-                    mContext.startActivity(intent);
-                    TCEventHelper.onEvent(mContext, "同势力埋点_浏览_图标_图片", "同势力主页");
-
-                    // Saving the current count clears the badge on the next setGroupInfoModel with
-                    // the same count.
-                    if (displayUnionBenefit) {
-                        SharedPreferencesUtils.setPreferenceInt("union_benefit",
-                                mGroupInfoModel.getWelfareCount());
-                    }
-                    break;
-            }
-        }
-    }
-
-    class RemindViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView remindTextView;
-        SimpleDraweeView avatarImageView;
-
-        RemindViewHolder(View itemView) {
-            super(itemView);
-            remindTextView = (TextView) itemView.findViewById(R.id.item_card_list_union_dynamic_remind);
-            avatarImageView = (SimpleDraweeView) itemView.findViewById(R.id.item_card_list_union_dynamic_remind_avatar);
-            itemView.setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (!mmContext.hasLogin()) {
-                LoginActivity.startLoginActivity(mContext);
-            } else if (mNewFeedModel.getSolutionNums() == 0) {
-                if (mNewFeedModel.getAskingHelpNums() == 1) {
-                    Intent intent = new Intent(mContext, UnionRemindSolutionActivity.class);
-                    intent.putExtra("solutionId", mmContext.getOnlySolutionId());
-                    intent.putExtra("titleText", mmContext.getAskingHelpTitle());
-                    mContext.startActivity(intent);
-                } else {
-                    Intent intent = new Intent(mContext, UnionRemindActivity.class);
-                    intent.putExtra("from", "UnionRemind");
-                    mContext.startActivity(intent);
-                }
-            } else {
-                if (mNewFeedModel.getSolutionNums() == 1) {
-                    Intent intent = new Intent(mContext, AnswerDetailActivity.class);
-                    intent.putExtra("asking_detail", mmContext.getOnlySolutionId());
-                    mContext.startActivity(intent);
-                    TCEventHelper.onEvent(mContext, EventUtils.VIEW, EventUtils.HELP_CONTENT);
-                } else {
-                    Intent intent = new Intent(mContext, UnionRemindActivity.class);
-                    intent.putExtra("from", "UnionRemind");
-                    mContext.startActivity(intent);
-                }
-            }
-        }
-    }
-
-    class BannerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        HorizontalScrollView mScrollView;
-        SimpleDraweeView mImgBanner01, mImgBanner02;
-        TextView mTvBanner01, mTvBanner02;
-        LinearLayout mLlBanner01, mLlBanner02;
-
-        BannerViewHolder(View itemView) {
-            super(itemView);
-
-            mScrollView = (HorizontalScrollView) itemView.findViewById(R.id.hsv_head_banner);
-            mImgBanner01 = (SimpleDraweeView) itemView.findViewById(R.id.iv_head_left_banner_image);
-            mTvBanner01 = (TextView) itemView.findViewById(R.id.tv_head_left_banner_title);
-            mLlBanner01 = (LinearLayout) itemView.findViewById(R.id.ll_head_left_banner_layout);
-            mImgBanner02 = (SimpleDraweeView) itemView.findViewById(R.id.iv_head_right_banner_image);
-            mTvBanner02 = (TextView) itemView.findViewById(R.id.tv_head_right_banner_title);
-            mLlBanner02 = (LinearLayout) itemView.findViewById(R.id.ll_head_right_banner_layout);
-
-            mLlBanner01.setOnClickListener(this);
-            mLlBanner02.setOnClickListener(this);
-        }
-
-        public void updateData() {
-
-            // The banner needs exactly two entries. Otherwise the scroll view is hidden, though
-            // the row itself stays.
-            if (mTopBannerList != null && mTopBannerList.size() == 2) {
-                mScrollView.setVisibility(View.VISIBLE);
-                AdvertisementGroupModel model1 = mTopBannerList.get(0);
-                String banner1 = model1.getPictureUuid();
-                if (!TextUtils.isEmpty(banner1)) {
-                    mImgBanner01.setImageURI(Uri.parse(
-                            PictureUtils.getPictureAccessUrl(banner1, PictureSize.LARGE)));
-                }
-
-                String title1 = model1.getTitle();
-                if (!TextUtils.isEmpty(title1)) {
-                    mTvBanner01.setText(title1);
-                }
-                // The URL is kept in the view's tag and read back in onClick.
-                mLlBanner01.setTag(model1.getUrl());
-
-                AdvertisementGroupModel model2 = mTopBannerList.get(1);
-                String banner2 = model2.getPictureUuid();
-                if (!TextUtils.isEmpty(banner2)) {
-                    mImgBanner02.setImageURI(Uri.parse(
-                            PictureUtils.getPictureAccessUrl(banner2, PictureSize.LARGE)));
-                }
-
-                String title2 = model2.getTitle();
-                if (!TextUtils.isEmpty(title2)) {
-                    mTvBanner02.setText(title2);
-                }
-                mLlBanner02.setTag(model2.getUrl());
-            } else {
-                mScrollView.setVisibility(View.GONE);
-            }
-        }
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.ll_head_left_banner_layout:
-                case R.id.ll_head_right_banner_layout:
-                    Intent intent = new Intent(mContext, BannerDetailActivity.class);
-                    UrlUtils.addUrlParameter(intent, (String) v.getTag());
-                    mContext.startActivity(intent);
-                    break;
-            }
-        }
-    }
-
-    class ParentingHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        SimpleDraweeView imgIcon;
-        TextView txtTitle;
-
-        ParentingHolder(View itemView) {
-            super(itemView);
-
-            itemView.findViewById(R.id.rl_head_parenting).setOnClickListener(this);
-            imgIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_head_parenting_icon);
-            txtTitle = (TextView) itemView.findViewById(R.id.tv_head_parenting_title);
-        }
-
-        @Override
-        public void onClick(View v) {
-            UrlUtils.startBannerDetailActivity(mContext, mParentingModel.getUrl());
-        }
-    }
-
-    class AppRemarkHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        TextView txtInviteFriend;
-
-        AppRemarkHolder(View itemView) {
-            super(itemView);
-
-            txtInviteFriend = (TextView) itemView.findViewById(R.id.tv_head_invite_friend);
-            itemView.findViewById(R.id.rl_head_app_remark).setOnClickListener(this);
-        }
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.rl_head_app_remark:
-                    TCEventHelper.onEvent(mContext, EventUtils.A_RECOMMEND, EventUtils.ADD_FRIENDS);
-                    int typeCode = 0;
-                    switch (adapterType) {
-                        case TYPE_HELP:
-                        case TYPE_UNION:
-                            typeCode = 20;
-                            break;
-                        case TYPE_DISCOVERY:
-                            typeCode = 30;
-                            break;
-                    }
-                    MMProfile mmProfile = MamaApplication.getInstance().getMMProfile();
-                    // Baby info is required before the remark flow starts. Without it the reminder
-                    // dialog opens with the same type code.
-                    if (mmProfile.hasBabyInfo()) {
-                        Intent intent = new Intent(mContext, AddAppRemarkQuestionOneActivity.class);
-                        intent.putExtra("types", typeCode);
-                        mContext.startActivity(intent);
-                    } else {
-                        RemindBabyInfoDialog.showDialog(mContext, v.toString(), typeCode);
-                    }
-                    break;
-            }
-        }
-    }
-
-    class AppraiseLiveHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        TextView mTvAppraiseLiveTitle;
-        TextView mTvAppraiseLiveJoinName;
-        TextView mTvAppraiseLiveDefaultContent;
-        SimpleDraweeView mIvAppraiseLiveIcon;
-        LinearLayout mLlJoinMsg;
-
-        AppraiseLiveHolder(View itemView) {
-            super(itemView);
-
-            itemView.findViewById(R.id.rl_head_appraise_live).setOnClickListener(this);
-            mTvAppraiseLiveTitle = (TextView) itemView.findViewById(R.id.tv_head_appraise_live_title);
-            mTvAppraiseLiveJoinName = (TextView) itemView.findViewById(R.id.tv_head_appraise_live_join_name);
-            mTvAppraiseLiveDefaultContent = (TextView) itemView.findViewById(R.id.tv_head_appraise_live_default_content);
-            mIvAppraiseLiveIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_head_appraise_live_icon);
-            mLlJoinMsg = (LinearLayout) itemView.findViewById(R.id.ll_head_appraise_live_join_msg);
-        }
-
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.rl_head_appraise_live:
-                    // After the live start time, an album id above 0 opens the live screen: the
-                    // room variant when the live type is above 0, the video-URL variant otherwise.
-                    // Without an album id the banner page opens. Before the start time, the order
-                    // page opens.
-                    if (System.currentTimeMillis() > mLatestLivingEvaluateModel.getLiveStartTime() * 1000L) {
-                        if (mLatestLivingEvaluateModel.getLiveAlbumId() > 0L) {
-                            if (mLatestLivingEvaluateModel.getLiveType() > 0) {
-                                UrlUtils.startLiveActivity(mContext, mLatestLivingEvaluateModel.getLiveAlbumId(), null,
-                                        mLatestLivingEvaluateModel.getJoinedImages(), mLatestLivingEvaluateModel.getJoinedIds(), mLatestLivingEvaluateModel.getLiveWebUrl(),
-                                        mLatestLivingEvaluateModel.getLiveType(), mLatestLivingEvaluateModel.getLiveRoomId());
-                            } else {
-                                UrlUtils.startLiveActivity(mContext, mLatestLivingEvaluateModel.getLiveAlbumId(), mLatestLivingEvaluateModel.getLiveVideoUrl(),
-                                        mLatestLivingEvaluateModel.getJoinedImages(), mLatestLivingEvaluateModel.getJoinedIds());
-                            }
-                        } else {
-                            UrlUtils.startBannerDetailActivity(mContext, mLatestLivingEvaluateModel.getUrl());
-                        }
-                    } else {
-                        UrlUtils.startLiveOrder(mContext, mLatestLivingEvaluateModel.getLiveAlbumId(), mLatestLivingEvaluateModel.getLiveRoomId(),
-                                mLatestLivingEvaluateModel.getLiveType(), mLatestLivingEvaluateModel.getUrl());
-                    }
-                    TCEventHelper.onEvent(mContext, EventUtils.A_EVALUATELIVE);
-                    break;
-            }
-        }
-    }
-
-    class GroupBannerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-
-        SimpleDraweeView mImgGroupBanner;
-
-        GroupBannerHolder(View itemView) {
-            super(itemView);
-
-            itemView.setOnClickListener(this);
-            mImgGroupBanner = (SimpleDraweeView) itemView.findViewById(R.id.img_group_banner);
-        }
-
-        @Override
-        public void onClick(View v) {
-            int position = getAdapterPosition();
-            // Same index rule as in onBindViewHolder: adapter position minus the union rows above
-            // the banners.
-            int offsetBanner = position - getOffsetByUnionType(GROUP_BANNER_VIEW);
-            AdvertisementGroupModel model = mGroupBannerList.get(offsetBanner);
-            if (!TextUtils.isEmpty(model.getUrl())) {
-                UrlUtils.startBannerDetailActivity(mContext, model.getUrl());
-            }
-        }
-    }
-
-    class HeadAdvertisementHolder extends RecyclerView.ViewHolder {
-
-        HeadAdvertisement mAdvertisement;
-
-        HeadAdvertisementHolder(View itemView) {
-            super(itemView);
-            mAdvertisement = (HeadAdvertisement) itemView.findViewById(R.id.ha_head_advertisement);
-            // initUI runs once per holder. setUp runs on every bind with the current ads.
-            mAdvertisement.initUI();
-        }
-    }
-
-    public void setCommentListener(UnionDynamicListAdapter.CommentListener commentListener) {
+    public void setCommentListener(UnionDynamicListAdapter$CommentListener commentListener) {
         this.commentListener = commentListener;
-    }
-
-    public interface CommentListener {
-        void onClickCommentImage(UnionDynamicItemModel itemModel, int position);
-
-        void onClickLikeImage(UnionDynamicItemModel itemModel, int position);
     }
 
     private void updateRemindText() {
@@ -1780,26 +964,8 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 clearNewFeedModel();
             } else {
                 RequestParams params = new RequestParams();
-                mGroupFeedApi.getNewsFeed(mContext, params, new MMHttpHandler(
-                        UnionDynamicNewsFeedResult.class, mContext, false, 2) {
-                    @Override
-                    protected void onSuccess(Object data) {
-                        UnionDynamicNewsFeedResult newsFeedResult = (UnionDynamicNewsFeedResult) data;
-                        if (newsFeedResult == null || newsFeedResult.getData() == null || newsFeedResult.getData().isEmpty()) {
-                            return;
-                        }
-                        // Results are ignored unless this is a union list, and only the first
-                        // entry is used.
-                        if (adapterType != TYPE_UNION) {
-                            return;
-                        }
-                        setNewFeedModel(newsFeedResult.getData().get(0));
-                    }
-
-                    @Override
-                    protected void onWrongData(String status, String message) {
-                    }
-                });
+                mGroupFeedApi.getNewsFeed(mContext, params, new UnionDynamicListAdapter$2(this,
+                        UnionDynamicNewsFeedResult.class, mContext, false, 2));
             }
         }
     }
@@ -1849,7 +1015,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             mmContext.removeListener("askingHelpNum", this);
             mmContext.removeListener("solutionNum", this);
         }
-        mBroadcastManager.a(mReceiver);
+        mBroadcastManager.unregisterReceiver(mReceiver);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import oct.mama.R;
 import oct.mama.alert.ConfirmDialog;
@@ -32,7 +32,7 @@ import oct.mama.utils.PictureUtils;
 public class UnionDynamicPostDetailsAdapter extends ArrayAdapter<ChildCommentModel> {
 
     private LayoutInflater inflater;
-    private g imageLoader = g.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     MMContext mmContext;
     private CoolNameByLevelUtils mCoolNameByLevelUtils;
     private ForegroundColorSpan blackTextColorSpan;
@@ -74,7 +74,7 @@ public class UnionDynamicPostDetailsAdapter extends ArrayAdapter<ChildCommentMod
 
         ChildCommentModel user = getItem(position);
         holder.setPosition(position);
-        imageLoader.a(PictureUtils.getPictureAccessUrl(user.getAvatarUrl(), PictureSize.MINI), holder.userImg);
+        imageLoader.displayImage(PictureUtils.getPictureAccessUrl(user.getAvatarUrl(), PictureSize.MINI), holder.userImg);
         mCoolNameByLevelUtils.setLevelImage(holder.level, user.getUserLevel(), false);
         SpannableStringBuilder spannableTitle = new SpannableStringBuilder();
         if (!android.text.TextUtils.isEmpty(user.getUserName())) {

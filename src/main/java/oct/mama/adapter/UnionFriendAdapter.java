@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ import oct.mama.utils.TextUtils;
  */
 public class UnionFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater mLayoutInflater;
-    private g imageLoader;
+    private ImageLoader imageLoader;
     private CoolNameByLevelUtils mCoolNameByLevelUtils;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public static final int TYPE_TITLE = 0;
     public static final int TYPE_INFO = 1;
@@ -51,7 +51,7 @@ public class UnionFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mMemberList = new ArrayList<>();
         this.isSearchMode = isSearchMode;
         mCoolNameByLevelUtils = CoolNameByLevelUtils.getInstance();
-        imageLoader = g.a();
+        imageLoader = ImageLoader.getInstance();
         imageOptions = PictureUtils.getAvatarUserDisplayOption();
     }
 
@@ -129,7 +129,7 @@ public class UnionFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (!android.text.TextUtils.isEmpty(mOwnerInfo.getGroupOwnerAvatar())) {
                     String url = PictureUtils.getPictureAccessUrl(mOwnerInfo.getGroupOwnerAvatar(), PictureSize.SMALL);
-                    imageLoader.a(url, infoViewHolder.mIvUserAvatar, imageOptions);
+                    imageLoader.displayImage(url, infoViewHolder.mIvUserAvatar, imageOptions);
                 }
                 if (mOwnerInfo.isIdentGroup()) {
                     infoViewHolder.mIvAppraiseGroup.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class UnionFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (!android.text.TextUtils.isEmpty(dataModel.getAvatarUrl())) {
                     String url = PictureUtils.getPictureAccessUrl(dataModel.getAvatarUrl(), PictureSize.SMALL);
-                    imageLoader.a(url, infoViewHolder.mIvUserAvatar, imageOptions);
+                    imageLoader.displayImage(url, infoViewHolder.mIvUserAvatar, imageOptions);
                 }
                 if (dataModel.isIdentGroup()) {
                     infoViewHolder.mIvAppraiseGroup.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package oct.mama.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import oct.mama.utils.PictureUtils;
  * Pager that cycles a list of hosting items through five reused views and refreshes their
  * countdown text once per second.
  */
-public class UnlimitedEvaluateHostPagerAdapter extends bt implements View.OnClickListener {
+public class UnlimitedEvaluateHostPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     /**
      * 定义ViewPager's Adapter最多的Item数量

@@ -2,14 +2,14 @@ package oct.mama.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.view.bt;
-import android.support.v4.view.ck;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.a.a.a;
-import com.facebook.drawee.a.a.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -27,7 +27,7 @@ import oct.mama.utils.PictureUtils;
  * Pager that shows banner images through a fixed set of reused views and sends a per-position
  * analytics event on click.
  */
-public class UnlimitedSimpleDraweeViewPagerAdapter extends bt implements View.OnClickListener {
+public class UnlimitedSimpleDraweeViewPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     /**
      * 定义ViewPager's Adapter最多的Item数量
@@ -99,7 +99,7 @@ public class UnlimitedSimpleDraweeViewPagerAdapter extends bt implements View.On
         }
         container.addView(view);
         if (mode == 3) {
-            ck.f(view, 0.0F);
+            ViewCompat.setElevation(view, 0.0F);
         }
         //对ImageView进行设置
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
@@ -108,12 +108,12 @@ public class UnlimitedSimpleDraweeViewPagerAdapter extends bt implements View.On
 
         //pictureUuid 兼容旧版本
         simpleDraweeView.setController(viewPagerModel.getPictureUuid() != null
-                ? ((c) ((c) a.a()
-                        .a(Uri.parse(PictureUtils.getPictureAccessUrl(viewPagerModel.getPictureUuid(), PictureSize.MEDIUM)))
-                        .a(simpleDraweeView.getController())).a(true)).h()
-                : ((c) ((c) a.a()
-                        .a(viewPagerModel.getPictureUri())
-                        .a(simpleDraweeView.getController())).a(true)).h());
+                ? ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                        .setUri(Uri.parse(PictureUtils.getPictureAccessUrl(viewPagerModel.getPictureUuid(), PictureSize.MEDIUM)))
+                        .setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true)).build()
+                : ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                        .setUri(viewPagerModel.getPictureUri())
+                        .setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true)).build());
 
         // The tag carries the target URL. onClick matches it against data to find the banner
         // position.

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ import oct.mama.widget.LinkedTextView;
 public class UserCommentAdapter extends ArrayAdapter<ViewCommentModel> {
 
     Context context;
-    private g imageLoader;
-    private d_2 options;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions options;
     private CoolNameByLevelUtils mCoolNameByLevelUtils;
     private boolean haveChildComment;
     private MMContext mmContext;
@@ -48,7 +48,7 @@ public class UserCommentAdapter extends ArrayAdapter<ViewCommentModel> {
         super(context, R.layout.list_item_comment);
         this.context = context;
         mmContext = MMContext.context();
-        imageLoader = g.a();
+        imageLoader = ImageLoader.getInstance();
         options = PictureUtils.getAvatarUserDisplayOption();
         mCoolNameByLevelUtils = CoolNameByLevelUtils.getInstance();
         this.haveChildComment = haveChlidComment;
@@ -90,7 +90,7 @@ public class UserCommentAdapter extends ArrayAdapter<ViewCommentModel> {
         }
 
         ViewCommentItemModel comment = getItem(position).getRoot();
-        imageLoader.a(PictureUtils.getPictureAccessUrl(comment.getAvatarUrl(), PictureSize.MINI), holder.avatar, options);
+        imageLoader.displayImage(PictureUtils.getPictureAccessUrl(comment.getAvatarUrl(), PictureSize.MINI), holder.avatar, options);
         mCoolNameByLevelUtils.setLevelImage(holder.userLevel, comment.getUserLevel(), false);
         holder.sourceName.setText(mCoolNameByLevelUtils.getUserName(comment.getUserName(), comment.getUserLevel()));
         if (!TextUtils.isEmpty(comment.getUserGroupSourceName())) {
@@ -176,7 +176,7 @@ public class UserCommentAdapter extends ArrayAdapter<ViewCommentModel> {
         ImageView imageView = (ImageView) layout.findViewById(imageViewLayoutId);
         imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(holder);
-        imageLoader.a(PictureUtils.getPictureAccessUrl(picture, PictureSize.SMALL), imageView);
+        imageLoader.displayImage(PictureUtils.getPictureAccessUrl(picture, PictureSize.SMALL), imageView);
     }
 
     private void hideAllPicture(ViewHolder holder) {

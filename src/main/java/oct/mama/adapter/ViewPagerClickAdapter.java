@@ -1,6 +1,6 @@
 package oct.mama.adapter;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import oct.mama.utils.ConnectUtils;
  * Pager over a caller-supplied list of views. Clicking a view whose tag is a String opens that
  * link.
  */
-public class ViewPagerClickAdapter extends bt implements View.OnClickListener {
+public class ViewPagerClickAdapter extends PagerAdapter implements View.OnClickListener {
 
     private ArrayList<View> data;
 

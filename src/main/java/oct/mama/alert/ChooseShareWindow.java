@@ -185,8 +185,8 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 									webpageShareObject.getTargetWebpageUrl(0),
 									webpageShareObject.getShareTitle(0),
 									webpageShareObject.getDescription(0),
-									webpageShareObject.getThumbImage(1), 
-									0);
+									webpageShareObject.getThumbImageUrl(1),
+									0, webpageShareObject);
 							
 							Looper.loop();
 						}
@@ -206,8 +206,8 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 									webpageShareObject.getTargetWebpageUrl(1),
 									webpageShareObject.getShareTitle(1),
 									webpageShareObject.getDescription(1),
-									webpageShareObject.getThumbImage(1), 
-									1);
+									webpageShareObject.getThumbImageUrl(1),
+									1, webpageShareObject);
 							
 							Looper.loop();
 						}

@@ -3,7 +3,7 @@ package oct.mama.alert;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -31,7 +31,7 @@ public class MarketDialog extends Dialog implements View.OnClickListener {
 
         setCanceledOnTouchOutside(false);
 
-        getWindow().setBackgroundDrawable(a_2.a(context, R.drawable.bg_update_version));
+        getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_update_version));
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.width = UIUtils.dip2px(290);
         getWindow().setAttributes(attributes);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import oct.mama.R;
 import oct.mama.utils.MicroCourseUtils;
@@ -46,7 +46,7 @@ public class MicroCourseDialog extends Dialog implements View.OnClickListener {
     public MicroCourseDialog setImage(String url) {
         if (type == TYPE_SHOW && !TextUtils.isEmpty(url)) {
             ImageView imageView = ((ImageView) findViewById(R.id.img));
-            g.a().a(url, imageView);
+            ImageLoader.getInstance().displayImage(url, imageView);
         }
         return this;
     }

@@ -3,15 +3,15 @@ package oct.mama.alert;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.generic.a;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import oct.mama.R;
@@ -86,15 +86,15 @@ public class RadioDialog extends Dialog {
         if (!isCancel) {
             isCancel = true;
 
-            a hierarchy = b.a(getContext().getResources())
-                .t();
+            GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getContext().getResources())
+                .build();
 
             imgRadio.setHierarchy(hierarchy);
             imgRadio.setController(
-                ((c) com.facebook.drawee.a.a.a.a()
-                    .a(imgRadio.getController()))
-                    .a(mCancelUri)
-                    .h());
+                ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(imgRadio.getController()))
+                    .setUri(mCancelUri)
+                    .build());
         }
     }
 
@@ -106,17 +106,17 @@ public class RadioDialog extends Dialog {
         if (isCancel) {
             isCancel = false;
 
-            a hierarchy = b.a(getContext().getResources())
-                .e(a_2.a(getContext(), R.drawable.icon_gif_pause))
-                .t();
+            GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder.newInstance(getContext().getResources())
+                .setBackground(ContextCompat.getDrawable(getContext(), R.drawable.icon_gif_pause))
+                .build();
 
             imgRadio.setHierarchy(hierarchy);
             imgRadio.setController(
-                ((c) ((c) com.facebook.drawee.a.a.a.a()
-                    .a(imgRadio.getController()))
-                    .a(mLoadingImageUri)
-                    .a(true))
-                    .h());
+                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(imgRadio.getController()))
+                    .setUri(mLoadingImageUri)
+                    .setAutoPlayAnimations(true))
+                    .build());
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,7 +62,7 @@ public class RedEnvelopeDialog extends Dialog implements View.OnClickListener {
 
     private List<MediaPlayer> mPlayers = new ArrayList<>();
 
-    private p mBroadcastManager;
+    private LocalBroadcastManager mBroadcastManager;
     private BroadcastReceiver mLeftPacketReceiver;
 
     private long mRedEnvelopeStartTime;
@@ -77,14 +77,14 @@ public class RedEnvelopeDialog extends Dialog implements View.OnClickListener {
      */
     public RedEnvelopeDialog(Context context, final int id) {
         super(context, R.style.DialogTransparent);
-        mBroadcastManager = p.a(getContext());
+        mBroadcastManager = LocalBroadcastManager.getInstance(getContext());
         mLeftPacketReceiver = new LeftPacketReceiver(this);
         this.id = id;
         mRedEnvelopeRemainHandler = new RedEnvelopeRemainHandler(this);
         mCountDownTimeHandler = new CountDownTimeHandler(this);
         mAnimatorListener = new CountDownAnimatorListener(this);
         setCancelable(false);
-        mBroadcastManager.a(mLeftPacketReceiver, new IntentFilter("live_evaluate_left_packet"));
+        mBroadcastManager.registerReceiver(mLeftPacketReceiver, new IntentFilter("live_evaluate_left_packet"));
         for (int i = 0; i < 5; i++) {
             mPlayers.add(MediaPlayer.create(getContext(), R.raw.click_sound));
         }
@@ -298,6 +298,6 @@ public class RedEnvelopeDialog extends Dialog implements View.OnClickListener {
     final void clearHandler() {
         mRedEnvelopeRemainHandler.removeMessages(RED_ENVELOPE_REMAIN);
         mCountDownTimeHandler.removeMessages(COUNT_DOWN_TIME);
-        mBroadcastManager.a(mLeftPacketReceiver);
+        mBroadcastManager.unregisterReceiver(mLeftPacketReceiver);
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import oct.mama.model.GpsRecommendationGroupModel;
+import oct.mama.model.RecommendationGroupModel;
 
 /**
  * GPS推荐结果
@@ -12,15 +12,15 @@ import oct.mama.model.GpsRecommendationGroupModel;
  */
 public class GpsRecommendationResult extends GenericResult {
     @SerializedName("data")
-    private List<GpsRecommendationGroupModel> gpsRecommendationGroupModel;
+    private List<RecommendationGroupModel> gpsRecommendationGroupModel;
     @SerializedName("nextPage")
     private boolean nextPage; // 是否有下一页
 
-    public List<GpsRecommendationGroupModel> getGpsRecommendationGroupModel() {
+    public List<RecommendationGroupModel> getGpsRecommendationGroupModel() {
         return gpsRecommendationGroupModel;
     }
 
-    public void setGpsRecommendationGroupModel(List<GpsRecommendationGroupModel> gpsRecommendationGroupModel) {
+    public void setGpsRecommendationGroupModel(List<RecommendationGroupModel> gpsRecommendationGroupModel) {
         this.gpsRecommendationGroupModel = gpsRecommendationGroupModel;
     }
 

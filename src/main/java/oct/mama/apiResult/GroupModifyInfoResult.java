@@ -3,7 +3,7 @@ package oct.mama.apiResult;
 import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.GroupStatus;
-import oct.mama.model.GroupModel;
+import oct.mama.model.BaseGroupModel;
 
 /**
  * 社区修改信息结果
@@ -14,11 +14,11 @@ public class GroupModifyInfoResult extends GenericResult {
     @SerializedName("change_request_status")
     private GroupStatus changeRequestStatus; // 修改申请状态
     /**
-     * Uses the name groupInfo, while GroupSearchResult keeps its GroupModel under group_info.
+     * Uses the name groupInfo, while GroupSearchResult keeps its BaseGroupModel under group_info.
      * Either may be null.
      */
     @SerializedName("groupInfo")
-    private GroupModel groupInfo; // 修改后群组信息
+    private BaseGroupModel groupInfo; // 修改后群组信息
     //endregion
 
     //region Getter and Setter
@@ -30,11 +30,11 @@ public class GroupModifyInfoResult extends GenericResult {
         this.changeRequestStatus = changeRequestStatus;
     }
 
-    public GroupModel getGroupInfo() {
+    public BaseGroupModel getGroupInfo() {
         return groupInfo;
     }
 
-    public void setGroupInfo(GroupModel groupInfo) {
+    public void setGroupInfo(BaseGroupModel groupInfo) {
         this.groupInfo = groupInfo;
     }
     //endregion

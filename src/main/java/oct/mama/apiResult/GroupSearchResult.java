@@ -6,7 +6,7 @@ import java.util.List;
 
 import oct.mama.dataType.UserGroupRelation;
 import oct.mama.model.GroupListItemModel;
-import oct.mama.model.GroupModel;
+import oct.mama.model.BaseGroupModel;
 
 /**
  * 搜索社区返回的结果
@@ -20,7 +20,7 @@ public class GroupSearchResult extends GenericResult {
      * Check for null before use, since it is present only for the group category.
      */
     @SerializedName("group_info")
-    private GroupModel userGroupInfo; // 群组信息，当品类是“群组”时，有这个字段，否则没有
+    private BaseGroupModel userGroupInfo; // 群组信息，当品类是“群组”时，有这个字段，否则没有
     @SerializedName("data")
     private List<GroupListItemModel> groups; // 搜索到的群组或者学堂的列表
     //endregion
@@ -35,11 +35,11 @@ public class GroupSearchResult extends GenericResult {
         this.type = type;
     }
 
-    public GroupModel getUserGroupInfo() {
+    public BaseGroupModel getUserGroupInfo() {
         return userGroupInfo;
     }
 
-    public void setUserGroupInfo(GroupModel userGroupInfo) {
+    public void setUserGroupInfo(BaseGroupModel userGroupInfo) {
         this.userGroupInfo = userGroupInfo;
     }
 

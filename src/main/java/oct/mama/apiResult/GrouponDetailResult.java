@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import oct.mama.model.DetailAdditionInfoModel;
-import oct.mama.model.GrouponDetailModel;
+import oct.mama.model.GrouponModel;
 import oct.mama.model.ProductPictureModel;
 import oct.mama.model.RelatedCategoryModel;
 
@@ -16,7 +16,7 @@ import oct.mama.model.RelatedCategoryModel;
 public class GrouponDetailResult extends GenericResult {
     // 商品基本信息对象
     @SerializedName("product")
-    private GrouponDetailModel groupon;
+    private GrouponModel groupon;
     // 商品描述HTML文档字符串
     @SerializedName("details")
     private String detailText;
@@ -47,11 +47,11 @@ public class GrouponDetailResult extends GenericResult {
      * The JSON key "product" maps to the field groupon. The model type differs from
      * ProductDetailResult, while the other keys are shared with it.
      */
-    public GrouponDetailModel getGroupon() {
+    public GrouponModel getGroupon() {
         return groupon;
     }
 
-    public void setGroupon(GrouponDetailModel groupon) {
+    public void setGroupon(GrouponModel groupon) {
         this.groupon = groupon;
     }
 

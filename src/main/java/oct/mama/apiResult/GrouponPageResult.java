@@ -37,6 +37,11 @@ public class GrouponPageResult extends GenericResult {
         this.more = more;
     }
 
+    // The "more" flag as the int that fragment/GrouponFragment compares with 0.
+    public int getMore() {
+        return more ? 1 : 0;
+    }
+
     public List<AdvertisementGroupModel> getAdvertisements() {
         return advertisements;
     }

@@ -3,7 +3,7 @@ package oct.mama.apiResult;
 import com.google.gson.annotations.SerializedName;
 
 import oct.mama.dataType.UserGroupRelation;
-import oct.mama.model.UserOwnGroupInfoModel;
+import oct.mama.model.RecommendationGroupModel;
 
 public class InviteInfoResult extends GenericResult {
     /**
@@ -28,11 +28,11 @@ public class InviteInfoResult extends GenericResult {
     @SerializedName("qrcode")
     private String qrCodeUrl; // 二维码图片
     /**
-     * Uses UserOwnGroupInfoModel, not the GroupModel that GroupSearchResult keeps under the same
+     * Uses RecommendationGroupModel, not the BaseGroupModel that GroupSearchResult keeps under the same
      * group_info name.
      */
     @SerializedName("group_info")
-    private UserOwnGroupInfoModel groupInfo; // 用户拥有社区信息
+    private RecommendationGroupModel groupInfo; // 用户拥有社区信息
 
     public UserGroupRelation getUserGroupRelation() {
         return userGroupRelation;
@@ -74,11 +74,11 @@ public class InviteInfoResult extends GenericResult {
         this.qrCodeUrl = qrCodeUrl;
     }
 
-    public UserOwnGroupInfoModel getGroupInfo() {
+    public RecommendationGroupModel getGroupInfo() {
         return groupInfo;
     }
 
-    public void setGroupInfo(UserOwnGroupInfoModel groupInfo) {
+    public void setGroupInfo(RecommendationGroupModel groupInfo) {
         this.groupInfo = groupInfo;
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import oct.mama.model.InviteMemberModel;
-import oct.mama.model.UserOwnGroupInfoModel;
+import oct.mama.model.RecommendationGroupModel;
 
 /**
  * Response for the invite list page. The primitive fields hasMore, total and expireDays read false
@@ -25,7 +25,7 @@ public class InviteListResult
   @SerializedName("inviteCode")
   private String inviteCode;
   @SerializedName("group_info")
-  private UserOwnGroupInfoModel groupInfo;
+  private RecommendationGroupModel groupInfo;
   @SerializedName("shareInviteUrl")
   private String shareInviteUrl;
   @SerializedName("qrcode")
@@ -76,11 +76,11 @@ public class InviteListResult
     this.inviteCode = inviteCode;
   }
 
-  public UserOwnGroupInfoModel getGroupInfo() {
+  public RecommendationGroupModel getGroupInfo() {
     return groupInfo;
   }
 
-  public void setGroupInfo(UserOwnGroupInfoModel groupInfo) {
+  public void setGroupInfo(RecommendationGroupModel groupInfo) {
     this.groupInfo = groupInfo;
   }
 

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import oct.mama.model.AdvertisementGroupModel;
+import oct.mama.model.BestSellerModel;
 import oct.mama.model.CommonBannerModel;
 import oct.mama.model.MallProductModel;
 import oct.mama.model.ParentingGrouponModel;
@@ -37,6 +38,8 @@ public class MallResult
   private List<AdvertisementGroupModel> bottomAds;
   @SerializedName("common_banner")
   private List<CommonBannerModel> commonBanner;
+  @SerializedName("best_seller")
+  private BestSellerModel bestSeller;
 
   public List<ProductCategoryModel> getProductCategory() {
     return productCategory;
@@ -44,6 +47,19 @@ public class MallResult
 
   public void setProductCategory(List<ProductCategoryModel> productCategory) {
     this.productCategory = productCategory;
+  }
+
+  // Name used by activity/ShoppingMall for the product_category list.
+  public List<ProductCategoryModel> getProductCateogries() {
+    return productCategory;
+  }
+
+  public BestSellerModel getBestSeller() {
+    return bestSeller;
+  }
+
+  public void setBestSeller(BestSellerModel bestSeller) {
+    this.bestSeller = bestSeller;
   }
 
   public List<AdvertisementGroupModel> getTopAds() {

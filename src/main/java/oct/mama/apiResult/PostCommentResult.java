@@ -2,7 +2,7 @@ package oct.mama.apiResult;
 
 import com.google.gson.annotations.SerializedName;
 
-import oct.mama.model.PostCommentResultModel;
+import oct.mama.model.ViewCommentItemModel;
 
 /**
  * Result of posting a comment. addedExp and commentId are primitives and read 0 when unset.
@@ -11,7 +11,7 @@ import oct.mama.model.PostCommentResultModel;
 public class PostCommentResult
     extends GenericResult {
   @SerializedName("data")
-  private PostCommentResultModel postedComment;
+  private ViewCommentItemModel postedComment;
   @SerializedName("html")
   private String commentTemplate;
   @SerializedName("added_exp")
@@ -19,11 +19,11 @@ public class PostCommentResult
   @SerializedName("comment_id")
   private int commentId;
 
-  public PostCommentResultModel getPostedComment() {
+  public ViewCommentItemModel getPostedComment() {
     return postedComment;
   }
 
-  public void setPostedComment(PostCommentResultModel postedComment) {
+  public void setPostedComment(ViewCommentItemModel postedComment) {
     this.postedComment = postedComment;
   }
 

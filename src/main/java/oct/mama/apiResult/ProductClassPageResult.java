@@ -30,6 +30,11 @@ public class ProductClassPageResult
     this.more = more;
   }
 
+  // The "more" flag as the count-style int that view/ShoppingMallDetail compares with 0.
+  public int getMore() {
+    return more ? 1 : 0;
+  }
+
   public List<StoreProductItemModel> getProducts() {
     return products;
   }

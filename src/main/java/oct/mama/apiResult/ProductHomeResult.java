@@ -8,7 +8,7 @@ import oct.mama.model.AdvertisementGroupModel;
 import oct.mama.model.BannerModel;
 import oct.mama.model.CommentWithUserModel;
 import oct.mama.model.CommonBannerModel;
-import oct.mama.model.EvaluateAdvertisementModel;
+import oct.mama.model.EvaluateAdvertisementActivity;
 import oct.mama.model.GroupBannerModel;
 import oct.mama.model.GroupBuyDefaultInfoModel;
 import oct.mama.model.GroupBuyInfoModel;
@@ -63,7 +63,7 @@ public class ProductHomeResult
   @SerializedName("grouponInfo")
   private List<GrouponAdvertisementModel> grouponAdvertisments;
   @SerializedName("evaluatesInfo")
-  private List<EvaluateAdvertisementModel> evaluateAdvertisements;
+  private List<EvaluateAdvertisementActivity> evaluateAdvertisements;
   @SerializedName("groupBuyInfo")
   private List<GroupBuyInfoModel> groupBuyInfo;
   /**
@@ -172,12 +172,12 @@ public class ProductHomeResult
     this.grouponAdvertisments = grouponAdvertisments;
   }
 
-  public List<EvaluateAdvertisementModel> getEvaluateAdvertisements() {
+  public List<EvaluateAdvertisementActivity> getEvaluateAdvertisements() {
     return evaluateAdvertisements;
   }
 
   public void setEvaluateAdvertisements(
-      List<EvaluateAdvertisementModel> evaluateAdvertisements) {
+      List<EvaluateAdvertisementActivity> evaluateAdvertisements) {
     this.evaluateAdvertisements = evaluateAdvertisements;
   }
 

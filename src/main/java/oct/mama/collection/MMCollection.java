@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 
-import cz.msebera.android.httpclient.d_2;
-import cz.msebera.android.httpclient.entity.f;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.util.ArrayList;
@@ -209,11 +209,11 @@ public class MMCollection {
             param.append("&_ts=").append(timestamp);
 
             try {
-                d_2 h = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
+                Header h = new BasicHeader("Content-Type", "application/x-www-form-urlencoded");
 
-                f entity = new f(param.toString(), "UTF-8");
+                StringEntity entity = new StringEntity(param.toString(), "UTF-8");
 
-                httpClient.post(mContext, targetUrl, new d_2[]{h}, entity, "", new GenericResultResponseHandler<GenericResult>(GenericResult.class, mContext, false, GenericResultResponseHandler.TYPE_NOT_SHOW) {
+                httpClient.post(mContext, targetUrl, new Header[]{h}, entity, "", new GenericResultResponseHandler<GenericResult>(GenericResult.class, mContext, false, GenericResultResponseHandler.TYPE_NOT_SHOW) {
                     @Override
                     public void onSuccess(GenericResult objResult) {
                         super.onSuccess(objResult);

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -158,7 +158,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 	}
 
 	@Override
-	public void onSuccess(int statusCode, d_2[] headers, String responseString) {
+	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		T con = parseJsonResponse(responseString);
 		if (null == con){
 			con = (T)GenericResult.getPredefinedErrorResult(-2);
@@ -252,7 +252,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 	}
 	
 	@Override
-	public void onFailure(int statusCode, d_2[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// Every HTTP-level failure becomes code -1, carrying the throwable's message.
 		T resultModel = (T)(GenericResult.getPredefinedErrorResult(-1));
 		resultModel.setInvokeTime(Calendar.getInstance().getTimeInMillis());

@@ -1,7 +1,7 @@
 package oct.mama.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -124,7 +124,7 @@ public class AboutEvaluateFragment extends BaseFragment {
             }
             // SHOW_DIVIDER_MIDDLE draws dividers only between items, so a single product gets
             // none.
-            parent.setDividerDrawable(a_2.a(parent.getContext(), R.drawable.divider_vertical_white));
+            parent.setDividerDrawable(ContextCompat.getDrawable(parent.getContext(), R.drawable.divider_vertical_white));
             parent.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         } else {
             root.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class AboutEvaluateFragment extends BaseFragment {
             RecyclerView mRecyclerView = (RecyclerView) root.findViewById(R.id.members);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             RecyclerDivider divider = new RecyclerDivider();
-            divider.setColor(a_2.c(getContext(), R.color.divide_line));
+            divider.setColor(ContextCompat.getColor(getContext(), R.color.divide_line));
             // 0.5 dp is converted to pixels for the current screen density.
             divider.setSize(UIUtils.dip2px(0.5f));
             mRecyclerView.addItemDecoration(divider);

@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -51,7 +51,7 @@ import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 import com.umeng.analytics.MobclickAgent;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -106,7 +106,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
     LiveChatAppraiserListener mLiveChatAppraiserListener;
     RadioDialog mRadioDialog;
 
-    p mManager;
+    LocalBroadcastManager mManager;
     private BroadcastReceiver mStartDownLoadListener;
 
     private CheckImageView mIvEnlarge;
@@ -389,7 +389,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         mmContext = MMContext.context();
 
-        mManager = p.a(getContext());
+        mManager = LocalBroadcastManager.getInstance(getContext());
         mGoneStatusEnlarge = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -398,7 +398,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                 showStatusAndEnlarge(isVisible);
             }
         };
-        mManager.a(mGoneStatusEnlarge, new IntentFilter("EVALUATE_TOOLS_BAR"));
+        mManager.registerReceiver(mGoneStatusEnlarge, new IntentFilter("EVALUATE_TOOLS_BAR"));
 
         mClient = ApiInvoker.getClient();
 
@@ -426,7 +426,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                         if (file.exists()) {
                             //下载成功
                             downLoadIntent.setAction("success");
-                            mManager.a(downLoadIntent);
+                            mManager.sendBroadcast(downLoadIntent);
                             elem.setLocalVideoPath(file.getPath());
                         } else {
 
@@ -440,19 +440,19 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                                     }
 
                                     @Override
-                                    public void onFailure(int statusCode, d_2[] headers, Throwable throwable, File responseFile) {
+                                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File responseFile) {
                                         //下载失败通知
                                         downLoadIntent.setAction("fail");
-                                        mManager.a(downLoadIntent);
+                                        mManager.sendBroadcast(downLoadIntent);
                                         file.delete();
                                         elem.setLoading(false);
                                     }
 
                                     @Override
-                                    public void onSuccess(int statusCode, d_2[] headers, File responseFile) {
+                                    public void onSuccess(int statusCode, Header[] headers, File responseFile) {
                                         //下载成功通知
                                         downLoadIntent.setAction("success");
-                                        mManager.a(downLoadIntent);
+                                        mManager.sendBroadcast(downLoadIntent);
                                         elem.setLoading(false);
                                         elem.setLocalVideoPath(file.getPath());
                                         mChatAppraiserListAdapter.notifyItemChanged(mChatAppraiserListAdapter.getItemModelPosition(elem));
@@ -465,7 +465,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                                         if (progress > itemModelFromVideoDownKey.getProgress()) {
                                             downLoadIntent.setAction("progress");
                                             downLoadIntent.putExtra("progress", progress);
-                                            mManager.a(downLoadIntent);
+                                            mManager.sendBroadcast(downLoadIntent);
                                             itemModelFromVideoDownKey.setProgress(progress);
                                         }
                                     }
@@ -474,7 +474,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                                     public void onCancel() {
                                         super.onCancel();
                                         downLoadIntent.setAction("fail");
-                                        mManager.a(downLoadIntent);
+                                        mManager.sendBroadcast(downLoadIntent);
                                         file.delete();
                                         elem.setLoading(false);
                                     }
@@ -486,7 +486,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
                 }
             }
         };
-        mManager.a(mStartDownLoadListener, new IntentFilter("start_download"));
+        mManager.registerReceiver(mStartDownLoadListener, new IntentFilter("start_download"));
 
     }
 
@@ -514,8 +514,8 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
         }
 
         mCtEvaluateTime.stop();
-        mManager.a(mGoneStatusEnlarge);
-        mManager.a(mStartDownLoadListener);
+        mManager.unregisterReceiver(mGoneStatusEnlarge);
+        mManager.unregisterReceiver(mStartDownLoadListener);
         super.onDestroyView();
     }
 
@@ -837,7 +837,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
     private void showToolsBar() {
         Intent showToolsBarIntent = new Intent("EVALUATE_TOOLS_BAR");
         showToolsBarIntent.putExtra("TOOLS_BAR_IS_VISIBLE", true);
-        mManager.a(showToolsBarIntent);
+        mManager.sendBroadcast(showToolsBarIntent);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ public class EvaluatingBeforeLiveFragment extends BaseFragment implements View.O
     private TextView mTeacher;
     private IEvaluateApi mApi;
     private GenericResultResponseHandler<GenericResult> mSubscribeHandler;
-    p mBroadcastManager;
+    LocalBroadcastManager mBroadcastManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class EvaluatingBeforeLiveFragment extends BaseFragment implements View.O
                     Intent intent = new Intent("EVALUATE_SUBSCRIBE");
                     intent.putExtra(service, mEvaluateId);
                     intent.putExtra("DATA_IS_SUBSCRIBED", mIsSubscribed);
-                    mBroadcastManager.a(intent);
+                    mBroadcastManager.sendBroadcast(intent);
                 } else {
                     onFailure(result);
                 }
@@ -96,7 +96,7 @@ public class EvaluatingBeforeLiveFragment extends BaseFragment implements View.O
         };
         // This is assigned after the handler but before any click can start a request, so the
         // callback always finds it set.
-        mBroadcastManager = p.a(mContext);
+        mBroadcastManager = LocalBroadcastManager.getInstance(mContext);
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.e;
-import android.support.design.widget.v;
-import android.support.v4.app.bb;
-import android.support.v4.b.p;
+import android.support.design.widget.AppBarLayout.Behavior.DragCallback;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ei;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,8 +35,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.b.a;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
 import com.tencent.TIMCallBack;
@@ -162,8 +162,8 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
         mAlHeadAppraiser.post(new Runnable() {
             @Override
             public void run() {
-                ((AppBarLayout.Behavior) ((v) mAlHeadAppraiser.getLayoutParams()).b())
-                        .a(new e() {
+                ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) mAlHeadAppraiser.getLayoutParams()).getBehavior())
+                        .setDragCallback(new DragCallback() {
                             @Override
                             public boolean canDrag(AppBarLayout appBarLayout) {
                                 return false;
@@ -198,7 +198,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
         mIvShare.setOnClickListener(this);
 
         //页面切换
-        mViewPager.addOnPageChangeListener(new ei() {
+        mViewPager.addOnPageChangeListener(new OnPageChangeListener() {
             //当页面滚动时调用
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -217,9 +217,9 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
                     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mFlFragment.getLayoutParams();
                     if (position == PAGE_CHAT) {
                         mAlHeadAppraiser.setExpanded(true, false);
-                        params.a(0);
+                        params.setScrollFlags(0);
                     } else if (position == PAGE_EVALUATE_DETAIL || position == PAGE_FLASH_SALE) {
-                        params.a(3);
+                        params.setScrollFlags(3);
                         hideMsgInputKeyBroad();
                         mAlHeadAppraiser.requestLayout();
                     }
@@ -234,17 +234,17 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             }
         });
 
-        android.support.v4.app.bb transaction = getChildFragmentManager().a();
+        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         EvaluatingBeforeLiveFragment beforeLiveFragment = null;
         if (mResultData.getEvaluateStatus() == EvaluateStatus.BEFORE_EVAL) {
             beforeLiveFragment = new EvaluatingBeforeLiveFragment();
             beforeLiveFragment.setArguments(getArguments());
-            transaction.a(R.id.fl_fragment, beforeLiveFragment);
+            transaction.add(R.id.fl_fragment, beforeLiveFragment);
         } else {
             mEvaluatingAppraiserFragment = new EvaluatingAppraiserFragment();
-            transaction.a(R.id.fl_fragment, mEvaluatingAppraiserFragment);
+            transaction.add(R.id.fl_fragment, mEvaluatingAppraiserFragment);
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
 
         //ViewPager管理
         MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager());
@@ -358,10 +358,10 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         IntentFilter filter = new IntentFilter("live_evaluate_red_packet");
         filter.addAction("live_evaluate_left_packet");
-        mBroadcastManager.a(mRedEnvelopeReceiver, filter);
+        mBroadcastManager.registerReceiver(mRedEnvelopeReceiver, filter);
     }
 
-    private p mBroadcastManager = p.a(getContext());
+    private LocalBroadcastManager mBroadcastManager = LocalBroadcastManager.getInstance(getContext());
 
     private BroadcastReceiver mRedEnvelopeReceiver = new BroadcastReceiver() {
         @Override
@@ -477,7 +477,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             }
         });
         TIMManager.getInstance().setUserStatusListener(null);
-        mBroadcastManager.a(mRedEnvelopeReceiver);
+        mBroadcastManager.unregisterReceiver(mRedEnvelopeReceiver);
 
         if (mRedEnvelopeDialog != null) {
             mRedEnvelopeDialog.dismiss();
@@ -614,7 +614,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             mAlHeadAppraiser.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             mFlFragment.getLayoutParams().height = heightB;
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) mFlFragment.getLayoutParams();
-            params.a(0);
+            params.setScrollFlags(0);
 
             if (mEvaluatingAppraiserFragment != null) {
                 mEvaluatingAppraiserFragment.setLiveChatAppraiserListener(new EvaluatingAppraiserFragment.LiveChatAppraiserListener() {
@@ -914,13 +914,13 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     */
     public void setShareImage(boolean hasLeftTimes) {
         mLeftTimes = hasLeftTimes;
-        a controller = hasLeftTimes
-                ? ((c) ((c) com.facebook.drawee.a.a.a.a().a(mIvShare.getController()))
-                        .a(new Uri.Builder()
+        AbstractDraweeController controller = hasLeftTimes
+                ? ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(mIvShare.getController()))
+                        .setUri(new Uri.Builder()
                                 .scheme("res")
                                 .path(String.valueOf(2130837907))
-                                .build()).a(true)).h()
-                : com.facebook.drawee.a.a.a.a().a("").h();
+                                .build()).setAutoPlayAnimations(true)).build()
+                : com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri("").build();
         mIvShare.setController(controller);
 
     }

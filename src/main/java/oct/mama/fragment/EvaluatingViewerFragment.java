@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.TIMConversation;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -58,7 +58,7 @@ public class EvaluatingViewerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The chat list is a child fragment declared in the layout, looked up by id.
-        liveChatViewerFragment = (LiveChatViewerFragment) getChildFragmentManager().a(R.id.fragment_live_chat_viewer);
+        liveChatViewerFragment = (LiveChatViewerFragment) getChildFragmentManager().findFragmentById(R.id.fragment_live_chat_viewer);
         liveChatViewerFragment.setEvaluateType(mEvaluateType);
         ImageView avatarView = (ImageView) view.findViewById(R.id.ivFrag1);
         mLlViewerTools = view.findViewById(R.id.llTools);
@@ -79,7 +79,7 @@ public class EvaluatingViewerFragment extends BaseFragment {
                 return false;
             }
         });
-        g.a().a(PictureUtils.getPictureAccessUrl(context.getAvatarUrl(), PictureSize.MINI),
+        ImageLoader.getInstance().displayImage(PictureUtils.getPictureAccessUrl(context.getAvatarUrl(), PictureSize.MINI),
                 avatarView, PictureUtils.getAvatarUserDisplayOption());
     }
 
@@ -137,7 +137,7 @@ public class EvaluatingViewerFragment extends BaseFragment {
      */
     public void initViewerConversation(boolean isBeforeLive, String mediaId) {
         if (isAdded()) {
-            liveChatViewerFragment = (LiveChatViewerFragment) getChildFragmentManager().a(R.id.fragment_live_chat_viewer);
+            liveChatViewerFragment = (LiveChatViewerFragment) getChildFragmentManager().findFragmentById(R.id.fragment_live_chat_viewer);
             if (liveChatViewerFragment != null) {
                 liveChatViewerFragment.setEvaluateType(mEvaluateType);
                 // The conversation comes only from here, so sendText relies on this having run.

@@ -522,9 +522,9 @@ public class GrouponFragment extends BaseFragment implements PropertyChangeListe
 
                     holder.mRoundedImagePicture.setColorFilter(getResources().getColor(R.color.twenty_percent_alpha));
 
-                    // A participate value of 1 means the user already marked "want". Null and any
+                    // A participate value of 1 means the user already marked "want". Zero and any
                     // other value show the unset state.
-                    if (item.getParticipate() != null) {
+                    if (item.getParticipate() != 0) {
                         if (item.getParticipate() == 1) {
                             holder.mImageButtonWantBuy.setImageResource(R.drawable.groupon_set_want_buy);
                         } else {
@@ -703,7 +703,7 @@ public class GrouponFragment extends BaseFragment implements PropertyChangeListe
 
                             // The flag is toggled at once, before the server replies, so a second
                             // tap sends the opposite request.
-                            if (item.getParticipate() != null && item.getParticipate() == 1) {
+                            if (item.getParticipate() == 1) {
                                 statisticApi.unlike(getActivity(), params, cancelWantBuyHandler);
                                 item.setParticipate(0);
                             } else {

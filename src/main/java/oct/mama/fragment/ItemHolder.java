@@ -143,7 +143,7 @@ class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 
         // Carries the state after the toggle, keyed by getId, which syncModel matches on.
         final DynamicSyncDataModel model = new DynamicSyncDataModel();
-        model.setId(m.getId());
+        model.setId(String.valueOf(m.getId()));
         model.setHasChangeLike(true);
         model.setIsLike(m.isLike());
         model.setLikeNum(m.getLikeCount());

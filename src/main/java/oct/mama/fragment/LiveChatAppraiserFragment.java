@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
     LinearLayoutManager mLayoutManger;
     LiveChatAppraiserListener mLiveChatAppraiserListener;
     String mChatRoomId;
-    private p mManager;
+    private LocalBroadcastManager mManager;
     boolean mHasMore = true;
     float mDownX;
     float mDownY;
@@ -266,7 +266,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mManager = p.a(getContext());
+        mManager = LocalBroadcastManager.getInstance(getContext());
 
         mGoneStatusEnlarge = new BroadcastReceiver() {
             @Override
@@ -279,7 +279,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
         };
         // This receiver is unregistered in onDestroyView. That keeps registration paired with the
         // view's lifetime.
-        mManager.a(mGoneStatusEnlarge, new IntentFilter("EVALUATE_TOOLS_BAR"));
+        mManager.registerReceiver(mGoneStatusEnlarge, new IntentFilter("EVALUATE_TOOLS_BAR"));
     }
 
     /**
@@ -311,7 +311,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
     private void showToolsBar() {
         Intent it = new Intent("EVALUATE_TOOLS_BAR");
         it.putExtra("TOOLS_BAR_IS_VISIBLE", true);
-        mManager.a(it);
+        mManager.sendBroadcast(it);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
 
         mCtEvaluateTime.stop();
 
-        mManager.a(mGoneStatusEnlarge);
+        mManager.unregisterReceiver(mGoneStatusEnlarge);
 
         super.onDestroyView();
     }

@@ -101,7 +101,7 @@ public class MainPage extends Fragment implements PropertyChangeListener, View.O
 		mmContext = MMContext.context();
 		// The guide is built only until it has been shown once. showGuideDialog sets this flag
 		// before showing it, so it appears only on the first launch.
-		mGuideNoDisplay = SharedPreferencesUtils.getPreferenceBoolean(getActivity(), "not_need_user_guide");
+		mGuideNoDisplay = SharedPreferencesUtils.getPreferenceBoolean("not_need_user_guide", false);
 
 		if(!mGuideNoDisplay)
 		{
@@ -197,9 +197,9 @@ public class MainPage extends Fragment implements PropertyChangeListener, View.O
 					// The stored uuid blocks the floating ad from repeating, so each picture shows
 					// at most once. This assumes getPreferenceValue never returns null for an
 					// unset key.
-					if(null !=getActivity() && null != mCloseAdData && !SharedPreferencesUtils.getPreferenceValue(getActivity(), "close_advertisement_uuid").equals(mCloseAdData.getPictureUuid())) {
+					if(null !=getActivity() && null != mCloseAdData && !SharedPreferencesUtils.getPreferenceValue("close_advertisement_uuid").equals(mCloseAdData.getPictureUuid())) {
 						mCloseDisplay = true;
-						SharedPreferencesUtils.setPreferenceValue(getActivity(), "close_advertisement_uuid", mCloseAdData.getPictureUuid());
+						SharedPreferencesUtils.setPreferenceValue("close_advertisement_uuid", mCloseAdData.getPictureUuid());
 						mAdDialogClose = new AdvertisementDialog(getActivity(), 1, mCloseAdData.getPictureUuid(), mCloseAdData.getLink());
 						// While the guide is up, the ad waits for the guide's dismiss listener,
 						// which shows it when mCloseDisplay is set.
@@ -379,7 +379,7 @@ public class MainPage extends Fragment implements PropertyChangeListener, View.O
 		mainPageListMenu.setMessageNumber(mmContext.getUnreadRemindCount());
 		mainPageListMenu.setCartNumber(mmContext.getCartNum());
 		// The count may be null, and null is treated as no unread reminders.
-		if (mmContext.getUnreadRemindCount() != null && mmContext.getUnreadRemindCount() > 0) {
+		if (mmContext.getUnreadRemindCount() > 0) {
 			userRemind.setVisibility(View.VISIBLE);
 		} else {
 			userRemind.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class MainPage extends Fragment implements PropertyChangeListener, View.O
 				}
 			});
 
-			SharedPreferencesUtils.setPreferenceBoolean(getActivity(), "not_need_user_guide", true);
+			SharedPreferencesUtils.setPreferenceBoolean("not_need_user_guide", true);
 			mGuideDialog.show();
 		}
 		else

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,10 +19,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.drawable.u_2;
-import com.facebook.drawee.generic.a;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -58,7 +58,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
     private TextView mTotalTime;
 
     private BroadcastReceiver mReceiver;
-    private p mManager;
+    private LocalBroadcastManager mManager;
     private int currentPosition;
     private WeakHandler mCountdownHandler;
     /**
@@ -129,15 +129,15 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
 
         mDraweeView = (ZoomableDraweeView) view.findViewById(R.id.iv_picture_message);
 
-        a hierarchy = new b(getContext().getResources())
-                .d(new CircleProgressDrawable())
-                .a(0)
-                .e(u_2.c)
-                .a(R.drawable.icon_default_photo_pic, u_2.c)
-                .t();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getContext().getResources())
+                .setProgressBarImage(new CircleProgressDrawable())
+                .setFadeDuration(0)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderImage(R.drawable.icon_default_photo_pic, ScalingUtils.ScaleType.FIT_CENTER)
+                .build();
         mDraweeView.setHierarchy(hierarchy);
 
-        mManager = p.a(getContext());
+        mManager = LocalBroadcastManager.getInstance(getContext());
 
         mReceiver = new BroadcastReceiver() {
             @Override
@@ -192,7 +192,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         filter.addAction("success");
         filter.addAction("fail");
         filter.addAction("progress");
-        mManager.a(mReceiver, filter);
+        mManager.registerReceiver(mReceiver, filter);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         super.onDestroyView();
         // Paired with the registration in onViewCreated so the receiver never touches views after
         // they are destroyed.
-        mManager.a(mReceiver);
+        mManager.unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -235,24 +235,24 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         mVideoLayout.setVisibility(View.GONE);
         mDraweeView.setVisibility(View.VISIBLE);
 
-        com.facebook.drawee.b.a controller;
+        com.facebook.drawee.controller.AbstractDraweeController controller;
         // With only a thumbnail, the thumbnail is the image; with only a picture URL, the picture
         // is; with both, the thumbnail request is supplied alongside the picture URL.
         if (TextUtils.isEmpty(model.getPictureUrl())) {
-            controller = ((c) ((c) com.facebook.drawee.a.a.a.a()
-                    .a(model.getThumbUrl())).a(mDraweeView.getController()))
-                    .h();
+            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getThumbUrl())).setOldController(mDraweeView.getController()))
+                    .build();
         } else if (TextUtils.isEmpty(model.getThumbUrl())) {
-            controller = ((c) ((c) com.facebook.drawee.a.a.a.a()
-                    .a(model.getPictureUrl())).a(mDraweeView.getController()))
-                    .h();
+            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getPictureUrl())).setOldController(mDraweeView.getController()))
+                    .build();
         } else {
-            ImageRequest lowImageRequest = ImageRequestBuilder.a(Uri.parse(model.getThumbUrl()))
-                    .l();
-            controller = ((c) ((c) ((c) com.facebook.drawee.a.a.a.a()
-                    .c(lowImageRequest)).a(model.getPictureUrl()))
-                    .a(mDraweeView.getController()))
-                    .h();
+            ImageRequest lowImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(model.getThumbUrl()))
+                    .build();
+            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(lowImageRequest)).setUri(model.getPictureUrl()))
+                    .setOldController(mDraweeView.getController()))
+                    .build();
         }
         mDraweeView.setController(controller);
     }
@@ -346,7 +346,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
                     String videoPath = model.getVideoPath();
                     Intent intent = new Intent("start_download");
                     intent.putExtra("download_video_path", videoPath);
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                     model.setLoading(true);
                 }
             } else {
@@ -396,7 +396,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
                         String videoPath = model.getVideoPath();
                         Intent intent = new Intent("start_download");
                         intent.putExtra("download_video_path", videoPath);
-                        mManager.a(intent);
+                        mManager.sendBroadcast(intent);
                         model.setLoading(true);
                     }
                 } else {

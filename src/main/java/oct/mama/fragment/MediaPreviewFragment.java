@@ -14,11 +14,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.drawee.drawable.u_2;
-import com.facebook.drawee.generic.a;
-import com.facebook.drawee.generic.b;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.c;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -85,7 +85,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
     /**
      * 用于限制低分辨率图片缓存在内存中的尺寸
      */
-    private c mResizeOptions;
+    private ResizeOptions mResizeOptions;
     private CustomIMMedia model;
 
     /**
@@ -100,7 +100,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         float actionBarSize = MyApplication.getMyApplicationContext().getResources().getDimension(2131296397);
         screenHeight = (int) (screenHeight - actionBarSize - UIUtils.dip2px(104));
 
-        mResizeOptions = new c(screenWidth, screenHeight);
+        mResizeOptions = new ResizeOptions(screenWidth, screenHeight);
     }
 
     /**
@@ -164,12 +164,12 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         mSeekBar.setOnSeekBarChangeListener(this);
 
         mDraweeView = (ZoomableDraweeView) view.findViewById(R.id.sdv_picture);
-        a hierarchy = new b(getContext().getResources())
-                .d(new CircleProgressDrawable())
-                .a(0)
-                .e(u_2.c)
-                .a(2130837750, u_2.c)
-                .t();
+        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getContext().getResources())
+                .setProgressBarImage(new CircleProgressDrawable())
+                .setFadeDuration(0)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderImage(2130837750, ScalingUtils.ScaleType.FIT_CENTER)
+                .build();
         mDraweeView.setHierarchy(hierarchy);
     }
 
@@ -207,28 +207,28 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         mDraweeView.setVisibility(View.VISIBLE);
 
         //创建DraweeController
-        com.facebook.drawee.b.a controller = null;
+        com.facebook.drawee.controller.AbstractDraweeController controller = null;
         if (TextUtils.isEmpty(model.getPictureUrl())){
-            controller = com.facebook.drawee.a.a.a.a()
-                    .a(model.getThumbUrl())
-                    .a(mDraweeView.getController())
-                    .h();
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getThumbUrl())
+                    .setOldController(mDraweeView.getController())
+                    .build();
         } else if (TextUtils.isEmpty(model.getThumbUrl())){
-            controller = com.facebook.drawee.a.a.a.a()
-                    .a(model.getPictureUrl())
-                    .a(mDraweeView.getController())
-                    .h();
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getPictureUrl())
+                    .setOldController(mDraweeView.getController())
+                    .build();
         }else {
             //低分辨率图像请求
-            ImageRequest lowResQuest = ImageRequestBuilder.a(Uri.parse(model.getThumbUrl()))
-                    .a(mResizeOptions)
-                    .l();
+            ImageRequest lowResQuest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(model.getThumbUrl()))
+                    .setResizeOptions(mResizeOptions)
+                    .build();
             //高分辨率图像请求
-            controller = com.facebook.drawee.a.a.a.a()
-                    .c(lowResQuest)
-                    .a(model.getPictureUrl())
-                    .a(mDraweeView.getController())
-                    .h();
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(lowResQuest)
+                    .setUri(model.getPictureUrl())
+                    .setOldController(mDraweeView.getController())
+                    .build();
         }
 
         //保持controller到draweeView上

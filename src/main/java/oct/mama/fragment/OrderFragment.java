@@ -315,7 +315,7 @@ public class OrderFragment extends BaseFragment {
         boolean isFirstPageLoadFinish = false;
         List<OrderPageItemModel> mModelList = new ArrayList<>();
         private LayoutInflater mLayoutInflater;
-        private com.nostra13.universalimageloader.core.g imageLoader = com.nostra13.universalimageloader.core.g.a();
+        private com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         private MMContext mmContext;
 
@@ -387,7 +387,7 @@ public class OrderFragment extends BaseFragment {
                 url = model.getProductPictureUuid();
             }
 
-            imageLoader.a(PictureUtils.getPictureAccessUrl(url, PictureSize.MINI), holder.img);
+            imageLoader.displayImage(PictureUtils.getPictureAccessUrl(url, PictureSize.MINI), holder.img);
 
             // A groupon id above 0 marks a groupon order, which shows the groupon title.
             if(model.getGrouponId()>0){

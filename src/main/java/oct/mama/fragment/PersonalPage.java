@@ -33,12 +33,12 @@ import oct.mama.R;
 import oct.mama.activity.CommonWebView;
 import oct.mama.activity.IdAuthentication;
 import oct.mama.activity.ManageUnion;
-import oct.mama.activity.MessageCentre;
+import oct.mama.activity.MyMessageCentre;
 import oct.mama.activity.MyCoupon;
 import oct.mama.activity.MyData;
 import oct.mama.activity.MyDeliverAddress;
 import oct.mama.activity.MyInvitation;
-import oct.mama.activity.MyTryUse;
+import oct.mama.activity.MyEvaluate;
 import oct.mama.activity.MyUnionFriend;
 import oct.mama.activity.Setting;
 import oct.mama.activity.ShoppingCart;
@@ -256,7 +256,7 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
         startActivity(goToDiscountCode);
         break;
       case R.id.message_centre:
-        startActivity(new Intent(getActivity(), MessageCentre.class));
+        startActivity(new Intent(getActivity(), MyMessageCentre.class));
         break;
       case R.id.id_authentication:
         startActivity(new Intent(getActivity(), IdAuthentication.class));
@@ -273,7 +273,7 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
         startActivity(new Intent(getActivity(), MyInvitation.class));
         break;
       case R.id.my_try_use:
-        startActivity(new Intent(getActivity(), MyTryUse.class));
+        startActivity(new Intent(getActivity(), MyEvaluate.class));
         break;
       case R.id.my_post:
         startActivity(new Intent(getActivity(), UnionDynamicFeedMessageCenter.class));

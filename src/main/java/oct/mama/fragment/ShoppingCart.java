@@ -65,8 +65,8 @@ public class ShoppingCart extends Fragment implements PropertyChangeListener{
         loadingWindow = new LoadingWindow(getActivity());
         loadingWindow.show();
         
-        emptyCart.init();
-        settlement.init(this, parent);
+        // ShoppingCartEmptyCart sets itself up in its constructor.
+        settlement.init(getActivity(), false, "", 0);
         refreshHandler = new GenericResultResponseHandler<CartViewResult>(CartViewResult.class,getActivity(),false){
             @Override
             public void onSuccess(CartViewResult cartViewResult) {
@@ -76,7 +76,7 @@ public class ShoppingCart extends Fragment implements PropertyChangeListener{
                 List<CartItemModel> models = cartViewResult.getItems();
                 if(models != null && models.size() != 0){
 
-                    settlement.update(models, cartViewResult.getOrderBusinessConfigMap(), cartViewResult.getUserDefaultAddresses(), cartViewResult.getUserCoupons(),cartViewResult.getIdentifierInfo(),cartViewResult.getMemoPlaceholder());
+                    settlement.update(models, cartViewResult.getOrderBusinessConfigMap(), cartViewResult.getUserDefaultAddresses(), cartViewResult.getUserCoupons(),cartViewResult.getIdentifierInfo(),cartViewResult.getIdCardData(),cartViewResult.getMemoPlaceholder(),cartViewResult.isConsolidatedTax());
                     if(emptyCart != null)
                         emptyCart.setVisibility(View.GONE);
                     settlement.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ class TagListAdapter extends ArrayRecyclerAdapter<TagListItemModel, RecyclerView
             itemHolder.mLlParent.setLayoutParams(mLeftParams);
         }
         ImageRequest request = ImageRequestBuilder
-                .newBuilderWithSourceUri(Uri.parse(PictureUtils.getPictureAccessUrl(getItem(position).getPictureUuid(), PictureSize.SMALL)))
+                .newBuilderWithSource(Uri.parse(PictureUtils.getPictureAccessUrl(getItem(position).getPictureUuid(), PictureSize.SMALL)))
                 .setResizeOptions(mResizeOptions)
                 .build();
         // Passing the old controller lets Fresco reuse the recycled view's controller.
@@ -108,9 +108,9 @@ class TagListAdapter extends ArrayRecyclerAdapter<TagListItemModel, RecyclerView
 
     final void syncModel(DynamicSyncDataModel model) {
         // Linear scan by id; only the first match is updated. j advances with i, so the notified
-        // position is the matched index. With no match nothing changes. Item ids must be non-null.
+        // position is the matched index. With no match nothing changes. Item ids are compared as strings.
         for (int i = 0, j = 0, size = getItemCount(); i < size; i++, j++) {
-            if (getItem(i).getId().equals(model.getId())) {
+            if (String.valueOf(getItem(i).getId()).equals(model.getId())) {
                 getItem(i).setLike(model.isLike());
                 getItem(i).setLikeCount(model.getLikeNum());
                 notifyItemChanged(j);

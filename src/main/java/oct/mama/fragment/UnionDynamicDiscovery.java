@@ -11,7 +11,7 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -23,11 +23,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
-import com.facebook.drawee.a.a.c;
-import com.facebook.drawee.b.a;
-import com.facebook.drawee.b.g;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
@@ -44,6 +44,8 @@ import oct.mama.R;
 import oct.mama.activity.CheckInActivity;
 import oct.mama.adapter.UnionDynamicCommentAdapter;
 import oct.mama.adapter.UnionDynamicListAdapter;
+import oct.mama.adapter.UnionDynamicListAdapter$CommentListener;
+import oct.mama.adapter.UnionDynamicListAdapter$ItemViewHolder;
 import oct.mama.alert.AdvertisementDialog;
 import oct.mama.alert.ChoosePublishDialog;
 import oct.mama.alert.MicroCourseDialog;
@@ -152,9 +154,9 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
                 return false;
             }
         });
-        adapter.setCommentListener(new UnionDynamicListAdapter.CommentListener() {
+        adapter.setCommentListener(new UnionDynamicListAdapter$CommentListener() {
             @Override
-            public void replyComment(int position, View commentView, UnionDynamicCommentAdapter commentAdapter, UnionDynamicItemModel mItemModel, UnionDynamicListAdapter.ItemViewHolder holder) {
+            public void replyComment(int position, View commentView, UnionDynamicCommentAdapter commentAdapter, UnionDynamicItemModel mItemModel, UnionDynamicListAdapter$ItemViewHolder holder) {
                 inputLayout.openSoftPanel();
                 commentItem = commentView;
                 // The first check runs 100 ms after the panel is asked to open. commentItem must
@@ -514,10 +516,10 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
             } else {
                 // The listener below decides isNeedShowAd. It becomes true only once a final image
                 // is set, so the scroll listener does not animate an empty view.
-                a draweeController = ((c) ((c) ((c) com.facebook.drawee.a.a.a.a().a(
-                        new g<f>() {
+                AbstractDraweeController draweeController = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(
+                        new BaseControllerListener<ImageInfo>() {
                             @Override
-                            public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 super.onFinalImageSet(id, imageInfo, animatable);
                                 if (imageInfo != null) {
                                     isNeedShowAd = true;
@@ -549,7 +551,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
                                 isNeedShowAd = false;
                                 mEvaluateAdView.setVisibility(View.GONE);
                             }
-                        })).a(mEvaluateAdView.getController())).a(true)).a(Uri.parse(picUrl)).h();
+                        })).setOldController(mEvaluateAdView.getController())).setAutoPlayAnimations(true)).setUri(Uri.parse(picUrl)).build();
                 mEvaluateAdView.setController(draweeController);
                 // Shown immediately while the picture loads. The listener hides it again on
                 // failure or a null image.
@@ -761,7 +763,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
                 }
                 // The dialog is created once and reused. Each show gets a fresh blurred snapshot
                 // of the activity content.
-                mPublishDialog.show(PictureUtils.getBlurBitmap(getActivity().findViewById(android.R.id.content), a_2.c(getContext(), R.color.black_overlay)));
+                mPublishDialog.show(PictureUtils.getBlurBitmap(getActivity().findViewById(android.R.id.content), ContextCompat.getColor(getContext(), R.color.black_overlay)));
                 MobclickAgent.onEvent(getContext(), "HOME_TOPNAV_PUBLISH");
                 break;
         }

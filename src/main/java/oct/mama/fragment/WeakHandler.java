@@ -3,7 +3,7 @@ package oct.mama.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 
@@ -36,7 +36,7 @@ class WeakHandler extends Handler {
             // Once the start time has passed, one finish broadcast is sent and no further tick is
             // scheduled. A difference of exactly 0 still ticks once more.
             if (time < 0) {
-                p.a(fragment.getContext()).a(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
+                LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
             } else {
                 timeString = lessThanTenAddZero(DateUtils.microCourseCountDown(time, false));
                 // The first tick only sets the text without animation. Later ticks reset to the

@@ -5,17 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.b.a;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.facebook.imagepipeline.c.i;
-import com.nostra13.universalimageloader.a.a.b.b;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.f;
-import com.nostra13.universalimageloader.core.g;
-import com.nostra13.universalimageloader.core.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -111,7 +111,7 @@ public class MyApplication extends Application {
             MultiDexUtils.dexFile(base);
         }
 
-        a.a(this);
+        MultiDex.install(this);
     }
 
 
@@ -122,10 +122,10 @@ public class MyApplication extends Application {
         super.onCreate();
         // Set first, because the calls below and MobileConfig depend on the static context.
         myContext = getApplicationContext();
-        com.facebook.drawee.a.a.a.a(this, i.a(this)
-                .b(true)
-                .a(true)
-                .b());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setResizeAndRotateEnabledForNetwork(true)
+                .setDownsampleEnabled(true)
+                .build());
         // The calls above run in every process, including dex-opt; those below do not.
         if (MultiDexUtils.isInDexOptThread(this)) {
             return;
@@ -182,29 +182,29 @@ public class MyApplication extends Application {
     }
 
     private void initImageLoaderConfig() {
-        j config = new j(this);
-        config.b(3);//加载图片线程数
-        config.a(3);//线程池的线程数
-        config.a(new b());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.threadPriority(3);//加载图片线程数
+        config.threadPoolSize(3);//线程池的线程数
+        config.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
         // 52428800 bytes is 50 * 1024 * 1024, the same figure as MobileConfig.maxDiskCacheSize.
-        config.c(52428800); //缓存容量
+        config.diskCacheSize(52428800); //缓存容量
         // Newest requests are served first, so images just scrolled into view load before older
         // queued ones.
-        config.a(QueueProcessingType.LIFO);//设置加载图片的顺序：后进先出
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);//设置加载图片的顺序：后进先出
         /**
          * 设置最大宽高
          */
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        config.a(displayMetrics.widthPixels, displayMetrics.heightPixels, null);
+        config.diskCacheExtraOptions(displayMetrics.widthPixels, displayMetrics.heightPixels, null);
         //默认的加载配置：包括错误加载，清缓存
-        config.a(new f().c(2130837746)//默认图片
-                .b(2130837746) //加载错误
-                .a(2130837746)//充值空白
-                .b(true)
-                .a(false)
-                .a(new com.nostra13.universalimageloader.core.b.b())
-                .a(ImageScaleType.EXACTLY).c(true).a());
-        g.a().a(config.a());
+        config.defaultDisplayImageOptions(new DisplayImageOptions.Builder().showImageOnFail(2130837746)//默认图片
+                .showImageForEmptyUri(2130837746) //加载错误
+                .showImageOnLoading(2130837746)//充值空白
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(false)
+                .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true).build());
+        ImageLoader.getInstance().init(config.build());
     }
 
     private void setUmengAnalytics() {

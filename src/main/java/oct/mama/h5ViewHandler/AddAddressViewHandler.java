@@ -3,7 +3,7 @@ package oct.mama.h5ViewHandler;
 import android.content.Context;
 import android.content.Intent;
 
-import com.b.a.a.a.h;
+import android.text.TextUtils;
 import com.loopj.android.http.RequestParams;
 
 import oct.mama.activity.AddDeliverAddress;
@@ -26,7 +26,7 @@ public class AddAddressViewHandler implements IViewHandler {
 		// The address id comes from query parameter p.
 		String addrId = uri.getParams().get("p");
 		Intent intent = null;
-		if(h.a(addrId)){
+		if(TextUtils.isEmpty(addrId)){
 			intent = new Intent(context, AddDeliverAddress.class);
 		}else{
         	IAddressApi addressApi = ApiSyncInvoker.getInvoker(IAddressApi.class);

@@ -3,7 +3,7 @@ package oct.mama.h5ViewHandler;
 import android.content.Context;
 import android.content.Intent;
 
-import oct.mama.activity.SearchUnionActivity;
+import oct.mama.activity.SearchUnion;
 import oct.mama.globalVar.MMContext;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.MmlmUri;
@@ -20,7 +20,7 @@ public class GroupSearchViewHandler implements IViewHandler {
             return null;
         }else {
             MMContext globalVariable = MMContext.context();
-            Intent intent_after_auth = new Intent(context, SearchUnionActivity.class);
+            Intent intent_after_auth = new Intent(context, SearchUnion.class);
             if(!globalVariable.hasLogin()) {
                 intent_after_auth = ConnectUtils.getSignInIntent(context, intent_after_auth, false);
             }

@@ -41,7 +41,7 @@ public class CommonJsInterface {
 
     public static final String COMMON_WINDOW_OBJECT = "MMCommon";
     public static final String GLOBAL_PAY = "global";
-    CommonWebView context;
+    protected CommonWebView context;
 
     public CommonJsInterface(CommonWebView context) {
         this.context = context;

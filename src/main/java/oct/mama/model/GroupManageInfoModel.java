@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Group manage info model.
  *
  */
-public class GroupManageInfoModel extends GroupModel {
+public class GroupManageInfoModel extends BaseGroupModel {
 
     /**
      * 订单数量.

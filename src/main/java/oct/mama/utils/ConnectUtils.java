@@ -286,6 +286,14 @@ public class ConnectUtils {
 		return baseUrl;
 	}
 
+	public static String getAccessUrlFromBaseUrl(String baseUrl, Context ctx, boolean needLogin) {
+		return getAccessUrlFromBaseUrl(baseUrl);
+	}
+
+	public static String getUrlByRelativePath(Context ctx, String relativePath) {
+		return getUrlByRelativePath(relativePath);
+	}
+
 	public static String getUrlByRelativePath(String relativePath) {
 		return TextUtils.isEmpty(relativePath) ? null : MobileConfig.API_HOST + relativePath;
 	}

@@ -32,6 +32,24 @@ public class PaymentUtils {
 	 * request is handed off, so a failed hand-off leaves the previous value in place.
 	 */
 	public static OrderUtils.IOrderPaymentResultHandler payResultHandler = null;
+
+	private Context context;
+
+	public PaymentUtils(Context context) {
+		this.context = context;
+	}
+
+	public void startWechatPay(String orderNum, OrderUtils.IOrderPaymentResultHandler handler) {
+		startWechatPay(context, orderNum, handler);
+	}
+
+	public void startAlipay(String orderNum, OrderUtils.IOrderPaymentResultHandler handler) {
+		startAlipay(context, orderNum, handler);
+	}
+
+	public void startGlobalAlipay(String orderNum, OrderUtils.IOrderPaymentResultHandler handler) {
+		startGlobalAlipay(context, orderNum, handler);
+	}
 	
 	
 	/**

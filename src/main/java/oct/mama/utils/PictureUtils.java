@@ -41,6 +41,7 @@ import oct.mama.apiResult.InitInfoResult;
 import oct.mama.apiResult.QiNiuUploadConfigResult;
 import oct.mama.connect.GenericResultResponseHandler;
 import oct.mama.dataType.PictureSize;
+import oct.mama.dataType.PictureType;
 import oct.mama.globalVar.MobileConfig;
 import oct.mama.globalVar.MyApplication;
 
@@ -314,6 +315,10 @@ public class PictureUtils {
 		return url;
 	}
 
+	public static String getPictureAccessUrl(String rawUrl, PictureSize s, PictureType type) {
+		return getPictureAccessUrl(rawUrl, s);
+	}
+
 	// 七牛图片地址拼接公式：
 	// http://[picture-bucket][访问域名]/[图片uuid]?imageView2/[cut][gravity]/w/[width]/h/[height]/format/[format]/interlace/[interlace]/q/[quality]/ignore-error/[ignore-error]
 
@@ -393,6 +398,23 @@ public class PictureUtils {
 			// do nothing
 		}
 		return result;
+	}
+
+	/** Draws a drawable into a new bitmap; null when it has no size. */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int w = drawable.getIntrinsicWidth();
+		int h = drawable.getIntrinsicHeight();
+		if (w <= 0 || h <= 0) {
+			return null;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, w, h);
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	/**

@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -103,11 +103,11 @@ public class ThemeUtils {
 		try {
 			client.get(context, url, new FileAsyncHttpResponseHandler(file){
 				@Override
-				public void onFailure(int statusCode, d_2[] headers, Throwable throwable, File file) {
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				}
 				
 				@Override
-				public void onSuccess(int statusCode, d_2[] headers, File file) {
+				public void onSuccess(int statusCode, Header[] headers, File file) {
 					unZipThemeFile(file);
 				}
 			});

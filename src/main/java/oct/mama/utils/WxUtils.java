@@ -46,7 +46,7 @@ public class WxUtils {
     public static String HEADIMAGEURL = "";
     private static UMSocialService mController = null;
     // friend 0; friend_circle 1
-    static IWxWebpageShareObject shareObject;
+    public static IWxWebpageShareObject wxWebpageShareObject;
 
     public static final String appSecret = "YOUR_WX_APP_SECRET";
 
@@ -105,6 +105,12 @@ public class WxUtils {
         return ret;
     }
 
+
+    /** Share without a callback target; the caller may set wxWebpageShareObject right after. */
+    public static boolean sendWebPageShareRequest(Context context, String targetUrl, String title, String description,
+                                                  String picturePath, int scene) {
+        return sendWebPageShareRequest(context, targetUrl, title, description, picturePath, scene, null);
+    }
 
     /**
      * Returns false if WeChat is unsupported (after showing a toast) or targetUrl is null or
@@ -166,7 +172,7 @@ public class WxUtils {
             }
             // Only one share callback target exists at a time. A new share replaces any target
             // still waiting from an earlier one.
-            shareObject = shareObjectParam;
+            wxWebpageShareObject = shareObjectParam;
             // Drops listeners left over from earlier shares so a result reaches only this call's
             // listener.
             mController.getConfig().cleanListeners();
@@ -203,8 +209,8 @@ public class WxUtils {
                                 isSharing = false;
                                 if (eCode == UMENG_SHARE_OK) {
                                     ToastUtil.getInstance().showToast(R.string.share_success);
-                                    if (shareObject != null) {
-                                        shareObject.shareSuccess(0);
+                                    if (wxWebpageShareObject != null) {
+                                        wxWebpageShareObject.shareSuccess(0);
                                     }
                                 } else {
                                     if (eCode == UMENG_SHARE_CANCEL) {
@@ -212,13 +218,13 @@ public class WxUtils {
                                     } else {
                                         ToastUtil.getInstance().showToast(R.string.share_failed);
                                     }
-                                    if (shareObject != null) {
-                                        shareObject.shareFailed(0);
+                                    if (wxWebpageShareObject != null) {
+                                        wxWebpageShareObject.shareFailed(0);
                                     }
                                 }
                                 // Cleared after reporting so the same target never gets a second
                                 // result.
-                                shareObject = null;
+                                wxWebpageShareObject = null;
                             }
                         }
                     });
@@ -278,18 +284,18 @@ public class WxUtils {
                                                             ToastUtil.getInstance().showToast(
                                                                     MessageFormat.format(context.getString(R.string.toast_share_addexp), exp));
                                                         }
-                                                        if (shareObject != null) {
-                                                            shareObject.shareSuccess(1);
+                                                        if (wxWebpageShareObject != null) {
+                                                            wxWebpageShareObject.shareSuccess(1);
                                                         }
-                                                        shareObject = null;
+                                                        wxWebpageShareObject = null;
                                                     }
                                                 });
                                     } else {
                                         ToastUtil.getInstance().showToast(R.string.share_success);
-                                        if (shareObject != null) {
-                                            shareObject.shareSuccess(1);
+                                        if (wxWebpageShareObject != null) {
+                                            wxWebpageShareObject.shareSuccess(1);
                                         }
-                                        shareObject = null;
+                                        wxWebpageShareObject = null;
                                     }
 
                                 } else {
@@ -298,10 +304,10 @@ public class WxUtils {
                                     } else {
                                         ToastUtil.getInstance().showToast(R.string.share_failed);
                                     }
-                                    if (shareObject != null) {
-                                        shareObject.shareFailed(1);
+                                    if (wxWebpageShareObject != null) {
+                                        wxWebpageShareObject.shareFailed(1);
                                     }
-                                    shareObject = null;
+                                    wxWebpageShareObject = null;
                                 }
                             }
                         }

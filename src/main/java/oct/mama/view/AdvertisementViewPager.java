@@ -1,7 +1,7 @@
 package oct.mama.view;
 
 import android.content.Context;
-import android.support.v4.view.ei;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
@@ -24,7 +24,7 @@ import oct.mama.widget.UnlimitedViewPager;
 /**
  * Ad banner carousel with one indicator dot per item. Both are hidden when there is no data.
  */
-public class AdvertisementViewPager extends FrameLayout implements ei {
+public class AdvertisementViewPager extends FrameLayout implements OnPageChangeListener {
     public static final int MODE_SHOPPING_MALL = 2;
     public static final int MODE_DISCOVERY = 3;
 

@@ -1,7 +1,7 @@
 package oct.mama.view;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -55,10 +55,10 @@ public class BadgeNumberView extends TextView {
         setPadding(padding, padding, padding, padding);
         if(corner == CORNER_LINE){
             setBackgroundResource(R.drawable.background_corner_line);
-            setTextColor(a_2.c(getContext(), R.color.theme_color_default));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.theme_color_default));
         }else{
             setBackgroundResource(R.drawable.background_corner_text);
-            setTextColor(a_2.c(getContext(), R.color.white));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         }
         setNumberText(number);
     }

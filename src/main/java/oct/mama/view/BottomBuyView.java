@@ -32,7 +32,7 @@ import oct.mama.dataType.DisableReason;
 import oct.mama.dataType.EntityType;
 import oct.mama.globalVar.MMContext;
 import oct.mama.model.DetailAdditionInfoModel;
-import oct.mama.model.GrouponDetailModel;
+import oct.mama.model.GrouponModel;
 import oct.mama.model.ProductDetailModel;
 import oct.mama.utils.CommonCountDown;
 import oct.mama.utils.OrderUtils;
@@ -102,9 +102,9 @@ public class BottomBuyView extends FrameLayout implements View.OnClickListener, 
         this.info = info;
         this.detailModel = model;
         //团购
-        if (model instanceof GrouponDetailModel) {
+        if (model instanceof GrouponModel) {
             buyNowType = GROUPON;
-            id = ((GrouponDetailModel) model).getGrouponId();
+            id = ((GrouponModel) model).getGrouponId();
             DisableReason reason = info.getSaleStatus();
             if (reason != null && reason != DisableReason.GROUPON_OPEN) {
                 initDisableView(reason);
@@ -162,8 +162,8 @@ public class BottomBuyView extends FrameLayout implements View.OnClickListener, 
                     RequestParams requestParams = new RequestParams();
 
                     requestParams.put("quantity", 1);
-                    if (detailModel instanceof GrouponDetailModel) {
-                        GrouponDetailModel model = (GrouponDetailModel) detailModel;
+                    if (detailModel instanceof GrouponModel) {
+                        GrouponModel model = (GrouponModel) detailModel;
                         requestParams.put("unit_price", model.getPrice());
                         requestParams.put("product_id", model.getProductId());
                         requestParams.put("groupon_id", model.getGrouponId());
@@ -216,8 +216,8 @@ public class BottomBuyView extends FrameLayout implements View.OnClickListener, 
                 case R.id.post_comment: {
                     Intent intent = new Intent(context, PostDiscussion.class);
                     intent.putExtra("entity_type", EntityType.PRODUCTS.getValue());
-                    if (detailModel instanceof GrouponDetailModel) {
-                        intent.putExtra("entity_id", ((GrouponDetailModel) detailModel).getProductId());
+                    if (detailModel instanceof GrouponModel) {
+                        intent.putExtra("entity_id", ((GrouponModel) detailModel).getProductId());
                     } else {
                         intent.putExtra("entity_id", detailModel.getId());
                     }

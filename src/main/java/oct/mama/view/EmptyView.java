@@ -1,7 +1,7 @@
 package oct.mama.view;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,7 +28,7 @@ public class EmptyView extends NestedScrollView {
 
         inflate(context, R.layout.view_error, this);
         imageView = ((ImageView)findViewById(R.id.error_view_image));
-        setBackgroundColor(a_2.c(context, R.color.grey_5));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.grey_5));
         content = (TextView) findViewById(R.id.loading_error_content);
         // Stretches the inflated child to the viewport height, so the placeholder fills the area
         // even when its content is shorter.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
@@ -115,7 +115,7 @@ public class EvaluatingLivingBeforeStartView extends LinearLayout {
                 // At left == 0 zeros are still shown and one more tick runs. Only a negative value
                 // finishes and stops the chain.
                 if (left < 0) {
-                    p.a(view.getContext()).a(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
+                    LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
                 } else {
                     timeString = lessThanTenAddZero(DateUtils.microCourseCountDown(left, false));
                     // First tick: values are set without animation.

@@ -1,7 +1,7 @@
 package oct.mama.view;
 
 import android.content.Context;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -54,10 +54,10 @@ public class FollowView extends ImageView {
         content.setText(context.getString(2131165235));
         content.setTextSize(15);
         content.setGravity(Gravity.CENTER);
-        content.setTextColor(a_2.c(context, 2131558445));
+        content.setTextColor(ContextCompat.getColor(context, 2131558445));
         mEnsureDialog.setContent(content);
         mEnsureDialog.setLeftClickListener(context.getString(2131165252), new ToggleClickListener(this));
-        mEnsureDialog.setRightTextViewColor(a_2.c(context, 2131558491));
+        mEnsureDialog.setRightTextViewColor(ContextCompat.getColor(context, 2131558491));
         mEnsureDialog.setRightClickListener(context.getString(2131165738), new DismissClickListener(this));
     }
     @Override

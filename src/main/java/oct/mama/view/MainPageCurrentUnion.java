@@ -19,7 +19,7 @@ import java.util.List;
 import oct.mama.R;
 import oct.mama.activity.CommonWebView;
 import oct.mama.activity.MyUnionFriend;
-import oct.mama.activity.SearchUnionActivity;
+import oct.mama.activity.SearchUnion;
 import oct.mama.activity.UnionInviteFriend;
 import oct.mama.activity.UnionPending;
 import oct.mama.dataType.PictureSize;
@@ -245,7 +245,7 @@ public class MainPageCurrentUnion extends LinearLayout implements View.OnClickLi
                 if (!MMContext.context().hasLogin()) {
                     getContext().startActivity(ConnectUtils.getSignInIntent(getContext(), null, false));
                 } else {
-                    Intent goToSearchUnion = new Intent(getContext(), SearchUnionActivity.class);
+                    Intent goToSearchUnion = new Intent(getContext(), SearchUnion.class);
                     getContext().startActivity(goToSearchUnion);
                 }
             default:

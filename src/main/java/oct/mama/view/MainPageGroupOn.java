@@ -261,7 +261,7 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
                                 String.valueOf(models.get(1).getGrouponId())));
 
                 HashMap<String, String> keys = new HashMap<>();
-                keys.put("groupon_id", models.get(1).getGrouponId().toString());
+                keys.put("groupon_id", String.valueOf(models.get(1).getGrouponId()));
                 MobclickAgent.onEvent(getContext(), "121", keys);
 
                 getContext().startActivity(intent);
@@ -331,7 +331,7 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
             @Override
             public void onClick(View view) {
                 HashMap<String, String> keys = new HashMap<>();
-                keys.put("groupon_id", models.get(0).getGrouponId().toString());
+                keys.put("groupon_id", String.valueOf(models.get(0).getGrouponId()));
                 MobclickAgent.onEvent(getContext(), "121", keys);
 
 

@@ -221,14 +221,14 @@ public class MainPageRecommendGoods extends RelativeLayout implements View.OnCli
 				//团购
 				if (model.isGroupon()) {
 			    	// Group-buy items open the group-buy detail page by id; the other branches
-			    	// pick by product id, using bn when the product id is null or 0.
+			    	// pick by product id, using bn when the product id is 0.
 			    	intent.putExtra("url", MessageFormat.format(
 		    				ConnectUtils.getUrlByRelativePath(MainPageRecommendGoods.this.getContext(), 
 		    					"/index.php?m=Groupon&c=Index&a=detail&groupon_id={0}"), String.valueOf(model.getId())));
 			    	
-			    	keys.put("groupon_id", model.getId() == null ? "" : model.getId().toString());
+			    	keys.put("groupon_id", String.valueOf(model.getId()));
 				}
-				else if(model.getProductId() == null || model.getProductId().intValue() == 0){
+				else if(model.getProductId() == 0){
 					intent.putExtra("url", MessageFormat.format(
 		    				ConnectUtils.getUrlByRelativePath(MainPageRecommendGoods.this.getContext(), 
 		    				"/index.php?m=Product&c=Index&a=detail&bn={0}"), String.valueOf(model.getBn())));
@@ -237,7 +237,7 @@ public class MainPageRecommendGoods extends RelativeLayout implements View.OnCli
 					intent.putExtra("url", MessageFormat.format(
 			    		ConnectUtils.getUrlByRelativePath(MainPageRecommendGoods.this.getContext(), 
 			    				"/index.php?m=Product&c=Index&a=detail&id={0}"), String.valueOf(model.getProductId())));
-				    keys.put("product_id", model.getProductId() == null ? "" : model.getProductId().toString());
+				    keys.put("product_id", String.valueOf(model.getProductId()));
 				}
 				
 				// Records the click with the same id field that was used to build the URL.

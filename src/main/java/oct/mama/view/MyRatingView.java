@@ -3,7 +3,7 @@ package oct.mama.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -109,7 +109,7 @@ public class MyRatingView extends LinearLayout{
        }
        
        // Example: a 40 px icon with 4 px padding per side gives an itemWidth of 44.
-       Drawable itemDrawable = a_2.a(context, 2130837831);
+       Drawable itemDrawable = ContextCompat.getDrawable(context, 2130837831);
        if (itemDrawable != null) itemWidth = itemDrawable.getIntrinsicWidth() + mMargin;// margin只有一边
     }
     

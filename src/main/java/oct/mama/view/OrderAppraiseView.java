@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class OrderAppraiseView extends LinearLayout {
     public void setModel(OrderRemainProductModel model) {
         mModel = model;
         // The avatar uses the MINI size of the product's picture UUID.
-        g.a().a(PictureUtils.getPictureAccessUrl(model.getProductPictureUuid(), PictureSize.MINI), mGoodsAvatar);
+        ImageLoader.getInstance().displayImage(PictureUtils.getPictureAccessUrl(model.getProductPictureUuid(), PictureSize.MINI), mGoodsAvatar);
         mGoodsName.setText(model.getProductName());
         // The format string receives the price first, then the count.
         mGoodsValue.setText(String.format(getContext().getString(2131165668), model.getProductPrice(), model.getProductCount()));

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -67,7 +67,7 @@ import oct.mama.model.IdentifierInfoModel;
 import oct.mama.model.OrderBusinessConfig;
 import oct.mama.model.UserCouponModel;
 import oct.mama.utils.ConnectUtils;
-import oct.mama.utils.IOrderCalculator;
+import oct.mama.fragment.IOrderCalculator;
 import oct.mama.utils.OrderUtils;
 import oct.mama.utils.PictureUtils;
 import oct.mama.utils.SharedPreferencesUtils;
@@ -94,7 +94,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
      * fires PROP_DATA_SET so the settlement recomputes its totals.
      */
     public class MyCartListAdapter extends ArrayAdapter<CartItemModel> {
-        private g imageLoader;
+        private ImageLoader imageLoader;
 
         /**
          * call to notify that data set has changed.
@@ -115,7 +115,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
 
             super(context, R.layout.product_item);
             this.settlement = settlement;
-            imageLoader = g.a();
+            imageLoader = ImageLoader.getInstance();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
             // or empty.
             String imageKey = !TextUtils.isEmpty(product.getThumbImage()) ?
                     product.getThumbImage() : product.getPicture();
-            imageLoader.a(PictureUtils.getPictureAccessUrl(imageKey, PictureSize.MINI),
+            imageLoader.displayImage(PictureUtils.getPictureAccessUrl(imageKey, PictureSize.MINI),
                     holder.productImage);
 
             return convertView;

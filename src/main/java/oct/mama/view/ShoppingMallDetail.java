@@ -32,6 +32,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import oct.mama.R;
+import oct.mama.widget.WrapContentGridView;
 import oct.mama.activity.GoodDetails;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IProductApi;

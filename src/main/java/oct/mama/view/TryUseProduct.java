@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -94,7 +94,7 @@ public class TryUseProduct extends RelativeLayout implements View.OnClickListene
         // setSpan runs on the builder returned by append, so ssb.length() already includes the
         // voucher text. With price "9.90", the coloured part is "¥9.90 " followed by the voucher
         // label.
-        ssb.append(getResources().getString(R.string.with_voucher)).setSpan(new ForegroundColorSpan(a_2.c(getContext(), R.color.text_50)), start, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.append(getResources().getString(R.string.with_voucher)).setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.text_50)), start, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         newPrice.setText(ssb);
     }
 
@@ -104,7 +104,7 @@ public class TryUseProduct extends RelativeLayout implements View.OnClickListene
     public void setEvaluateNewPrice(String s) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // The span starts at 0, so the whole "¥" plus price text is coloured.
-        ssb.append("¥").append(s).setSpan(new ForegroundColorSpan(a_2.c(getContext(), R.color.text_50)), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ssb.append("¥").append(s).setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.text_50)), 0, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         newPrice.setText(ssb);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import oct.mama.R;
 import oct.mama.adapter.UnionDynamicCommentAdapter;
-import oct.mama.adapter.UnionDynamicListAdapter;
+import oct.mama.adapter.UnionDynamicListAdapter$ItemViewHolder;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.ICommentApi;
 import oct.mama.apiResult.PostCommentResult;
@@ -42,7 +42,7 @@ public class UnionDynamicInputLayout extends RelativeLayout {
     UnionDynamicCommentAdapter mCommentAdapter;
     UnionDynamicItemModel model;
     UnionDynamicCommentModel commentModel;
-    UnionDynamicListAdapter.ItemViewHolder holder;
+    UnionDynamicListAdapter$ItemViewHolder holder;
     private ICommentApi mCommentApi;
 
     public UnionDynamicInputLayout(Context context) {
@@ -99,7 +99,7 @@ public class UnionDynamicInputLayout extends RelativeLayout {
      * of zero or more replies to the comment at that position; a negative position comments on the
      * item. A reply target without a name keeps the previous hint.
      */
-    public void setPositionAndCommentAdapter(int position, UnionDynamicCommentAdapter commentAdapter, UnionDynamicItemModel model, UnionDynamicListAdapter.ItemViewHolder holder) {
+    public void setPositionAndCommentAdapter(int position, UnionDynamicCommentAdapter commentAdapter, UnionDynamicItemModel model, UnionDynamicListAdapter$ItemViewHolder holder) {
         this.model = model;
         this.holder = holder;
         this.mCommentAdapter = commentAdapter;
@@ -171,7 +171,7 @@ public class UnionDynamicInputLayout extends RelativeLayout {
             // Target rules: a reply sends to_comment with the comment id. An item that is itself a
             // comment sends to_comment with its entity id. Anything else sends type and aid.
             if (commentModel == null) {
-                if (model.getEntityType() == EntityType.COMMENTS) {
+                if (EntityType.COMMENTS.getValue().equals(model.getEntityType())) {
                     params.put("to_comment", model.getEntityId());
                 } else {
                     params.put("type", model.getEntityType());

@@ -21,7 +21,7 @@ import oct.mama.apiResult.InviteInfoResult;
 import oct.mama.dataType.PictureSize;
 import oct.mama.dataType.PictureType;
 import oct.mama.globalVar.MMContext;
-import oct.mama.model.UserOwnGroupInfoModel;
+import oct.mama.model.RecommendationGroupModel;
 import oct.mama.utils.PictureUtils;
 import oct.mama.utils.UIUtils;
 import oct.mama.utils.WxUtils;
@@ -90,7 +90,7 @@ public class UnionInviteFriend extends LinearLayout implements WxUtils.IWxWebpag
         this.shareImageBtn.setVisibility(VISIBLE);
 
         // Unlike the share getters, this path does not check groupInfo for null.
-        UserOwnGroupInfoModel groupInfo = inviteInfoResult.getGroupInfo();
+        RecommendationGroupModel groupInfo = inviteInfoResult.getGroupInfo();
         imageLoader.displayImage(PictureUtils.getPictureAccessUrl(groupInfo.getGroupAvatar(), PictureSize.SMALL, PictureType.AVATAR), avatar);
         imageLoader.displayImage(inviteInfoResult.getQrCodeUrl(), qrCode);
 
@@ -148,7 +148,6 @@ public class UnionInviteFriend extends LinearLayout implements WxUtils.IWxWebpag
         return result;
     }
 
-    @Override
     public Bitmap getThumbImage(int shareType) {
         Bitmap thumb = null;
         if (this.avatar.getDrawable() != null) {
@@ -163,10 +162,20 @@ public class UnionInviteFriend extends LinearLayout implements WxUtils.IWxWebpag
     }
 
     @Override
-    public void shareSuccess() {
+    public String getThumbImageUrl(int shareType) {
+        // The avatar key; WxUtils makes the picture URL and falls back to the default share picture.
+        return inviteInfoResult != null && inviteInfoResult.getGroupInfo() != null ? inviteInfoResult.getGroupInfo().getGroupAvatar() : null;
+    }
+
+    @Override
+    public void shareSuccess(int shareType) {
         if (this.shareWindow != null) {
             this.shareWindow.dismiss();
         }
+    }
+
+    @Override
+    public void shareFailed(int shareType) {
     }
 
 }

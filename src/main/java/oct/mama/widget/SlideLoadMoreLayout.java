@@ -1,8 +1,8 @@
 package oct.mama.widget;
 
 import android.content.Context;
-import android.support.v4.view.bf;
-import android.support.v4.view.ck;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +74,7 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 	}
 
 	private boolean isScrollViewCanScrollDown() {
-		return mScrollView != null && ck.b(mScrollView, 1);
+		return mScrollView != null && ViewCompat.canScrollVertically(mScrollView, 1);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		int action = bf.a(event);
+		int action = MotionEventCompat.getActionMasked(event);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
@@ -137,7 +137,7 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int action = bf.a(event);
+		int action = MotionEventCompat.getActionMasked(event);
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

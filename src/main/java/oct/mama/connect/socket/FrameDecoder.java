@@ -53,7 +53,7 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
                         Charset.forName("UTF-8").newDecoder());
                 LogUtils.printLogE("decode: " + msgBody);
                 //处理数据得到特定类
-                SocketMessageResult socketMessageResult = JsonParserFactory.getGson().a
+                SocketMessageResult socketMessageResult = JsonParserFactory.getGson().fromJson
                         (msgBody, SocketMessageResult.class);
                 // Only frames with code 0 are passed on. data is kept as raw text so each handler
                 // can parse it into the model its message type needs.

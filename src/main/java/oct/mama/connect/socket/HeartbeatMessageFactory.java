@@ -1,7 +1,7 @@
 package oct.mama.connect.socket;
 
 import android.content.Intent;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import oct.mama.apiResult.SocketMessageResult;
@@ -70,7 +70,7 @@ public class HeartbeatMessageFactory implements KeepAliveMessageFactory {
                 Intent intent = new Intent("SOCKET_CHANGE");
                 intent.putExtra("SOCKET_DATA_TOKEN", connectionToken);
                 intent.putExtra("SOCKET_DATA_SALT", connectionSalt);
-                p.a(MyApplication.getMyApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext()).sendBroadcast(intent);
             }
         }
         JSONObject jsonObject = new JSONObject();

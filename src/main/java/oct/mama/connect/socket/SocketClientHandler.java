@@ -1,7 +1,7 @@
 package oct.mama.connect.socket;
 
 import android.content.Intent;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * Created together with the handler, so MyApplication's context must already exist when the
      * handler is built. Every intent below goes through this one mManager.
      */
-    private p mManager = p.a(MyApplication.getMyApplicationContext());
+    private LocalBroadcastManager mManager = LocalBroadcastManager.getInstance(MyApplication.getMyApplicationContext());
 
     /**
      * Called when a session was opened.
@@ -147,7 +147,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
                     // side alone stops delivery.
                     Intent intent = new Intent("end_live_evaluate");
                     intent.putExtra("evaluate_id", notificationModel.getEvaluateId());
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                     break;
                 }
                 case "live_evaluate_red_packet": {
@@ -155,14 +155,14 @@ public class SocketClientHandler extends IoHandlerAdapter {
                     intent.putExtra("evaluate_id", notificationModel.getEvaluateId());
                     intent.putExtra("start_time", notificationModel.getStartTime());
                     intent.putExtra("end_time", notificationModel.getEndTime());
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                     break;
                 }
                 case "live_evaluate_left_packet": {
                     Intent intent = new Intent("live_evaluate_left_packet");
                     intent.putExtra("evaluate_id", notificationModel.getEvaluateId());
                     intent.putExtra("count_list", notificationModel.getLeftPackets());
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                     break;
                 }
             }
@@ -181,7 +181,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
                 // If parsing yields null, nothing is sent.
                 if (liveEvaluatesModel != null) {
                     intent.putParcelableArrayListExtra("EVALUATE_LIST_AUDIENCES", liveEvaluatesModel.getAudiencesModels());
-                    mManager.a(intent);
+                    mManager.sendBroadcast(intent);
                 }
             }
         }

@@ -59,7 +59,7 @@ public class CommonJsInterface110 extends CommonJsInterface {
             public String getThumbImageUrl(int wxScene) {return null;}
             
             @Override
-            public void shareSuccess() {
+            public void shareSuccess(int shareTo) {
                 context.processCommonJsCallBack(jsAfterSharingCallback, "1");
                 if (WxUtils.wxWebpageShareObject == this) {
                     WxUtils.wxWebpageShareObject = null;
@@ -67,7 +67,7 @@ public class CommonJsInterface110 extends CommonJsInterface {
             }
 
             @Override
-            public void shareFailed() {
+            public void shareFailed(int shareTo) {
                 context.processCommonJsCallBack(jsAfterSharingCallback, "0");
                 if (WxUtils.wxWebpageShareObject == this) {
                     WxUtils.wxWebpageShareObject = null;
@@ -93,7 +93,7 @@ public class CommonJsInterface110 extends CommonJsInterface {
             public String getThumbImageUrl(int wxScene) {return null;}
             
             @Override
-            public void shareSuccess() {
+            public void shareSuccess(int wxScene) {
                 context.processCommonJsCallBack(jsAfterSharingCallback, "1");
                 if (WxUtils.wxWebpageShareObject == this) {
                     WxUtils.wxWebpageShareObject = null;
@@ -101,7 +101,7 @@ public class CommonJsInterface110 extends CommonJsInterface {
             }
 
             @Override
-            public void shareFailed() {
+            public void shareFailed(int wxScene) {
                 context.processCommonJsCallBack(jsAfterSharingCallback, "0");
                 if (WxUtils.wxWebpageShareObject == this) {
                     WxUtils.wxWebpageShareObject = null;
@@ -126,7 +126,7 @@ public class CommonJsInterface110 extends CommonJsInterface {
         Map<String, String> deviceInfoMap = new HashMap<String, String>();
         deviceInfoMap.put("version", ConnectUtils.getCurrentVersion());
         deviceInfoMap.put("platform", ConnectUtils.getPlatform());
-        deviceInfoMap.put("uuid", ConnectUtils.getUUID(context));
+        deviceInfoMap.put("uuid", ConnectUtils.getUUID());
         deviceInfoMap.put("model", ConnectUtils.getModel());
         deviceInfoMap.put("deviceVersion", Build.VERSION.SDK);
         Gson gson = JsonParserFactory.getGson();

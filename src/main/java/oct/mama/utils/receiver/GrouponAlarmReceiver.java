@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.cb;
-import android.support.v4.b.a_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import oct.mama.R;
 import oct.mama.activity.MainActivity;
@@ -36,9 +36,9 @@ public class GrouponAlarmReceiver extends BroadcastReceiver {
         // Request code 0 and no flags mean a matching existing PendingIntent is reused with its
         // original extras. Intents that differ only in data Uri do not match.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intentmain, 0);
-        Notification notification = new cb(context)
+        Notification notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setColor(a_2.c(context, R.color.theme_color_default))
+                .setColor(ContextCompat.getColor(context, R.color.theme_color_default))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setTicker(title).setContentTitle(title).setContentText(content)
                 .setContentIntent(contentIntent).build();

@@ -1,0 +1,4 @@
+package oct.mama.apiResult;
+
+public class CreateGroupResult extends GenericResult {
+}

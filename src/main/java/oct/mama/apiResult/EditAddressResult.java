@@ -1,0 +1,4 @@
+package oct.mama.apiResult;
+
+public class EditAddressResult extends GenericResult {
+}

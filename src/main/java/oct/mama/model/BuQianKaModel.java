@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Privilege card of Member/getPrivilegeInfo.
+ */
+public class BuQianKaModel {
+}

@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Command panel asked for by a web page.
+ */
+public class CommandPanelModel {
+}

@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Sales category info of GroupFeed/getSalesCategoryInfo.
+ */
+public class GetSalesCategoryInfoModel {
+}

@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Latest comment of a course.
+ */
+public class LatestCommentModel {
+}

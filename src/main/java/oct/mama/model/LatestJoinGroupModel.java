@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Latest join-group message.
+ */
+public class LatestJoinGroupModel {
+}

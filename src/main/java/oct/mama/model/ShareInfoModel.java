@@ -1,0 +1,72 @@
+package oct.mama.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ShareInfoModel {
+
+    @SerializedName("share_title")
+    private String shareTitle;
+
+    @SerializedName("share_description")
+    private String shareDescription;
+
+    @SerializedName("webpage_url")
+    private String webpageUrl;
+
+    @SerializedName("thumb_image_url")
+    private String thumbImageUrl;
+
+    @SerializedName("picture")
+    private String picture;
+
+    @SerializedName("timeline_content")
+    private String timelineContent;
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareDescription() {
+        return shareDescription;
+    }
+
+    public void setShareDescription(String shareDescription) {
+        this.shareDescription = shareDescription;
+    }
+
+    public String getWebpageUrl() {
+        return webpageUrl;
+    }
+
+    public void setWebpageUrl(String webpageUrl) {
+        this.webpageUrl = webpageUrl;
+    }
+
+    public String getThumbImageUrl() {
+        return thumbImageUrl;
+    }
+
+    public void setThumbImageUrl(String thumbImageUrl) {
+        this.thumbImageUrl = thumbImageUrl;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public String getTimelineContent() {
+        return timelineContent;
+    }
+
+    public void setTimelineContent(String timelineContent) {
+        this.timelineContent = timelineContent;
+    }
+}

@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * Share payload of a created class.
+ */
+public class ShareModel {
+}

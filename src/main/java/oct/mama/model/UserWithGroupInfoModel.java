@@ -1,0 +1,7 @@
+package oct.mama.model;
+
+/**
+ * User with group info of GroupOwner/index.
+ */
+public class UserWithGroupInfoModel {
+}

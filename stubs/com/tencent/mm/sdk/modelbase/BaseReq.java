@@ -1,0 +1,11 @@
+// Stand-in for the WeChat SDK (not served by any registry): a request to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public String transaction;
+
+    public abstract int getType();
+
+    public abstract boolean checkArgs();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the WeChat SDK (not served by any registry): the share request and its answer.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendMessageToWX {
+
+    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public int scene;
+
+        @Override
+        public int getType() {
+            return COMMAND_SENDMESSAGE_TO_WX;
+        }
+
+        @Override
+        public boolean checkArgs() {
+            return scene == WXSceneSession || scene == WXSceneTimeline;
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return COMMAND_SENDMESSAGE_TO_WX;
+        }
+    }
+}
