@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import java.beans.PropertyChangeEvent;
+
 import oct.mama.R;
 import oct.mama.alert.ChooseShareDialog;
 import oct.mama.alert.LoadingDialog;
@@ -98,6 +100,12 @@ public abstract class BaseMamaActivity extends AppCompatActivity {
     }
 
     protected void onRightTextClick() {
+    }
+
+    /**
+     * MMContext changes for screens that listen to it; they call this first. Nothing to update here.
+     */
+    public void propertyChange(PropertyChangeEvent event) {
     }
 
     /**

@@ -119,12 +119,12 @@ public class MyMessageCentre extends BaseMamaActivity implements
 		systemNumberView = (BadgeNumberView) findViewById(R.id.system_message_number);
 		remindNumberView = (BadgeNumberView) findViewById(R.id.remind_number);
 
-		systemNumberView.setNumberText(mmContext.getUnreadPushCount());
+		systemNumberView.setNumberText(mmContext.getUnreadMsgCount());
 		remindNumberView.setNumberText(mmContext.getUnreadRemindCount());
 
 		// These registrations are paired with the removals in onDestroy. Without the removals the
 		// activity would keep receiving callbacks after it is destroyed.
-		mmContext.registerListener("unreadPushCount", this);
+		mmContext.registerListener("unreadMsgCount", this);
 		mmContext.registerListener("unreadRemindCount", this);
 
 		emptyView = (RelativeLayout) findViewById(R.id.message_centre_empty_view);
@@ -308,9 +308,9 @@ public class MyMessageCentre extends BaseMamaActivity implements
 			public void run() {
 				String propertyName = event.getPropertyName();
 				switch (propertyName) {
-				case "unreadPushCount":
+				case "unreadMsgCount":
 					systemNumberView
-							.setNumberText(mmContext.getUnreadPushCount());
+							.setNumberText(mmContext.getUnreadMsgCount());
 					break;
 				case "unreadRemindCount":
 					remindNumberView
@@ -346,7 +346,7 @@ public class MyMessageCentre extends BaseMamaActivity implements
 			public void onSuccess(PushPageResult t) {
 				if (t.getCode() == 0) {
 					// A successful load of the system list clears its unread badge count.
-					mmContext.setUnreadPushCount(0);
+					mmContext.setUnreadMsgCount(0);
 					leftMore = t.getHasMore();
 					if (t.getNotifications() != null) {
 						// leftCount advances only when the page came back full and the server
@@ -479,7 +479,7 @@ public class MyMessageCentre extends BaseMamaActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mmContext.removeListener("unreadPushCount", this);
+		mmContext.removeListener("unreadMsgCount", this);
 		mmContext.removeListener("unreadRemindCount", this);
 	}
 

@@ -142,7 +142,7 @@ public class PostDiscussion extends BaseMamaActivity implements
         }
         // The add button's layout params are kept here, but nothing else in this class reads them.
         params = add1.getLayoutParams();
-        pickOrTakeWindow=new PickOrTakeWindow(PostDiscussion.this,findViewById(R.id.parent));
+        pickOrTakeWindow=new PickOrTakeWindow(PostDiscussion.this);
         pickOrTakeWindow.setCameraOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // pictureUrl has to outlive the camera or gallery round trip, because
@@ -238,14 +238,14 @@ public class PostDiscussion extends BaseMamaActivity implements
         // Any result other than cancel, including custom codes, is handled as success.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 0 :
+                case GetPhotoUtils.REQUEST_TAKE_PHOTO :
                     // Size options are computed against a limit of 960 before cropping; the crop
                     // takes the resulting outWidth and outHeight.
                     BitmapFactory.Options options =GetPhotoUtils.getMaxCropOptions(pictureUrl.getPath(),960);
                     pictureUrl=GetPhotoUtils.CropPhoto(this, pictureUrl,
                             options.outWidth,options.outHeight);
                     break;
-                case 1 :
+                case GetPhotoUtils.REQUEST_PICK_PHOTO :
                     // A gallery result gives a content URI, so it is turned into a file path and
                     // then into a file URI before cropping.
                     String path=GetPhotoUtils.getRealPathFromURI(this, data.getData());
@@ -255,7 +255,7 @@ public class PostDiscussion extends BaseMamaActivity implements
                             tempUri, options.outWidth,
                             options.outHeight);
                     break;
-                case 2 :
+                case GetPhotoUtils.REQUEST_CROP_PHOTO :
                     // The first row takes images until it holds maxImageCount / 2 + 1 children,
                     // then new images go to the second row. For example, with maxImageCount 6 the
                     // first row fills up at 4 children.
@@ -312,7 +312,7 @@ public class PostDiscussion extends BaseMamaActivity implements
                 // The result is set only when an article id comes back. Otherwise the screen still
                 // closes, and the caller gets the default result.
                 if (genericResult.getCode() == 0) {
-                    if (genericResult.getArticleId() != null) {
+                    if (genericResult.getArticleId() != 0) {
                         Intent backToMyTry = new Intent();
                         backToMyTry.putExtra("evaluate_report_id",String.valueOf(genericResult.getArticleId()));
                         if(!TextUtils.isEmpty(jsCallback)){

@@ -78,7 +78,7 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 		add1 = (ImageView) findViewById(R.id.add_1);
 		layout1 = (LinearLayout) findViewById(R.id.img_layout_1);
 		params = add1.getLayoutParams();
-		pickOrTakeWindow = new PickOrTakeWindow(this, findViewById(R.id.union_create_view_layout));
+		pickOrTakeWindow = new PickOrTakeWindow(this);
 		pickOrTakeWindow.setCameraOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -188,23 +188,23 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 		// reaches the same branches.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-				case 0: // photo taken with the camera
+				case GetPhotoUtils.REQUEST_TAKE_PHOTO: // photo taken with the camera
 					// Cropping is square: the width from getMaxCropOptions for a 960 limit is used
 					// for both sides. The camera branch reads the uri field set when the camera
 					// was opened, so that field must survive until this result arrives.
 					int length = GetPhotoUtils.getMaxCropOptions(uri.getPath(), 960).outWidth;
 					uri = GetPhotoUtils.CropPhoto(this, uri, length, length);
 					break;
-				case 1: // photo picked from the gallery
+				case GetPhotoUtils.REQUEST_PICK_PHOTO: // photo picked from the gallery
 					// Gallery results arrive as a content URI, so the real file path is resolved
 					// and wrapped in a file URI before measuring and cropping.
 					Uri pickUri = Uri.fromFile(new File(GetPhotoUtils.getRealPathFromURI(this, data.getData())));
 					int pickLength = GetPhotoUtils.getMaxCropOptions(pickUri.getPath(), 960).outWidth;
 					uri = GetPhotoUtils.CropPhoto(this, pickUri, pickLength, pickLength);
 					break;
-				// Request code 2 is the crop result; only then is the cropped temp file shown and
+				// Request code 3 is the crop result; only then is the cropped temp file shown and
 				// uploaded, so the uri field now points at the cropped image.
-				case 2: // photo cropped
+				case GetPhotoUtils.REQUEST_CROP_PHOTO: // photo cropped
 					addImageInLayoutOne();
 					break;
 			}

@@ -178,7 +178,7 @@ public class UnionDynamicDetailsAdapter extends BaseAdapter {
             } else {
                 // Tapping your own comment offers deletion. Tapping anyone else's opens the reply
                 // editor aimed at that comment.
-                if (mmContext.getUserId().equals(childCommentModels.get(index).getUserId())) {
+                if (mmContext.getUserId() == childCommentModels.get(index).getUserId()) {
                     AlertDialog.Builder sureDel = new AlertDialog.Builder(context);
                     sureDel.setMessage("确定要删除此评论？");
                     sureDel.setNegativeButton("取消", null);

@@ -363,7 +363,7 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
             break;
           case "groupId":
             // The group id may be null. Only a positive id shows the invitation row.
-            if (mmContext.getGroupId() != null && mmContext.getGroupId() > 0) {
+            if (mmContext.getGroupId() != 0 && mmContext.getGroupId() > 0) {
               invitationLayout.setVisibility(View.VISIBLE);
               invitationLine.setVisibility(View.VISIBLE);
             } else {
@@ -501,7 +501,7 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
     unreadMessageNumberView.setNumberText(mmContext.getUnreadRemindCount());
     // Invitation and trial rows, with their divider lines, are shown only for members of a group
     // with a positive id.
-    if (mmContext.getGroupId() != null && mmContext.getGroupId() > 0) {
+    if (mmContext.getGroupId() != 0 && mmContext.getGroupId() > 0) {
       invitationLayout.setVisibility(View.VISIBLE);
       tryUseLayout.setVisibility(View.VISIBLE);
       invitationLine.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
   }
 
   private void updateBadgeNumbers() {
-    RequestParams params = ConnectUtils.getBadgeCountRequestParams(getContext());
+    RequestParams params = ConnectUtils.getBadgeCountRequestParams();
     api.badgeCount(getActivity(), params, new GenericResultResponseHandler<BadgeCountResult>(
         BadgeCountResult.class, getActivity(), false) {
       @Override public void onSuccess(BadgeCountResult genericResult) {

@@ -20,7 +20,7 @@ public class GroupBaseInfoModel {
     private int memberCount;
 
     @SerializedName("type")
-    private int type;
+    private String type;
 
     @SerializedName("name")
     private String name;
@@ -68,11 +68,11 @@ public class GroupBaseInfoModel {
         this.memberCount = memberCount;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

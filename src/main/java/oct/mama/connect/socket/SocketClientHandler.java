@@ -32,7 +32,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * @param session the new session
      */
     @Override
-    public void sessionOpened(IoSession session) {
+    public void sessionOpened(IoSession session) throws Exception {
         LogUtils.printLogE("sessionOpened() called with: " + "session = [" + session + "]");
         super.sessionOpened(session);
     }
@@ -44,7 +44,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * @param session the closed session
      */
     @Override
-    public void sessionClosed(IoSession session) throws IOException {
+    public void sessionClosed(IoSession session) throws Exception {
         LogUtils.printLogE("sessionClosed() called with: " + "session = [" + session + "]");
         super.sessionClosed(session);
         if (session != null) {
@@ -67,7 +67,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * @param cause   the exception cause
      */
     @Override
-    public void exceptionCaught(IoSession session, Throwable cause) {
+    public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         LogUtils.printLogE(
                 "exceptionCaught() called with: " + "session = [" + session + "], cause = [" +
                         cause + "]");
@@ -82,7 +82,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * @param message the received message
      */
     @Override
-    public void messageReceived(IoSession session, Object message) {
+    public void messageReceived(IoSession session, Object message) throws Exception {
         if (message instanceof SocketMessageResult) {
             SocketMessageResult socketMessageResult = (SocketMessageResult) message;
             // A null type makes this switch throw. ping messages reach default and are only
@@ -119,7 +119,7 @@ public class SocketClientHandler extends IoHandlerAdapter {
      * @param session the current session
      */
     @Override
-    public void inputClosed(IoSession session) {
+    public void inputClosed(IoSession session) throws Exception {
         LogUtils.printLogE("inputClosed() called with: " + "session = [" + session + "]");
         super.inputClosed(session);
     }
