@@ -13,6 +13,16 @@ final class Actions {
     }
 
     static void register(StandInServer s) {
+        TabActions.register(s);
+        WebActions.register(s);
+        ProfileActions.register(s);
+        MediaActions.register(s);
+        MallActions.register(s);
+        OrderActions.register(s);
+        CommunityActions.register(s);
+        PushActions.register(s);
+        MessageActions.register(s);
+        TrialActions.register(s);
         s.on("Account/signin", r -> {
             JsonObject u = r.db.find("users", "mobile", r.get("name"));
             if (u == null || !Req.md5(Db.s(u, "password")).equalsIgnoreCase(r.get("pwd", ""))) {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
 
 public class Db {
 
@@ -18,8 +20,25 @@ public class Db {
     private int nextId = 10000;
 
     Db(File seed) throws IOException {
-        tables = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
+        tables = read(seed);
+        // Each area of the server may keep its data in a seed_<area>.json beside seed.json.
+        File[] more = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("seed_") && name.endsWith(".json"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File f : more) {
+                for (Map.Entry<String, JsonElement> e : read(f).entrySet()) {
+                    if (e.getValue().isJsonArray() && tables.has(e.getKey())) {
+                        tables.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        tables.add(e.getKey(), e.getValue());
+                    }
+                }
+            }
+        }
+    }
+
+    private static JsonObject read(File f) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public JsonArray table(String name) {

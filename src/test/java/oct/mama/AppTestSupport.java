@@ -22,7 +22,8 @@ public final class AppTestSupport {
     public static synchronized StandInServer server() {
         if (server == null) {
             try {
-                server = new StandInServer(new File("stubs/standin/seed.json")).start(StandInServer.DEFAULT_PORT);
+                server = new StandInServer(new File("stubs/standin/seed.json"))
+                        .start(Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
