@@ -25,7 +25,7 @@ final class Actions {
         TrialActions.register(s);
         s.on("Account/signin", r -> {
             JsonObject u = r.db.find("users", "mobile", r.get("name"));
-            if (u == null || !Req.md5(Db.s(u, "password")).equalsIgnoreCase(r.get("pwd", ""))) {
+            if (u == null || !r.get("pwd", "").equalsIgnoreCase(passwordMd5(u))) {
                 return Req.error(201001, "Wrong mobile number or password");
             }
             return login(u);
@@ -36,13 +36,19 @@ final class Actions {
             r.user().remove("salt");
             return Req.ok();
         });
+        s.on("Account/checkMobile", r -> r.db.find("users", "mobile", r.get("mobile")) == null
+                ? Req.error(201009, "This mobile number is not registered") : Req.ok());
         s.on("Account/sendValidationCode", r -> {
             if (r.get("mobile", "").length() != 11) {
                 return Req.error(201002, "Invalid mobile number");
             }
+            if ("reset".equals(r.get("scence")) && r.db.find("users", "mobile", r.get("mobile")) == null) {
+                return Req.error(201009, "This mobile number is not registered");
+            }
             JsonObject code = new JsonObject();
             code.addProperty("mobile", r.get("mobile"));
             code.addProperty("scence", r.get("scence"));
+            code.addProperty("verify_type", r.get("verify_type", "sms"));
             code.addProperty("code", String.format("%04d", (int) (Math.random() * 10000)));
             r.db.table("codes").add(code);
             return Req.ok();
@@ -72,16 +78,20 @@ final class Actions {
         s.on("Account/resetPassword", r -> {
             JsonObject code = tempSigned(r);
             JsonObject u = code == null ? null : r.db.find("users", "mobile", Db.s(code, "mobile"));
-            if (u == null) {
+            if (u == null || !"reset".equals(Db.s(code, "scence"))) {
                 return Req.error(201004, "Verification expired");
             }
+            if (!r.get("password", "").equals(r.get("password_repeat"))) {
+                return Req.error(201006, "The passwords differ");
+            }
             u.addProperty("password_md5", r.get("password"));
+            code.remove("temp_token");
             return Req.ok();
         });
         s.onAuth("Account/changePwd", r -> {
             JsonObject u = r.user();
             String old = r.get("password");
-            if (old != null && !old.equalsIgnoreCase(passwordMd5(u))) {
+            if (old == null ? passwordMd5(u) != null : !old.equalsIgnoreCase(passwordMd5(u))) {
                 return Req.error(201005, "The old password is wrong");
             }
             if (!r.get("new_password", "").equals(r.get("confirm_password"))) {
@@ -115,7 +125,7 @@ final class Actions {
     }
 
     static String passwordMd5(JsonObject u) {
-        return u.has("password_md5") ? Db.s(u, "password_md5") : Req.md5(Db.s(u, "password"));
+        return u.has("password_md5") ? Db.s(u, "password_md5") : u.has("password") ? Req.md5(Db.s(u, "password")) : null;
     }
 
     private static JsonObject lastCode(Db db, String mobile, String scence) {
@@ -141,7 +151,7 @@ final class Actions {
 
     private static JsonObject signUp(Req r) {
         JsonObject code = tempSigned(r);
-        if (code == null) {
+        if (code == null || "reset".equals(Db.s(code, "scence"))) {
             return Req.error(201004, "Verification expired");
         }
         if (r.get("name", "").trim().isEmpty()) {
@@ -157,7 +167,9 @@ final class Actions {
         u.addProperty("avatar_url", r.get("avatar", ""));
         u.addProperty("openid", r.get("openid"));
         u.addProperty("user_level", 1);
+        u.addProperty("status", "Active");
         r.db.insert("users", u);
+        code.remove("temp_token");
         u.addProperty("mm_id", "mm" + Db.i(u, "id"));
         return login(u);
     }

@@ -9,6 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import oct.mama.apiResult.SignInResult;
+import oct.mama.connect.JsonParserFactory;
+import oct.mama.globalVar.MMContext;
+import oct.mama.utils.ConnectUtils;
 import standin.StandInServer;
 
 /** Starts the stand-in server once on the port the manifest names, and waits for replies. */
@@ -64,6 +68,19 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as a seeded user through the server's Account/signin, as the SignIn screen does. */
+    public static SignInResult signIn(String mobile, String password) {
+        String reply = server().call(params("c", "Account", "a", "signin", "name", mobile,
+                "pwd", ConnectUtils.getMD5(password))).toString();
+        SignInResult result = JsonParserFactory.getGson().fromJson(reply, SignInResult.class);
+        MMContext.updateContext(result);
+        return result;
+    }
+
+    public static void signOut() {
+        MMContext.clearContext();
     }
 
     public static Map<String, String> params(String... keyValues) {
