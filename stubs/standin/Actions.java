@@ -23,6 +23,7 @@ final class Actions {
         PushActions.register(s);
         MessageActions.register(s);
         TrialActions.register(s);
+        LiveActions.register(s);
         s.on("Account/signin", r -> {
             JsonObject u = r.db.find("users", "mobile", r.get("name"));
             if (u == null || !r.get("pwd", "").equalsIgnoreCase(passwordMd5(u))) {
@@ -103,7 +104,17 @@ final class Actions {
         s.on("Utils/getInitInfo", r -> {
             JsonObject reply = r.db.tables.getAsJsonObject("init_info").deepCopy();
             reply.addProperty("serverTime", System.currentTimeMillis() / 1000);
+            // pictures are served by this server, on the port it runs on
+            String host = Db.s(reply, "picture_access_host");
+            if (host != null && host.startsWith("127.0.0.1:")) {
+                int slash = host.indexOf('/');
+                reply.addProperty("picture_access_host", "127.0.0.1:" + r.server.port() + (slash < 0 ? "" : host.substring(slash)));
+            }
             return reply;
+        });
+        s.on("Utils/getCommonAd", r -> {
+            JsonArray ads = r.db.table("common_ads");
+            return ads.size() == 0 ? Req.ok() : Req.with("start_up_page", ads.get(ads.size() - 1));
         });
         s.on("Profile/badgeCount", r -> {
             JsonObject reply = new JsonObject();
@@ -111,15 +122,39 @@ final class Actions {
             if (u != null) {
                 reply.addProperty("sessionid", Db.s(u, "token"));
                 reply.addProperty("cart_num", r.db.findAll("cart", "user_id", Db.i(u, "id")).size());
-                int unpaid = 0;
+                int unpaid = 0, undelivered = 0, delivering = 0;
                 for (Object o : r.db.findAll("orders", "user_id", Db.i(u, "id"))) {
-                    unpaid += "pending".equals(Db.s((JsonObject) o, "payment_status")) ? 1 : 0;
+                    JsonObject order = (JsonObject) o;
+                    unpaid += "pending".equals(Db.s(order, "payment_status")) ? 1 : 0;
+                    if ("success".equals(Db.s(order, "payment_status"))) {
+                        undelivered += "pending".equals(Db.s(order, "deliver_status")) ? 1 : 0;
+                        delivering += "delivering".equals(Db.s(order, "deliver_status")) ? 1 : 0;
+                    }
                 }
                 reply.addProperty("unpaid_order", unpaid);
+                reply.addProperty("undelivered_order", undelivered);
+                reply.addProperty("delivering_order", delivering);
+                int unused = 0;
+                for (Object o : r.db.findAll("user_coupons", "user_id", Db.i(u, "id"))) {
+                    JsonObject c = (JsonObject) o;
+                    boolean valid = !c.has("valid_end_time") || c.get("valid_end_time").getAsLong() > System.currentTimeMillis() / 1000;
+                    unused += "unuse".equals(Db.s(c, "status")) && valid ? 1 : 0;
+                }
+                reply.addProperty("unuse_coupon_num", unused);
                 reply.addProperty("user_level", Db.i(u, "user_level"));
                 reply.addProperty("unread_msg", r.db.findAll("messages", "user_id", Db.i(u, "id")).size());
+                reply.addProperty("pending_member", WebActions.pendingRequests(r.db, u));
             }
-            reply.addProperty("new_groupon_sc_num", r.db.table("groupons").size());
+            // groupons on sale now
+            long now = System.currentTimeMillis() / 1000;
+            int open = 0;
+            for (Object o : r.db.table("groupons")) {
+                JsonObject g = (JsonObject) o;
+                String from = g.has("groupon_start_time") ? "groupon_start_time" : "start_time";
+                String to = g.has("groupon_end_time") ? "groupon_end_time" : "end_time";
+                open += g.has(from) && g.get(from).getAsLong() <= now && (!g.has(to) || g.get(to).getAsLong() > now) ? 1 : 0;
+            }
+            reply.addProperty("new_groupon_sc_num", open);
             return reply;
         });
     }

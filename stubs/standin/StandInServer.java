@@ -34,8 +34,11 @@ public class StandInServer {
 
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     public final Db db;
     private HttpServer server;
+    /** The push socket: standin.socket.port, else the port after the HTTP port. */
+    public SocketServer socket;
 
     public StandInServer(File seed) throws IOException {
         db = new Db(seed);
@@ -48,6 +51,21 @@ public class StandInServer {
 
     public void onAuth(String controllerAction, Action action) {
         actions.put(controllerAction, (AuthAction) action::handle);
+    }
+
+    /** The action registered under the name, or null (for an area that adds to another's reply). */
+    public Action action(String controllerAction) {
+        return actions.get(controllerAction);
+    }
+
+    /** A web page the app opens: /index.php?m=<module>&c=..&a=.. (HTML, or JSON when it starts with "{"). */
+    public interface Page {
+        String render(Req req);
+    }
+
+    /** Serves the page "module/controller/action" (any case); "*" serves every module but App. */
+    public void onPage(String mca, Page page) {
+        pages.put(mca.toLowerCase(), page);
     }
 
     /** Serves a file (a page, a setting, an upload) at the given path. */
@@ -68,12 +86,21 @@ public class StandInServer {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
+        socket = new SocketServer(this).start(Integer.getInteger("standin.socket.port", port + 1));
+        PushActions.started(this);
         return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (socket != null) {
+            socket.stop();
         }
     }
 
@@ -87,16 +114,31 @@ public class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
             }
+            Page page = "/index.php".equals(path) ? pages.get((params.get("m") + "/" + params.get("c") + "/" + params.get("a")).toLowerCase()) : null;
+            if (page == null && "/index.php".equals(path) && params.get("m") != null && !"App".equalsIgnoreCase(params.get("m"))) {
+                page = pages.get("*");
+            }
+            if (page != null) {
+                String html;
+                synchronized (db) {
+                    html = page.render(new Req(this, params));
+                }
+                send(ex, 200, html.startsWith("{") ? "application/json" : "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if ("/index.php".equals(path)) {
                 send(ex, 200, "application/json", call(params).toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Action upload = actions.get("POST " + path);
-            if (upload != null && "POST".equals(ex.getRequestMethod())) {
+            Action upload = actions.get(ex.getRequestMethod() + " " + path);
+            if (upload != null) {
                 Req req = new Req(this, params);
                 req.body = body;
                 req.contentType = type;
-                send(ex, 200, "application/json", upload.handle(req).toString().getBytes(StandardCharsets.UTF_8));
+                JsonObject reply = upload.handle(req);
+                // a reply may carry its HTTP status (e.g. Qiniu's upload errors)
+                int status = reply.has("_status") ? reply.remove("_status").getAsInt() : 200;
+                send(ex, status, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
             byte[] file = getFile(path);
@@ -118,6 +160,7 @@ public class StandInServer {
         Action action = actions.get(name);
         Req req = new Req(this, params);
         if (action == null) {
+            System.out.println("stand-in: unknown action " + name);
             return Req.error(404, "unknown action " + name);
         }
         synchronized (db) {

@@ -74,7 +74,7 @@ public class PushAgent {
         return new TagManager(prefs);
     }
 
-    public boolean addAlias(String alias, String type) {
+    public synchronized boolean addAlias(String alias, String type) {
         if (TextUtils.isEmpty(alias) || TextUtils.isEmpty(type)) {
             return false;
         }
@@ -84,7 +84,7 @@ public class PushAgent {
         return true;
     }
 
-    public boolean removeAlias(String alias, String type) {
+    public synchronized boolean removeAlias(String alias, String type) {
         Set<String> aliases = getAliases();
         boolean removed = aliases.remove(type + ":" + alias);
         prefs.edit().putStringSet("aliases", aliases).apply();

@@ -24,10 +24,17 @@ public final class AppTestSupport {
     }
 
     public static synchronized StandInServer server() {
-        if (server == null) {
+        if (server == null || System.getProperties().get("standin.server") != server) {
             try {
+                // Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this
+                // class: the server of the previous sandbox hands the port over.
+                Object previous = System.getProperties().get("standin.server");
+                if (previous != null) {
+                    previous.getClass().getMethod("stop").invoke(previous);
+                }
                 server = new StandInServer(new File("stubs/standin/seed.json"))
                         .start(Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT));
+                System.getProperties().put("standin.server", server);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -16,19 +16,24 @@ public class TagManager {
     }
 
     public void add(String... tags) {
-        Set<String> set = getTags();
-        for (String tag : tags) {
-            set.add(tag);
+        // the SDK's tag calls may come from several threads at once
+        synchronized (TagManager.class) {
+            Set<String> set = getTags();
+            for (String tag : tags) {
+                set.add(tag);
+            }
+            prefs.edit().putStringSet("tags", set).apply();
         }
-        prefs.edit().putStringSet("tags", set).apply();
     }
 
     public void delete(String... tags) {
-        Set<String> set = getTags();
-        for (String tag : tags) {
-            set.remove(tag);
+        synchronized (TagManager.class) {
+            Set<String> set = getTags();
+            for (String tag : tags) {
+                set.remove(tag);
+            }
+            prefs.edit().putStringSet("tags", set).apply();
         }
-        prefs.edit().putStringSet("tags", set).apply();
     }
 
     /**

@@ -17,8 +17,10 @@ import java.util.List;
 import oct.mama.R;
 import oct.mama.adapter.GalleryPagerAdapter;
 import oct.mama.adapter.MediaFragmentAdapter;
+import oct.mama.dataType.PictureSize;
 import oct.mama.model.CustomIMMedia;
 import oct.mama.model.GalleryItemModel;
+import oct.mama.utils.PictureUtils;
 import oct.mama.utils.StatusBarCompat;
 
 /**
@@ -74,6 +76,16 @@ public class Gallery extends BaseMamaActivity implements OnPageChangeListener {
         if (intent != null) {
             int index = intent.getIntExtra(INTENT_PARAM_INDEX, 0);
             ArrayList<GalleryItemModel> imageModels = intent.getParcelableArrayListExtra(IMAGE_MODELS);
+            // Callers with picture keys only (upload items, union pictures) pass them as "urls".
+            ArrayList<String> urls = intent.getStringArrayListExtra("urls");
+            if (imageModels == null && urls != null) {
+                imageModels = new ArrayList<>();
+                for (String url : urls) {
+                    GalleryItemModel model = new GalleryItemModel();
+                    model.setPictureUrl(PictureUtils.getPictureAccessUrl(url, PictureSize.LARGE));
+                    imageModels.add(model);
+                }
+            }
             if (imageModels != null) {
                 showImageData(index, imageModels);
             } else {

@@ -540,8 +540,8 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
                     } else {
                         intent.putExtra("entity_id", detailModel.getId());
                     }
-                    // request code for returning from the comment list
-                    startActivityForResult(intent, 2015523);
+                    // request code for returning from the comment list (FragmentActivity takes 16 bits)
+                    startActivityForResult(intent, 15523);
                 }
                 break;
                 case R.id.share_image_btn:
@@ -587,7 +587,7 @@ public class GoodDetails extends BaseMamaActivity implements android.view.View.O
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case COMMENT_FROM_GOOD_DETAILS:
-                case 2015523:
+                case 15523:
                     // A reply refreshes on any non-cancel result, while a return from the comment
                     // list refreshes only on RESULT_OK.
                     if (requestCode == COMMENT_FROM_GOOD_DETAILS ||

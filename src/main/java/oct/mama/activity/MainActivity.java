@@ -194,6 +194,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
         mSocketClient = SocketClient.getClient();
         mSocketClient.connect();
+        // sends the events kept on disk when the app last exited
+        MMCollection.getInstance().getCacheDataFromDisk();
 
     }
 

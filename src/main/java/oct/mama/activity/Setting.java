@@ -74,6 +74,8 @@ public class Setting extends BaseMamaActivity implements View.OnClickListener,
 			findViewById(R.id.tv_request_comment).setVisibility(View.GONE);
 		}
 		findViewById(R.id.btn_exit).setOnClickListener(this);
+		findViewById(R.id.btn_exit_no_refresh).setOnClickListener(this);
+		findViewById(R.id.ll_test).setOnClickListener(this);
 
 		setLogOut();
 

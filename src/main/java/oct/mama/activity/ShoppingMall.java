@@ -296,8 +296,11 @@ public class ShoppingMall extends BaseMamaActivity implements View.OnClickListen
 					// A category filter is dropped for a text search: the selection resets to all
 					// goods and the search runs across every product.
 					if (first.isChecked() || second.isChecked()) {
+						// Detached as in the all-goods branch: unchecking fires the listener's category search.
+						group.setOnCheckedChangeListener(null);
 						first.setChecked(false);
 						second.setChecked(false);
+						group.setOnCheckedChangeListener(categoryChangeListener);
 						all.setChecked(true);
 						curId = "";
 					}

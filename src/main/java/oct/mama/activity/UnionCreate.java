@@ -213,9 +213,7 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 
 	private void addImageInLayoutOne() {
 		UploadPictureItem item = new UploadPictureItem(this, GetPhotoUtils.getTempFile(), layout1, add1);
-		// The uuid is read right after construction, before the asynchronous upload finishes, so
-		// it is normally still null here; the uploaded key is kept only in the item's own uuid
-		// field.
+		// Still null here: the upload answers later and sets the screen's uuid (a delete clears it).
 		uuid = item.getUuid();
 	}
 
@@ -253,9 +251,7 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 				public void onClick(View v) {
 					parent.removeView(UploadPictureItem.this);// 删除点击的图片
 					add.setVisibility(View.VISIBLE);// 显示“添加”图片
-					// Deleting resets only this item's uuid; the activity's uuid still holds the
-					// value taken when the item was built.
-					uuid = "";
+					UnionCreate.this.uuid = uuid = "";
 				}
 			});
 		}
@@ -284,7 +280,7 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 								// On success the upload key becomes this picture's uuid; on
 								// failure it is left unchanged and a toast is shown.
 								if (info.isOK()) {
-									uuid = key;
+									UnionCreate.this.uuid = uuid = key;
 								} else {
 									Toast.makeText(UnionCreate.this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
 								}

@@ -117,7 +117,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                 }
                 mDeleteDialog.show();
                 break;
-            case R.id.confirm:
+            case R.id.confirm_right_button:
                 // The model and index are captured before the request, so the callback acts on
                 // this item even if the holder is rebound in the meantime.
                 offset = getAdapterPosition() - adapter.getTopInfoOffset();

@@ -684,7 +684,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                         mDeleteDialog.setLeftTextColor(ContextCompat.getColor(context, R.color.gray));
                         mDeleteDialog.setRightTextColor(ContextCompat.getColor(context, R.color.mm));
                         // This holder also handles the dialog's confirm button. That click arrives
-                        // here as delete_finish_btn_right.
+                        // here as confirm_right_button.
                         mDeleteDialog.setRightButtonClickListener(this);
                     }
                     mDeleteDialog.show();
@@ -745,7 +745,7 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                     m.setLikeNum(model.getLike());
                     adapter.mMMContext.setNeedRefreshData(m);
                     break;
-                case R.id.delete_finish_btn_right:
+                case R.id.confirm_right_button:
                     final UnionDynamicItemModel deleteModel = adapter.mData.get(getAdapterPosition() - adapter.getTopOffset());
                     // Captured now, because the list may shift before the server replies. The
                     // reply removes by object and notifies at this captured position.

@@ -17,6 +17,8 @@ public class QiNiuUploadConfigResult
   private List<String> uuids;
   @SerializedName("expire_time")
   private long expireTime;
+  @SerializedName("upload_host")
+  private String uploadHost;
 
   public String getQiNiuToken() {
     return qiNiuToken;
@@ -40,6 +42,11 @@ public class QiNiuUploadConfigResult
 
   public void setExpireTime(long expireTime) {
     this.expireTime = expireTime;
+  }
+
+  /** Where the SDK uploads; empty means Qiniu's own hosts. */
+  public String getUploadHost() {
+    return uploadHost;
   }
 
 }

@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Map;
 
 import oct.mama.R;
 import oct.mama.activity.MessageCenter;
@@ -204,7 +205,8 @@ public class PersonalPageHostFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 // A new login (or logout) reloads the page; the other keys only redraw the header.
-                if ("token".equals(event.getPropertyName())) {
+                if ("token".equals(event.getPropertyName()) || "combine_property".equals(event.getPropertyName())
+                        && ((Map<?, ?>) event.getNewValue()).containsKey("token")) {
                     onRefresh();
                 } else {
                     updateHeader();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import oct.mama.activity.CheckOutOrderSuccess;
 import oct.mama.utils.MmlmUri;
 
 public class CheckOutSuccessViewHandler implements IViewHandler {
@@ -21,7 +22,8 @@ public class CheckOutSuccessViewHandler implements IViewHandler {
 			return null;
 		}
 		
-		Intent intent = new Intent(context, CheckOutSuccessViewHandler.class);
+		Intent intent = new Intent(context, CheckOutOrderSuccess.class);
+		intent.putExtra(CheckOutOrderSuccess.ORDER_NUMBER, tid);
 		return intent;
 	}
 

@@ -16,7 +16,7 @@ public class MessageCenterViewHandler implements IViewHandler {
         // With no params, the message center opens. With params, only a "p" equal to "remind" in
         // any case opens SystemMessage; anything else gives null.
         Map<String, String> params = mmlmUri.getParams();
-        if (params != null) {
+        if (params != null && !params.isEmpty()) {
             String type = params.get(PARAM_P);
             if (type.equalsIgnoreCase("remind")) {
                 return new Intent(context, SystemMessage.class);

@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName;
 
 public class ShareInfoModel {
 
-    @SerializedName("share_title")
+    @SerializedName(value = "share_title", alternate = {"title"})
     private String shareTitle;
 
-    @SerializedName("share_description")
+    @SerializedName(value = "share_description", alternate = {"content"})
     private String shareDescription;
 
-    @SerializedName("webpage_url")
+    @SerializedName(value = "webpage_url", alternate = {"url"})
     private String webpageUrl;
 
-    @SerializedName("thumb_image_url")
+    @SerializedName(value = "thumb_image_url", alternate = {"image"})
     private String thumbImageUrl;
 
     @SerializedName("picture")

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
@@ -45,6 +46,10 @@ public class ConnectUtils {
 			host = "";
 		}
 		host = host.trim().toLowerCase();
+		// The app's own API host serves its pages too.
+		if (!"".equals(host) && host.equalsIgnoreCase(Uri.parse(String.valueOf(MobileConfig.API_HOST)).getHost())) {
+			return true;
+		}
 		if (!"".equals(host)) {
 			for (String validDomain : MAMALIANMENG_VALID_DOMAINS) {
 				if (host.equals(validDomain) || host.endsWith("." + validDomain)) {

@@ -24,6 +24,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -58,6 +61,10 @@ public class PictureUtils {
 	static long pictureConfigExpireTime = -1;
 	static String qiniuUploadToken = "";
 	/**
+	 * Upload host named by the upload config; empty uses the SDK's own hosts.
+	 */
+	static String qiniuUploadHost = "";
+	/**
 	 * Each pop hands out one upload key. An empty stack forces a new request.
 	 */
 	static Stack<String> pictureUuid = new Stack<String>();
@@ -90,6 +97,7 @@ public class PictureUtils {
 				if (result.getCode() == 0) {
 					pictureConfigExpireTime = result.getExpireTime();
 					qiniuUploadToken = result.getQiNiuToken();
+					qiniuUploadHost = result.getUploadHost();
 					pictureUuid.clear();
 					pictureUuid.addAll(result.getUuids());
 
@@ -365,18 +373,26 @@ public class PictureUtils {
 	public static void uploadPicture(File file, QiNiuPictureConfig qiniuPictureConfig, UpCompletionHandler completionHandler, UploadOptions opt) {
 		// The uuid is used as the storage key, so each config should upload only one file. That is
 		// why configs are popped rather than peeked.
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(file, qiniuPictureConfig.getUuid(), qiniuPictureConfig.getUploadToken(), completionHandler, opt);
 	}
 
 	public static void uploadPicture(byte[] data, QiNiuPictureConfig qiniuPictureConfig, UpCompletionHandler completionHandler, UploadOptions opt) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(data, qiniuPictureConfig.getUuid(), qiniuPictureConfig.getUploadToken(), completionHandler, opt);
 	}
 
 	public static void uploadPicture(String filePath, QiNiuPictureConfig qiniuPictureConfig, UpCompletionHandler completionHandler, UploadOptions opt) {
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = newUploadManager();
 		uploadManager.put(filePath, qiniuPictureConfig.getUuid(), qiniuPictureConfig.getUploadToken(), completionHandler, opt);
+	}
+
+	private static UploadManager newUploadManager() {
+		if (TextUtils.isEmpty(qiniuUploadHost)) {
+			return new UploadManager();
+		}
+		ServiceAddress host = new ServiceAddress(qiniuUploadHost);
+		return new UploadManager(new Configuration.Builder().zone(new FixedZone(host, host)).build());
 	}
 
 	/**

@@ -250,7 +250,8 @@ public class BottomBuyView extends FrameLayout implements View.OnClickListener, 
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cartNumber.setNumberText(((Integer) event.getNewValue()).intValue());
+                // A sign-in or sign-out sends "combine_property" with a map; the count is read back.
+                cartNumber.setNumberText(mmContext.getCartNum());
             }
         });
     }

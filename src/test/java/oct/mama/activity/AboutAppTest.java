@@ -10,13 +10,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import oct.mama.AppTestRunner;
 
 import oct.mama.AppTestSupport;
 import oct.mama.R;
 
 /** J28: a BaseMamaActivity screen of the tree starts with its layout, title and links. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AboutAppTest {
 
     @Test

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import oct.mama.AppTestRunner;
 
 import oct.mama.AppTestSupport;
 import oct.mama.connect.JsonParserFactory;
 import oct.mama.globalVar.MMContext;
 
 /** Login and list replies read back through the getters the screens call. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginReplyTest {
 
     @Test

@@ -1,0 +1,36 @@
+package oct.mama;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Runs each test on a freshly installed app: the stand-in server is up before the Application
+ * starts, and no login context or local broadcast receiver is left over from the previous test
+ * (MMContext, LocalBroadcastManager and the MMCollection collector are static).
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.bootstrappedClass(AppTestSupport.class).getMethod("server").invoke(null);
+        clear(sandbox, oct.mama.globalVar.MMContext.class, "context");
+        clear(sandbox, android.support.v4.content.LocalBroadcastManager.class, "mInstance");
+        clear(sandbox, oct.mama.collection.MMCollection.class, "mInstance");
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void clear(Sandbox sandbox, Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = sandbox.bootstrappedClass(type).getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,95 @@
+package oct.mama.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import oct.mama.AppTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import oct.mama.AppTestSupport;
+import oct.mama.R;
+import oct.mama.activity.CommonWebView;
+import oct.mama.activity.ShoppingMall;
+import oct.mama.fragment.MainPage;
+import oct.mama.utils.SharedPreferencesUtils;
+
+/** J37, J38: the old mall screen and the old home page, started on their own (no caller). */
+@RunWith(AppTestRunner.class)
+public class OldMallTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.signOut();
+    }
+
+    @Test
+    public void oldMallShowsBestSellersAndSearchesByCategoryAndKeyword() {
+        ShoppingMall mall = Robolectric.buildActivity(ShoppingMall.class).setup().get();
+        RadioGroup group = (RadioGroup) mall.findViewById(R.id.radio_group);
+        AppTestSupport.idleUntil(() -> "Feeding".contentEquals(((RadioButton) group.getChildAt(2)).getText()));
+        assertEquals("Toys", ((RadioButton) group.getChildAt(3)).getText().toString());
+        ListView best = (ListView) mall.findViewById(R.id.shopping_mall_list).findViewById(R.id.list_view);
+        assertTrue(best.getAdapter().getCount() >= 5);
+        // the second category's products
+        group.getChildAt(3).performClick();
+        GridView grid = (GridView) mall.findViewById(R.id.detail_grid_view);
+        AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.shopping_mall_detail).getVisibility());
+        // a keyword search drops the category filter
+        mall.findViewById(R.id.shopping_mall_search).performClick();
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+        ((EditText) mall.findViewById(R.id.shopping_mall_search_text)).setText("nappy");
+        mall.findViewById(R.id.shopping_mall_search).performClick();
+        AppTestSupport.idleUntil(() -> grid.getAdapter().getCount() == 1);
+        assertTrue(((RadioButton) mall.findViewById(R.id.all_goods)).isChecked());
+        assertTrue(ProductListTest.textsOf(grid.getAdapter().getView(0, null, grid)).contains("Nappy Cream"));
+    }
+
+    @Test
+    public void oldHomePageShowsGroupGrouponsAndGuidesAndSearches() {
+        AppTestSupport.signIn("13800000001", "mama123");
+        SharedPreferencesUtils.setPreferenceBoolean("not_need_user_guide", true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainPage page = new MainPage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        View view = page.getView();
+        ListView list = (ListView) view.findViewById(R.id.list_main_page);
+        // the header plus the two hot guides
+        AppTestSupport.idleUntil(() -> list.getAdapter().getCount() >= 3
+                && view.findViewById(R.id.current_union_name) != null);
+        assertEquals("Sunshine Mums", ((TextView) view.findViewById(R.id.current_union_name)).getText().toString());
+        assertEquals("Feeding week", ((TextView) view.findViewById(R.id.groupon_ad_name)).getText().toString());
+        list.performItemClick(null, 1, 0);
+        Intent guide = ProductDetailTest.next(host, CommonWebView.class);
+        assertTrue(guide.getStringExtra("url").endsWith("m=Product&c=Index&a=index&cat=1"));
+
+        EditText search = (EditText) view.findViewById(R.id.edit_main_page_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
+        search.setText("bottle");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent found = ProductDetailTest.next(host, CommonWebView.class);
+        assertTrue(found.getStringExtra("url").endsWith("m=Product&c=Index&a=search&keyword=bottle"));
+    }
+}
