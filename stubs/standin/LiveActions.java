@@ -20,6 +20,17 @@ public final class LiveActions {
             reply.addProperty("expire_time", now() + 86400);
             return reply;
         });
+        // the chat rooms show the senders' names and avatars
+        s.onAuth("Account/fetchUsersInfo", r -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.get("users", "").split(",")) {
+                JsonObject u = r.db.find("users", "id", id.matches("\\d+") ? Integer.parseInt(id) : 0);
+                if (u != null) {
+                    list.add(Db.pick(u, "id", "name", "avatar_url", "user_level", "group_name", "is_ident_group", "baby_birth"));
+                }
+            }
+            return Req.with("list", list);
+        });
         // one draw per user and envelope; the rewards held for the trial are handed out in turn
         s.onAuth("Evaluate/getLotteryReward", r -> {
             JsonObject room = r.db.find("live_rooms", "evaluate_id", r.getInt("id", 0));

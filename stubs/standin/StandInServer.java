@@ -201,6 +201,8 @@ public class StandInServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connections: a test run restarts the server, and the app's client does not retry
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);

@@ -25,7 +25,7 @@ final class TrialActions {
             f.addProperty("end_time", start + f.get("end_time").getAsLong());
         }
 
-        s.onAuth("Evaluate/evaluateDetailX", r -> {
+        s.onAuth("Evaluate/evaluateDetail", r -> {
             JsonObject t = r.db.find("evaluates", "id", r.get("evaluate_id"));
             if (t == null) {
                 return Req.error(204001, "This trial does not exist");
@@ -61,14 +61,23 @@ final class TrialActions {
             reply.addProperty("server_time", System.currentTimeMillis() / 1000);
             reply.addProperty("is_subscribed", mine(r, "subscriptions", id) != null);
             reply.addProperty("share_chance", mine(r, "share_draws", id) == null);
-            reply.add("evaluate_products", r.db.findAll("evaluate_products", "evaluate_id", id));
+            JsonArray products = new JsonArray();
+            for (JsonElement e : r.db.findAll("evaluate_products", "evaluate_id", id)) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.add("evaluate_product_id", p.get("id"));
+                products.add(p);
+            }
+            reply.add("evaluate_products", products);
             reply.add("evaluate_members", members);
             reply.add("evaluate_members_admin", admins);
             reply.addProperty("is_evaluate_member", member);
             reply.add("eval_rules_tips", info.get("rules_tips"));
+            // the apply view's state: not applied, under review, rejected or approved; none before applying opens
             JsonObject request = mine(r, "evaluate_requests", id);
-            if (request != null) {
-                reply.add("request_status", request.get("status"));
+            String state = request == null ? "weishenqing" : "Pending".equals(Db.s(request, "status")) ? "shenhezhong"
+                    : "Rejected".equals(Db.s(request, "status")) ? "weitongguo" : "yitongguo";
+            if (!"before_apply".equals(Db.s(t, "evaluate_status"))) {
+                reply.addProperty("request_status", state);
             }
             return reply;
         });

@@ -702,7 +702,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     /*
      * 连接失败
      */
-    final void connectError() {new Throwable("DBGCE").printStackTrace(System.out);
+    final void connectError() {
         ImMessageUtils.getInstance().clear();
         if (!isAdded()) return;
         ToastUtil.getInstance().showToast(2131165259, 1);
@@ -738,7 +738,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     final void loginToIMServer() {
         TIMManager.getInstance().login(MobileConfig.IM_SDK_APP_ID, ImMessageUtils.getInstance().getTimUser(), mmContext.getSig(), new TIMCallBack() {
             @Override
-            public void onError(int code, String desc) {System.out.println("DBGL "+code+desc);
+            public void onError(int code, String desc) {
                 if (code == -1 || code == 6208) {
                     onSuccess();
                 } else if (code == 6017 && !isReStart) {
@@ -764,7 +764,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     final void joinChatRoom() {
         TIMGroupManager.getInstance().applyJoinGroup(mViewerChatRoomId, "", new TIMCallBack() {
             @Override
-            public void onError(int code, String desc) {System.out.println("DBGJ "+code+desc);
+            public void onError(int code, String desc) {
                 if (code == 10013) {//已经在群里了
                     onSuccess();
                 } else {
@@ -802,7 +802,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
         });
         TIMGroupManager.getInstance().applyJoinGroup(mAppraiserChatRoomId, "", new TIMCallBack() {
             @Override
-            public void onError(int code, String desc) {System.out.println("DBGJ "+code+desc);
+            public void onError(int code, String desc) {
                 if (code == 10013) {//已经在群里了
                     onSuccess();
                 } else {

@@ -466,12 +466,17 @@ public class MMContext {
         firePropertyChange("livingEvaluateNum", livingEvaluateNum, value);
     }
 
+    // The fields are groupCity / groupProvince, the events keep the names listeners register.
     public void setGroupCity(String groupCity) {
-        firePropertyChange("group_city", this.groupCity, groupCity);
+        String old = this.groupCity;
+        this.groupCity = groupCity;
+        propertyChangeSupport.firePropertyChange("group_city", old, groupCity);
     }
 
     public void setGroupProvince(String groupProvince) {
-        firePropertyChange("group_province", this.groupProvince, groupProvince);
+        String old = this.groupProvince;
+        this.groupProvince = groupProvince;
+        propertyChangeSupport.firePropertyChange("group_province", old, groupProvince);
     }
 
     public void setSig(String sig) {

@@ -8,6 +8,7 @@ import com.tencent.TIMCallBack;
 import com.tencent.TIMManager;
 import com.tencent.TIMUser;
 
+import oct.mama.globalVar.MMContext;
 import oct.mama.globalVar.MobileConfig;
 
 /**
@@ -50,6 +51,8 @@ public class ImMessageUtils {
             timUser = new TIMUser();
             timUser.setAccountType(MobileConfig.IM_SDK_ACCOUNT_TYPE);
             timUser.setAppIdAt3rd(String.valueOf(MobileConfig.IM_SDK_APP_ID));
+            // The sign-in's sig is for the signed-in user, whose id is the IM identifier.
+            timUser.setIdentifier(String.valueOf(MMContext.context().getUserId()));
         }
         return timUser;
     }
