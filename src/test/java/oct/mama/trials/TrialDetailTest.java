@@ -1,0 +1,53 @@
+package oct.mama.trials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import oct.mama.AppTestRunner;
+import oct.mama.AppTestSupport;
+import oct.mama.R;
+import oct.mama.activity.EvaluateDetailActivity;
+import oct.mama.fragment.EvaluateApplyFragment;
+import oct.mama.fragment.EvaluatingFragment;
+
+/** J82: a trial's detail shows the apply view or the live view by its status. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class TrialDetailTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+    }
+
+    private static Fragment shown(EvaluateDetailActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.activity_evaluate_detail_container);
+    }
+
+    @Test
+    public void opensTheApplyViewOrTheLiveViewByStatus() {
+        AppTestSupport.signIn("13800000982", "jade982");
+        EvaluateDetailActivity applying = TrialScreens.detail(924);
+        AppTestSupport.idleUntil(() -> shown(applying) != null && shown(applying).getView() != null
+                && TrialScreens.text(shown(applying).getView(), "My twins love bath time!") != null);
+        assertTrue(shown(applying) instanceof EvaluateApplyFragment);
+        assertEquals("Bath toy set", applying.getTitle().toString());
+
+        EvaluateDetailActivity live = TrialScreens.detail(921);
+        AppTestSupport.idleUntil(() -> shown(live) != null);
+        assertTrue(shown(live) instanceof EvaluatingFragment);
+
+        // an unknown trial: the server refuses and the page closes
+        EvaluateDetailActivity missing = TrialScreens.detail(999);
+        AppTestSupport.idleUntil(missing::isFinishing);
+        assertNull(shown(missing));
+    }
+}
