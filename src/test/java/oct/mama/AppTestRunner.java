@@ -25,6 +25,20 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, oct.mama.globalVar.MMContext.class, "context");
         clear(sandbox, android.support.v4.content.LocalBroadcastManager.class, "mInstance");
         clear(sandbox, oct.mama.collection.MMCollection.class, "mInstance");
+        // the previous app's push socket is closed: the new app connects and gets its own token
+        Field client = sandbox.bootstrappedClass(oct.mama.connect.socket.SocketClient.class).getDeclaredField("client");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            client.get(null).getClass().getMethod("shutdown").invoke(client.get(null));
+        }
+        client.set(null, null);
+        clear(sandbox, oct.mama.connect.socket.SocketClient.class, "token");
+        clear(sandbox, oct.mama.connect.socket.SocketClient.class, "salt");
+        clear(sandbox, oct.mama.utils.PictureUtils.class, "qiniuUploadToken");
+        // the upload token the previous app fetched belonged to its user
+        Field expire = sandbox.bootstrappedClass(oct.mama.utils.PictureUtils.class).getDeclaredField("pictureConfigExpireTime");
+        expire.setAccessible(true);
+        expire.setLong(null, -1);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
