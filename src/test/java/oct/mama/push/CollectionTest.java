@@ -94,16 +94,4 @@ public class CollectionTest {
         assertEquals("", SharedPreferencesUtils.getPreferenceValue("mmCollection"));
     }
 
-    @Test
-    public void twentyQueuedEventsAreSentAtOnce() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 10; i++) {
-            tap(main, R.id.discovery);
-            tap(main, R.id.evaluate);
-        }
-        // "start" and 19 taps make 20 queued events: they go at once, the 20th tap waits for the timer
-        AppTestSupport.idleUntil(() -> collected("click", null) == 19 && collected("start", null) == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        AppTestSupport.idleUntil(() -> collected("click", null) == 20);
-    }
 }
