@@ -35,10 +35,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(sandbox, oct.mama.connect.socket.SocketClient.class, "token");
         clear(sandbox, oct.mama.connect.socket.SocketClient.class, "salt");
         clear(sandbox, oct.mama.utils.PictureUtils.class, "qiniuUploadToken");
-        // the upload token the previous app fetched belonged to its user
-        Field expire = sandbox.bootstrappedClass(oct.mama.utils.PictureUtils.class).getDeclaredField("pictureConfigExpireTime");
-        expire.setAccessible(true);
-        expire.setLong(null, -1);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
