@@ -1,4 +1,4 @@
-// Part of the stand-in backend server: the actions of statistics, theme, Umeng settings and the push socket:
+// Part of the stand-in backend server: the actions of statistics, theme and the push socket:
 // the app's event collector (POST /service/statistics/collect/app) and the festival theme zip of the init
 // info (/files/theme/festival.zip, icons of utils/ThemeUtils). The push socket itself is SocketServer.
 package standin;

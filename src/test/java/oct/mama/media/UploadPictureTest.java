@@ -72,6 +72,7 @@ public class UploadPictureTest {
         assertEquals(View.GONE, item.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(before + 1, AppTestSupport.server().db.table("pictures").size());
         JsonObject picture = AppTestSupport.server().db.table("pictures").get(before).getAsJsonObject();
+        assertEquals(1, Db.i(picture, "user_id"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), AppTestSupport.server().getFile("/files/" + Db.s(picture, "key")));
     }
 

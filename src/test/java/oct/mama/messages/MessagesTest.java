@@ -111,4 +111,18 @@ public class MessagesTest {
         assertEquals(6006, ((UserNotificationModel) rows(list).getItem(0)).getId());
     }
 
+    @Test
+    public void aLoginEndedElsewhereLeadsToSignIn() {
+        AppTestSupport.signIn("13800000001", "mama123");
+        // the session is taken over on another device: the server no longer knows this token
+        synchronized (AppTestSupport.server().db) {
+            AppTestSupport.server().db.find("users", "id", 1).addProperty("token", "elsewhere");
+        }
+        NoticeActivity screen = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        Intent[] signIn = new Intent[1];
+        AppTestSupport.idleUntil(() -> (signIn[0] = next(screen)) != null);
+        assertEquals(SignIn.class.getName(), signIn[0].getComponent().getClassName());
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lv_list)).getAdapter().getCount());
+        assertFalse(MMContext.context().hasLogin());
+    }
 }
