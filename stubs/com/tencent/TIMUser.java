@@ -4,8 +4,6 @@ package com.tencent;
 public class TIMUser {
 
     private String identifier;
-    private String accountType;
-    private String appIdAt3rd;
 
     public String getIdentifier() {
         return identifier;
@@ -15,19 +13,11 @@ public class TIMUser {
         this.identifier = identifier;
     }
 
-    public String getAccountType() {
-        return accountType;
-    }
-
     public void setAccountType(String accountType) {
-        this.accountType = accountType;
-    }
-
-    public String getAppIdAt3rd() {
-        return appIdAt3rd;
+        // the stand-in IM works with one account type
     }
 
     public void setAppIdAt3rd(String appIdAt3rd) {
-        this.appIdAt3rd = appIdAt3rd;
+        // the stand-in IM works with one app
     }
 }

@@ -1,6 +1,7 @@
 package oct.mama.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import oct.mama.utils.ImMessageUtils;
 import standin.Db;
 import standin.LiveActions;
 
-/** J91 and J93: what the socket server pushes into a watched live trial. */
+/** J91 and J93: what the socket server pushes into a watched live trial, and the live's end time. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveEventsTest {
@@ -130,6 +131,20 @@ public class LiveEventsTest {
 
         // a second tap of the same envelope is refused; the server keeps the one draw
         assertEquals(1, AppTestSupport.server().db.findAll("lottery_draws", "evaluate_id", 922).size());
+    }
+
+    @Test
+    public void liveViewClosesFiveSecondsAfterItsEndTimeByTheServerClock() {
+        synchronized (AppTestSupport.server().db) {
+            AppTestSupport.server().db.find("evaluates", "id", 922).addProperty("live_end_time", System.currentTimeMillis() / 1000 + 2);
+        }
+        watch();
+        String over = RuntimeEnvironment.getApplication().getString(R.string.evaluate_is_over2);
+        // one tick a second from the server's time; the view closes 5 s after the end time
+        advance(4000);
+        assertFalse(ShadowToast.showedToast(over));
+        advance(4000);
+        assertTrue(ShadowToast.showedToast(over));
     }
 
     @Test

@@ -31,7 +31,7 @@ import standin.Db;
 @RunWith(AppTestRunner.class)
 public class CollectionTest {
 
-    private long since;
+    static long since;
 
     @Before
     public void setUp() {
@@ -46,7 +46,7 @@ public class CollectionTest {
     }
 
     /** Events the collector holds of a type and entity, sent since the test began. */
-    private int collected(String type, String entity) {
+    static int collected(String type, String entity) {
         int count = 0;
         synchronized (AppTestSupport.server().db) {
             for (JsonElement e : AppTestSupport.server().db.table("statistics")) {
@@ -58,7 +58,7 @@ public class CollectionTest {
         return count;
     }
 
-    private static void tap(MainActivity main, int tab) {
+    static void tap(MainActivity main, int tab) {
         ((RadioButton) main.findViewById(tab)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
     }
