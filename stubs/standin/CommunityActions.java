@@ -331,14 +331,7 @@ final class CommunityActions {
         for (JsonElement e : r.db.findAll("eval_reports", "user_id", uid)) {
             JsonObject f = post(r.db, "articles", Db.i(e.getAsJsonObject(), "article_id"));
             if (f != null) {
-                JsonObject m = Db.pick(u, "name", "avatar_url", "user_level", "group_name", "is_ident_group");
-                m.add("id", f.get("entity_id"));
-                m.add("user_id", u.get("id"));
-                m.add("content", f.get("content"));
-                m.add("picture_uuid", f.get("picture_uuid"));
-                m.add("publish_time", f.get("create_time"));
-                m.add("recommend_rate", f.get("recommend_rate"));
-                all.add(m);
+                all.add(TrialActions.report(u, f));
             }
         }
         JsonObject reply = Req.with("data", r.page(all));

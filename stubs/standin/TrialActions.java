@@ -140,14 +140,7 @@ final class TrialActions {
                 JsonObject f = r.db.find("feeds", "entity_id", Db.i(e.getAsJsonObject(), "article_id"));
                 JsonObject u = r.db.find("users", "id", Db.i(e.getAsJsonObject(), "user_id"));
                 if (f != null && u != null) {
-                    JsonObject m = Db.pick(u, "name", "avatar_url", "user_level", "group_name", "is_ident_group");
-                    m.add("id", f.get("entity_id"));
-                    m.add("user_id", u.get("id"));
-                    m.add("content", f.get("content"));
-                    m.add("picture_uuid", f.get("picture_uuid"));
-                    m.add("publish_time", f.get("create_time"));
-                    m.add("recommend_rate", f.get("recommend_rate"));
-                    all.add(m);
+                    all.add(report(u, f));
                 }
             }
             JsonObject reply = Req.with("data", r.page(all));
@@ -300,5 +293,17 @@ final class TrialActions {
             out.add(item);
         }
         return out;
+    }
+
+    /** A trial report as the report lists show it: its writer and its post. */
+    static JsonObject report(JsonObject user, JsonObject post) {
+        JsonObject m = Db.pick(user, "name", "avatar_url", "user_level", "group_name", "is_ident_group");
+        m.add("id", post.get("entity_id"));
+        m.add("user_id", user.get("id"));
+        m.add("content", post.get("content"));
+        m.add("picture_uuid", post.get("picture_uuid"));
+        m.add("publish_time", post.get("create_time"));
+        m.add("recommend_rate", post.get("recommend_rate"));
+        return m;
     }
 }

@@ -3,11 +3,15 @@ package oct.mama;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import oct.mama.apiResult.SignInResult;
 import oct.mama.connect.JsonParserFactory;
@@ -24,22 +28,35 @@ public final class AppTestSupport {
     }
 
     public static synchronized StandInServer server() {
-        if (server == null || System.getProperties().get("standin.server") != server) {
+        // one server a test process: surefire runs each test class in a process of its own
+        if (server == null) {
             try {
-                // Each Robolectric sandbox (e.g. another graphics mode) loads its own copy of this
-                // class: the server of the previous sandbox hands the port over.
-                Object previous = System.getProperties().get("standin.server");
-                if (previous != null) {
-                    previous.getClass().getMethod("stop").invoke(previous);
-                }
                 server = new StandInServer(new File("stubs/standin/seed.json"))
                         .start(Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT));
-                System.getProperties().put("standin.server", server);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
         return server;
+    }
+
+    /** The shown TextView under root (depth first) whose text matches, or null. */
+    public static TextView text(View root, Predicate<String> match) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && match.test(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

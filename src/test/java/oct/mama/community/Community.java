@@ -39,21 +39,7 @@ final class Community {
 
     /** The shown TextView under root whose text is the given one, or null. */
     static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.text(root, shown -> text.equals(shown.trim()));
     }
 
     /** The list row (child of a RecyclerView or ListView) that shows the text, or null. */

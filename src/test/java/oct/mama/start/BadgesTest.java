@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
@@ -30,21 +28,14 @@ import standin.Db;
 @RunWith(AppTestRunner.class)
 public class BadgesTest {
 
-    /** Rows this test adds to the server, by table; removed after. */
-    private final Map<JsonObject, String> added = new LinkedHashMap<>();
-
     @After
     public void cleanUp() {
         AppTestSupport.signOut();
-        for (Map.Entry<JsonObject, String> row : added.entrySet()) {
-            AppTestSupport.server().db.table(row.getValue()).remove(row.getKey());
-        }
     }
 
+    /** Adds a row to the server of this test class (each class runs in a process of its own). */
     JsonObject add(String table, String json) {
-        JsonObject row = AppTestSupport.server().db.insert(table, JsonParser.parseString(json).getAsJsonObject());
-        added.put(row, table);
-        return row;
+        return AppTestSupport.server().db.insert(table, JsonParser.parseString(json).getAsJsonObject());
     }
 
     @Test

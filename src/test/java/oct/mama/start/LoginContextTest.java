@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
@@ -32,20 +30,14 @@ import standin.Db;
 @RunWith(AppTestRunner.class)
 public class LoginContextTest {
 
-    private final Map<JsonObject, String> added = new LinkedHashMap<>();
-
     @After
     public void cleanUp() {
         AppTestSupport.signOut();
-        for (Map.Entry<JsonObject, String> row : added.entrySet()) {
-            AppTestSupport.server().db.table(row.getValue()).remove(row.getKey());
-        }
     }
 
+    /** Adds a row to the server of this test class (each class runs in a process of its own). */
     JsonObject add(String table, String json) {
-        JsonObject row = AppTestSupport.server().db.insert(table, JsonParser.parseString(json).getAsJsonObject());
-        added.put(row, table);
-        return row;
+        return AppTestSupport.server().db.insert(table, JsonParser.parseString(json).getAsJsonObject());
     }
 
     static String text(View root, int id) {

@@ -2,7 +2,6 @@ package oct.mama.tabs;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -54,21 +53,7 @@ final class TabScreens {
 
     /** The shown TextView under root whose text is the given one, or null. */
     static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.text(root, text::equals);
     }
 
     /** Taps the text as a user does: the click goes to the nearest view around it that takes clicks. */

@@ -3,12 +3,12 @@ package oct.mama.trials;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import oct.mama.AppTestSupport;
 import oct.mama.activity.EvaluateDetailActivity;
 
 /** Starts trial screens as their callers do and finds what they show. */
@@ -31,20 +31,6 @@ final class TrialScreens {
 
     /** The shown TextView under root whose text holds the given one, or null. */
     static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTestSupport.text(root, shown -> shown.contains(text));
     }
 }
