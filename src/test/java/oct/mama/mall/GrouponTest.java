@@ -81,6 +81,7 @@ public class GrouponTest {
     @Test
     public void grouponListCountsDownAndRemindsOfAPreSale() {
         Application app = RuntimeEnvironment.getApplication();
+        long asked = System.currentTimeMillis();
         GroupOnListActivity activity = Robolectric.buildActivity(GroupOnListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
         AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -97,9 +98,11 @@ public class GrouponTest {
         assertTrue(AlarmUtils.isSetAlarm(2));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        // five minutes before the sale opens
-        long opens = AppTestSupport.server().db.find("groupon_activities", "id", 2).get("groupon_start_time").getAsLong() * 1000;
-        assertEquals(opens - 5 * 60 * 1000, alarm.getTriggerAtMs(), 3000);
+        // five minutes before the sale opens, the server's time (whole seconds) read on the phone's
+        // clock: late by at most the time from the list's request to the click, and a second
+        long early = AppTestSupport.server().db.find("groupon_activities", "id", 2).get("groupon_start_time").getAsLong() * 1000 - 5 * 60 * 1000;
+        assertTrue(alarm.getTriggerAtMs() >= early);
+        assertTrue(alarm.getTriggerAtMs() <= early + System.currentTimeMillis() - asked + 1000);
         alarms.fireAlarm(alarm);
         AppTestSupport.idleFor(50);
         NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
