@@ -34,6 +34,9 @@ public class ApiInvoker implements InvocationHandler {
      */
     protected static AsyncHttpClient asyncClient = new AsyncHttpClient();
 
+    /** The client this invoker sends with: the shared one, unless a subclass has its own. */
+    protected AsyncHttpClient client = asyncClient;
+
     static {
         asyncClient.setTimeout(60000);
         asyncClient.setMaxRetriesAndTimeout(0, 60000);
@@ -102,9 +105,9 @@ public class ApiInvoker implements InvocationHandler {
                 checkNetworkConnective();
 
                 if (httpMethod == ApiAction.Method.POST) {
-                    asyncClient.post(targetUrl, params, responseHandler);
+                    client.post(targetUrl, params, responseHandler);
                 } else if (httpMethod == ApiAction.Method.GET) {
-                    asyncClient.get(targetUrl, params, responseHandler);
+                    client.get(targetUrl, params, responseHandler);
                 }
             } catch (LoinExpiredException e) {
                 // login expired

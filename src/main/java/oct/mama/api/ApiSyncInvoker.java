@@ -12,7 +12,7 @@ import java.util.Map;
 public class ApiSyncInvoker extends ApiInvoker {
 
     protected ApiSyncInvoker() {
-        asyncClient = new SyncHttpClient(); // new create a SyncHttpClient;
+        client = new SyncHttpClient(); // its own client: the shared one stays asynchronous
     }
 
     private static Map<Class<?>, ApiSyncInvoker> invokeSyncHandlers = new HashMap<>();

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.activity.AddDeliverAddress;
+import oct.mama.activity.CommonWebView;
 import oct.mama.activity.MyDeliverAddress;
 import oct.mama.connect.JsonParserFactory;
+import oct.mama.globalVar.MobileConfig;
 import oct.mama.apiResult.AddAddressResult;
 import standin.Db;
 
@@ -142,6 +145,21 @@ public class AddressTest {
         idleUntil(editor::isFinishing);
         assertEquals("9 Garden Lane", Db.s(Shopper.row("addresses", added), "description"));
         assertEquals("Wuzhong", Db.s(Shopper.row("addresses", added), "district"));
+    }
+
+    /** J55 from a page (J110): the link's address is read from the server, and the form opens filled with it. */
+    @Test
+    public void addressLinkInAPageOpensTheFilledForm() {
+        int user = Shopper.signIn();
+        int home = Shopper.db().findAll("addresses", "user_id", user).get(0).getAsJsonObject().get("id").getAsInt();
+        Intent url = new Intent().putExtra(CommonWebView.URL, MobileConfig.API_HOST + "/index.php?m=Foundation&c=Help&a=index");
+        CommonWebView page = Robolectric.buildActivity(CommonWebView.class, url).setup().get();
+        WebView view = (WebView) page.findViewById(R.id.common_web_view);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mmlm://address_add?p=" + home));
+        AddDeliverAddress form = form(shadowOf(page).getNextStartedActivity());
+        idleUntil(() -> "Xihu".equals(((Spinner) form.findViewById(R.id.district)).getSelectedItem()));
+        assertEquals("2 Lake Road", ((EditText) form.findViewById(R.id.editaddress)).getText().toString());
+        assertTrue(!form.isFinishing());
     }
 
     @Test
