@@ -72,8 +72,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Takes the Toolbar of this fragment's layout as the activity's title bar; without one a
-     * detached Toolbar keeps mToolbar usable.
+     * Takes the Toolbar of this fragment's layout as the activity's title bar, with the back
+     * arrow; without one a detached Toolbar keeps mToolbar usable.
      */
     protected void initToolBar() {
         mToolbar = getView() == null ? null : findToolbar(getView());
@@ -85,6 +85,7 @@ public abstract class BaseFragment extends Fragment {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             if (activity.getSupportActionBar() == null) {
                 activity.setSupportActionBar(mToolbar);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
