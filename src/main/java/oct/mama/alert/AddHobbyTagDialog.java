@@ -2,7 +2,9 @@ package oct.mama.alert;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,7 @@ import oct.mama.apiInterface.IProfileApi;
 import oct.mama.apiResult.ConfigUserTagResult;
 import oct.mama.apiResult.GenericResult;
 import oct.mama.connect.GenericResultResponseHandler;
+import oct.mama.globalVar.BroadcastActions;
 import oct.mama.utils.ToastUtil;
 import oct.mama.widget.FlowLayout;
 
@@ -181,6 +184,10 @@ public class AddHobbyTagDialog extends Dialog implements View.OnClickListener {
                         super.onSuccess(result);
                         if (result.getCode() == 0) {
                             mSaved = hobbies;
+                            // 通知我的页面新标签（接收方会改动列表，故发副本）
+                            Intent intent = new Intent(BroadcastActions.HOBBIES_SET);
+                            intent.putExtra(BroadcastActions.HOBBY_DATA, new ArrayList<>(hobbies));
+                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             dismiss();
                         } else {
                             onFailure(result);

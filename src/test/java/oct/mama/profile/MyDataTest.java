@@ -144,6 +144,8 @@ public class MyDataTest {
         dialog.findViewById(R.id.ui_hobby_confirm).performClick();
         AppTestSupport.idleUntil(() -> !dialog.isShowing());
         assertEquals("[\"Cooking\",\"Travel\"]", hazel.get("hobby_tags").toString());
+        AppTestSupport.idleUntil(() -> broadcasts.size() == 2);
+        assertEquals("[Cooking, Travel]", broadcasts.get(1).toString());
         AppTestSupport.idleUntil(() -> tags.getChildCount() == 3);
         assertEquals("Travel", ((TextView) tags.getChildAt(1)).getText().toString());
     }
