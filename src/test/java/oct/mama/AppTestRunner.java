@@ -16,7 +16,8 @@ import java.util.concurrent.Executors;
  * (MMContext, LocalBroadcastManager and the MMCollection collector are static). The app's one
  * AsyncHttpClient sends its requests one at a time here: loopj 1.4.9 keeps one HttpContext for all
  * of a client's requests, and two at once may read each other's connection ("Connection has been
- * shut down"), which the app, with no retries, shows as a failed request.
+ * shut down"), which the app, with no retries, shows as a failed request. SharedPreferences.clear()
+ * tells its listeners as it does to an app of the manifest's target SDK.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -49,6 +50,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         Object http = sandbox.bootstrappedClass(oct.mama.api.ApiInvoker.class).getMethod("getClient").invoke(null);
         http.getClass().getMethod("setThreadPool", ExecutorService.class).invoke(http, ONE_REQUEST_AT_A_TIME);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(AppTestSupport.class).getMethod("honourTargetSdkOnClear").invoke(null);
     }
 
     private static void clear(Sandbox sandbox, Class<?> type, String staticField) throws ReflectiveOperationException {

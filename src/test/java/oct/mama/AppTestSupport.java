@@ -2,10 +2,14 @@ package oct.mama;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.compat.Compatibility;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,6 +42,21 @@ public final class AppTestSupport {
             }
         }
         return server;
+    }
+
+    /**
+     * SharedPreferences.clear() tells the listeners with a null key only to apps that target
+     * Android 11 or later (change 119147584); Robolectric takes that change as on whatever the
+     * target, so here it asks the manifest's target (23) as a device does.
+     */
+    public static void honourTargetSdkOnClear() {
+        Compatibility.setBehaviorChangeDelegate(new Compatibility.BehaviorChangeDelegate() {
+            @Override
+            public boolean isChangeEnabled(long changeId) {
+                return changeId != 119147584L || RuntimeEnvironment.getApplication().getApplicationInfo()
+                        .targetSdkVersion >= Build.VERSION_CODES.R;
+            }
+        });
     }
 
     /** The shown TextView under root (depth first) whose text matches, or null. */

@@ -62,7 +62,12 @@ public class LogOutTest {
     public void exitAndClearForgetsTheSavedSettings() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("mama", Context.MODE_PRIVATE).edit().putLong("last_check_store", 5).commit();
-        Setting screen = Robolectric.buildActivity(Setting.class).setup().get();
+        // reached from the me tab: MainActivity, underneath, listens to the settings
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.me).performClick();
+        AppTestSupport.idleUntil(() -> main.findViewById(R.id.personal_host_setting) != null);
+        main.findViewById(R.id.personal_host_setting).performClick();
+        Setting screen = Robolectric.buildActivity(Setting.class, shadowOf(main).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.btn_exit_no_refresh).performClick();
         assertFalse(MMContext.context().hasLogin());
         assertFalse(app.getSharedPreferences("mama", Context.MODE_PRIVATE).contains("last_check_store"));
