@@ -487,6 +487,8 @@ final class OrderActions {
         }
         reply.add("user_coupons", coupons);
         reply.add("business_config", config(r.db).get("business_config"));
+        reply.add("deliver_fee", config(r.db).get("deliver_fee"));
+        reply.add("free_deliver_over", config(r.db).get("free_deliver_over"));
         if (r.user().has("order_identity")) {
             reply.add("my_info", r.user().get("order_identity"));
         }

@@ -53,7 +53,8 @@ public class BuyGoodsNow extends BaseMamaActivity {
                             settlement.update(result.getProductItems(), result.getOrderBusinessConfigMap(),
                                     result.getUserAddresses(), result.getUserCoupons() == null ? new ArrayList<UserCouponModel>() : result.getUserCoupons(),
                                     result.getIdentifierInfo(),
-                                    result.getIdCardData(), result.getMemoPlaceholder(), false);
+                                    result.getIdCardData(), result.getMemoPlaceholder(), false,
+                                    result.getDeliverFee(), result.getFreeDeliverOver());
                             settlement.setVisibility(View.VISIBLE);
                         } else {
                             super.onFailure(result);

@@ -54,7 +54,8 @@ public class ShoppingCart extends BaseMamaActivity implements PropertyChangeList
                                 result.getOrderBusinessConfigMap(),
                                 result.getUserDefaultAddresses(),
                                 result.getUserCoupons(), result.getIdentifierInfo(),result.getIdCardData(),
-                                result.getMemoPlaceholder(),result.isConsolidatedTax());
+                                result.getMemoPlaceholder(),result.isConsolidatedTax(),
+                                result.getDeliverFee(), result.getFreeDeliverOver());
                         if (emptyCart != null) {
                             emptyCart.setVisibility(View.GONE);
                         }

@@ -16,7 +16,7 @@ import oct.mama.model.UserCouponModel;
 /**
  * Cart view response. Gson fills each field from the JSON key in its SerializedName, so Java names
  * can change freely but the keys must stay as the server sends them. A missing key leaves an
- * object field null and consolidatedTax false.
+ * object field null, consolidatedTax false and the delivery amounts 0.
  */
 public class CartViewResult extends GenericResult {
     @SerializedName("items")
@@ -48,6 +48,10 @@ public class CartViewResult extends GenericResult {
     private IDCardModel                  idCardData;
     @SerializedName("consolidated_tax")
     private boolean                      consolidatedTax;
+    @SerializedName("deliver_fee")
+    private double                       deliverFee;
+    @SerializedName("free_deliver_over")
+    private double                       freeDeliverOver;
 
 
     public List<CartItemModel> getItems() {
@@ -120,5 +124,21 @@ public class CartViewResult extends GenericResult {
 
     public void setConsolidatedTax(boolean consolidatedTax) {
         this.consolidatedTax = consolidatedTax;
+    }
+
+    public double getDeliverFee() {
+        return deliverFee;
+    }
+
+    public void setDeliverFee(double deliverFee) {
+        this.deliverFee = deliverFee;
+    }
+
+    public double getFreeDeliverOver() {
+        return freeDeliverOver;
+    }
+
+    public void setFreeDeliverOver(double freeDeliverOver) {
+        this.freeDeliverOver = freeDeliverOver;
     }
 }

@@ -36,6 +36,10 @@ public class OrderConfirmResult extends GenericResult {
     private IdentifierInfoModel identifierInfo;
     @SerializedName("identify_info")
     private IDCardModel idCardData;
+    @SerializedName("deliver_fee")
+    private double deliverFee;    // delivery fee of an order under freeDeliverOver
+    @SerializedName("free_deliver_over")
+    private double freeDeliverOver;    // product fee from which delivery is free
 
     public List<CartItemModel> getProductItems() {
         return productItems;
@@ -125,5 +129,21 @@ public class OrderConfirmResult extends GenericResult {
 
     public void setIdCardData(IDCardModel idCardData) {
         this.idCardData = idCardData;
+    }
+
+    public double getDeliverFee() {
+        return deliverFee;
+    }
+
+    public void setDeliverFee(double deliverFee) {
+        this.deliverFee = deliverFee;
+    }
+
+    public double getFreeDeliverOver() {
+        return freeDeliverOver;
+    }
+
+    public void setFreeDeliverOver(double freeDeliverOver) {
+        this.freeDeliverOver = freeDeliverOver;
     }
 }

@@ -76,7 +76,7 @@ public class ShoppingCart extends Fragment implements PropertyChangeListener{
                 List<CartItemModel> models = cartViewResult.getItems();
                 if(models != null && models.size() != 0){
 
-                    settlement.update(models, cartViewResult.getOrderBusinessConfigMap(), cartViewResult.getUserDefaultAddresses(), cartViewResult.getUserCoupons(),cartViewResult.getIdentifierInfo(),cartViewResult.getIdCardData(),cartViewResult.getMemoPlaceholder(),cartViewResult.isConsolidatedTax());
+                    settlement.update(models, cartViewResult.getOrderBusinessConfigMap(), cartViewResult.getUserDefaultAddresses(), cartViewResult.getUserCoupons(),cartViewResult.getIdentifierInfo(),cartViewResult.getIdCardData(),cartViewResult.getMemoPlaceholder(),cartViewResult.isConsolidatedTax(),cartViewResult.getDeliverFee(),cartViewResult.getFreeDeliverOver());
                     if(emptyCart != null)
                         emptyCart.setVisibility(View.GONE);
                     settlement.setVisibility(View.VISIBLE);

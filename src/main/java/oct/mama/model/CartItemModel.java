@@ -33,6 +33,9 @@ public class CartItemModel {
     @SerializedName("unit_price")
     private double unitPrice;
 
+    @SerializedName("tax_rate")
+    private double taxRate;
+
     @SerializedName("quantity")
     private int quantity;
 
@@ -124,6 +127,14 @@ public class CartItemModel {
 
     public void setUnitPrice(double unitPrice) {
         this.unitPrice = unitPrice;
+    }
+
+    public double getTaxRate() {
+        return taxRate;
+    }
+
+    public void setTaxRate(double taxRate) {
+        this.taxRate = taxRate;
     }
 
     public int getQuantity() {

@@ -33,12 +33,14 @@ public class OrderUtils {
 
     /**
      * Totals of the checked, enabled cart rows. The coupon takes off at most the amount of the rows
-     * it applies to, and only once the product fee reaches its minimum. The server adds delivery
-     * and tax when it creates the order, so the client estimate carries neither.
+     * it applies to, and only once the product fee reaches its minimum. Delivery and tax follow the
+     * server's checkout: deliverFee unless the product fee reaches freeDeliverOver, and each row's
+     * tax rate on its fee, waived while a business type's tax stays within its config's tax_free
+     * (a type without config pays none). The address and consolidated tax change neither.
      */
     public static ClientOrderInfo calculateOrderInfo(ArrayAdapter<CartItemModel> adapter, UserCouponModel coupon,
                                                      AddressModel address, Map<BusinessType, OrderBusinessConfig> configMap,
-                                                     boolean consolidatedTax) {
+                                                     boolean consolidatedTax, double deliverFee, double freeDeliverOver) {
         ClientOrderInfo info = new ClientOrderInfo();
         Map<BusinessType, Integer> quantities = new HashMap<BusinessType, Integer>();
         Map<BusinessType, BigDecimal> fees = new HashMap<BusinessType, BigDecimal>();
@@ -58,7 +60,8 @@ public class OrderUtils {
             info.addBusinessType(type);
             quantities.put(type, (quantities.containsKey(type) ? quantities.get(type) : 0) + item.getQuantity());
             fees.put(type, (fees.containsKey(type) ? fees.get(type) : BigDecimal.ZERO).add(fee));
-            taxes.put(type, BigDecimal.ZERO);
+            taxes.put(type, (taxes.containsKey(type) ? taxes.get(type) : BigDecimal.ZERO)
+                    .add(fee.multiply(new BigDecimal(String.valueOf(item.getTaxRate())))));
             productFee = productFee.add(fee);
             quantity += item.getQuantity();
             categories++;
@@ -76,6 +79,17 @@ public class OrderUtils {
             }
         }
 
+        BigDecimal tax = BigDecimal.ZERO;
+        for (Map.Entry<BusinessType, BigDecimal> typeTax : taxes.entrySet()) {
+            if (configMap == null || !configMap.containsKey(typeTax.getKey())
+                    || typeTax.getValue().doubleValue() <= configMap.get(typeTax.getKey()).getTaxFreeAmount()) {
+                typeTax.setValue(BigDecimal.ZERO);
+            }
+            tax = tax.add(typeTax.getValue());
+        }
+        BigDecimal deliver = categories == 0 || productFee.doubleValue() >= freeDeliverOver ? BigDecimal.ZERO
+                : new BigDecimal(String.valueOf(deliverFee));
+
         boolean notEnough = false;
         if (configMap != null && configMap.containsKey(BusinessType.KUAJING) && fees.containsKey(BusinessType.KUAJING)) {
             notEnough = fees.get(BusinessType.KUAJING).floatValue() < configMap.get(BusinessType.KUAJING).getMinOrderAmount();
@@ -85,14 +99,14 @@ public class OrderUtils {
         info.setBusinessTypeProductFee(fees);
         info.setBusinessTaxes(taxes);
         info.setTotalProductFee(productFee);
-        info.setTotalDeliverFee(BigDecimal.ZERO);
-        info.setTaxFee(BigDecimal.ZERO);
+        info.setTotalDeliverFee(deliver);
+        info.setTaxFee(tax);
         info.setTotalDiscount(discount);
         info.setSuitableOrdersAmount(suitableAmount);
         info.setTotalQuantity(quantity);
         info.setTotalProductCategory(categories);
         info.setIsNotEnoughAmount(notEnough);
-        info.setTotalAmount(productFee.subtract(discount).max(BigDecimal.ZERO));
+        info.setTotalAmount(productFee.subtract(discount).max(BigDecimal.ZERO).add(deliver).add(tax));
         return info;
     }
 

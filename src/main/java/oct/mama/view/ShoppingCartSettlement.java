@@ -694,6 +694,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
     private String memo;
     ConfirmDialog confirmDialog;
     private boolean consolidatedTax;
+    private double deliverFee, freeDeliverOver;
 
     /**
      * Unregisters so the detached view is no longer recomputed by adapter events.
@@ -798,7 +799,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                        List<UserCouponModel> couponModels,
                        IdentifierInfoModel identifierInfoModel,
                        IDCardModel idCardModel,
-                       String memo, boolean consolidatedTax) {
+                       String memo, boolean consolidatedTax, double deliverFee, double freeDeliverOver) {
         this.orderBusinessConfigMap = orderBusinessConfigMap;
         this.selectedAddress = addressModel;
         cartList = list == null ? new ArrayList<CartItemModel>() : list;
@@ -810,6 +811,8 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
         this.idCardModel = idCardModel;
         this.memo = memo;
         this.consolidatedTax = consolidatedTax;
+        this.deliverFee = deliverFee;
+        this.freeDeliverOver = freeDeliverOver;
         updateViewData();
 
         // The buy-now list is not the cart, so only cart mode updates the cart count and its
@@ -1262,14 +1265,15 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Recomputes totals from the adapter, coupon, address, business config and tax mode, and
-     * ignores a null adapter. The coupon row is hidden when there are no coupons. For the identity
-     * block, KUAJING takes precedence over OVERSEA.
+     * Recomputes totals from the adapter, coupon, address, business config, tax mode and delivery
+     * terms, and ignores a null adapter. The coupon row is hidden when there are no coupons. For
+     * the identity block, KUAJING takes precedence over OVERSEA.
      */
     @Override
     public void calculateOrderInfo(ArrayAdapter<CartItemModel> adapter) {
         if (adapter != null) {
-            clientOrderInfo = OrderUtils.calculateOrderInfo(adapter, selectedCoupon, selectedAddress, orderBusinessConfigMap, consolidatedTax);
+            clientOrderInfo = OrderUtils.calculateOrderInfo(adapter, selectedCoupon, selectedAddress, orderBusinessConfigMap, consolidatedTax,
+                    deliverFee, freeDeliverOver);
             updateCalculatedOrderInfo();
             Set<BusinessType> businessTypes = clientOrderInfo.getBusinessTypes();
             if (couponModels == null || couponModels.isEmpty()) {

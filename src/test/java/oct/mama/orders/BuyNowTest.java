@@ -51,7 +51,7 @@ public class BuyNowTest {
         int pram = Shopper.product("Pram", 45, 10, "default");
         BuyGoodsNow screen = open("product", pram);
         rows(screen).getChildAt(0).findViewById(R.id.number_add).performClick();
-        assertEquals("90.00" + screen.getString(R.string.rmb_symbol),
+        assertEquals("100.00" + screen.getString(R.string.rmb_symbol),
                 ((TextView) screen.findViewById(R.id.overall_total_quantity)).getText().toString());
         screen.findViewById(R.id.settle_order).performClick();
 

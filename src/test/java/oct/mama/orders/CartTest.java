@@ -114,7 +114,8 @@ public class CartTest {
         Shopper.row("products", bibs).addProperty("stock", 2);
         View bibView = list.getChildAt(1);
         bibView.findViewById(R.id.number_add).performClick();
-        idleUntil(() -> total().equals(money("49.00")));
+        // 59 of goods is under 99: 10 of delivery comes on top
+        idleUntil(() -> total().equals(money("59.00")));
         assertEquals("Only 2 left in stock", ((TextView) bibView.findViewById(R.id.inventory_waring)).getText().toString());
         assertFalse(((CheckBox) bibView.findViewById(R.id.product_select_box)).isChecked());
         assertEquals(2, Db.i(Shopper.row("cart", bibRow), "count"));

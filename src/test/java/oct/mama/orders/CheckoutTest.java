@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,21 @@ public class CheckoutTest {
         return cart;
     }
 
+    private static String shownTotal(ShoppingCart cart) {
+        return ((TextView) cart.findViewById(R.id.overall_total_quantity)).getText().toString();
+    }
+
+    /** The total the settlement screen showed before the checkout is the created order's. */
+    private static void assertShownTotalIsTheOrders(ShoppingCart cart, String shown, JsonObject order) {
+        assertEquals(String.format(Locale.US, "%.2f", order.get("total_amount").getAsDouble()) + cart.getString(R.string.rmb_symbol), shown);
+    }
+
+    private static void fillInTheId(ShoppingCart cart) {
+        ((EditText) cart.findViewById(R.id.shopping_cart_identify_name)).setText("Li Ming");
+        ((EditText) cart.findViewById(R.id.shopping_cart_identify_number)).setText("11010519491231002x");
+        ((EditText) cart.findViewById(R.id.shopping_cart_identify_email)).setText("li@example.com");
+    }
+
     @Test
     public void checksOutToThePaymentScreen() {
         int user = Shopper.signIn();
@@ -66,6 +83,7 @@ public class CheckoutTest {
         assertEquals("Bo", ((TextView) cart.findViewById(R.id.name_for_delivery)).getText().toString());
 
         ((EditText) cart.findViewById(R.id.settle_order_message)).setText("Leave at the door");
+        String shown = shownTotal(cart);
         cart.findViewById(R.id.settle_order).performClick();
         Intent pay = Shopper.next(cart, CheckOutOrderSuccess.class);
 
@@ -78,6 +96,7 @@ public class CheckoutTest {
         assertEquals("Leave at the door", Db.s(order, "message"));
         // 59 of goods and 10 of delivery under 99
         assertEquals(69.0, order.get("total_amount").getAsDouble(), 0.001);
+        assertShownTotalIsTheOrders(cart, shown, order);
         assertEquals(69.0f, pay.getFloatExtra(CheckOutOrderSuccess.TOTAL_AMOUNT, 0), 0.001);
         assertNull(Shopper.row("cart", row));
         assertEquals(9, Db.i(Shopper.row("products", lotion), "stock"));
@@ -93,9 +112,8 @@ public class CheckoutTest {
         assertEquals(cart.getString(R.string.toast_certification_info_cannot_be_null), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Shopper.db().findAll("orders", "user_id", user).size());
 
-        ((EditText) cart.findViewById(R.id.shopping_cart_identify_name)).setText("Li Ming");
-        ((EditText) cart.findViewById(R.id.shopping_cart_identify_number)).setText("11010519491231002x");
-        ((EditText) cart.findViewById(R.id.shopping_cart_identify_email)).setText("li@example.com");
+        fillInTheId(cart);
+        String shown = shownTotal(cart);
         cart.findViewById(R.id.settle_order).performClick();
         Intent pay = Shopper.next(cart, CheckOutOrderSuccess.class);
         assertEquals("kuajing", pay.getStringExtra(CheckOutOrderSuccess.BUSINESS_TYPE));
@@ -104,6 +122,7 @@ public class CheckoutTest {
         // free delivery from 99; tax 11.9% of 500 is over the 50 waived
         assertEquals(59.5, order.get("tax_fee").getAsDouble(), 0.001);
         assertEquals(559.5, order.get("total_amount").getAsDouble(), 0.001);
+        assertShownTotalIsTheOrders(cart, shown, order);
 
         // A coupon worth the whole order: the order is paid at once and its detail opens.
         Shopper.add("cart", user, "product_id", Shopper.product("Pram", 120, 5, "default"), "count", 1);
@@ -114,6 +133,7 @@ public class CheckoutTest {
         Intent choose = shadowOf(cart).getNextStartedActivityForResult().intent;
         Intent chosen = new Intent().putExtra("selected_coupon", AppTestSupport.server().db.find("user_coupons", "id", coupon).toString());
         shadowOf(cart).receiveResult(choose, Activity.RESULT_OK, chosen);
+        shown = shownTotal(cart);
         cart.findViewById(R.id.settle_order).performClick();
         // the coupon is worth more than the goods: the user confirms
         idleUntil(() -> Shopper.click(R.id.confirm_right_button));
@@ -121,5 +141,22 @@ public class CheckoutTest {
         JsonObject paid = Shopper.row("orders", detail.getIntExtra("order_id", 0));
         assertEquals("success", Db.s(paid, "payment_status"));
         assertEquals("used", Db.s(Shopper.row("user_coupons", coupon), "status"));
+        // 120 of goods is over 99: no delivery on top of the coupon's whole amount
+        assertShownTotalIsTheOrders(cart, shown, paid);
+    }
+
+    @Test
+    public void crossBorderTaxWithinTheFreeAmountIsWaived() {
+        int user = Shopper.signIn();
+        Shopper.add("cart", user, "product_id", Shopper.product("Formula", 78, 10, "kuajing"), "count", 1);
+        ShoppingCart cart = openCart();
+        fillInTheId(cart);
+        String shown = shownTotal(cart);
+        cart.findViewById(R.id.settle_order).performClick();
+        Shopper.next(cart, CheckOutOrderSuccess.class);
+        JsonObject order = Shopper.db().findAll("orders", "user_id", user).get(0).getAsJsonObject();
+        // tax 11.9% of 78 is within the 50 waived; 10 of delivery under 99
+        assertEquals(88.0, order.get("total_amount").getAsDouble(), 0.001);
+        assertShownTotalIsTheOrders(cart, shown, order);
     }
 }
