@@ -91,10 +91,15 @@ public class GrouponTest {
         int hours = Integer.parseInt(((TextView) open.findViewById(R.id.text_hour)).getText().toString());
         assertTrue(hours >= 22 && hours <= 23);
         View soon = holder(list, 1).itemView;
-        assertEquals(View.VISIBLE, soon.findViewById(R.id.ll_prepare_sale).getVisibility());
+        // the reminder block takes room on the screen and shows its label
+        View remind = soon.findViewById(R.id.ll_prepare_sale);
+        TextView unset = (TextView) soon.findViewById(R.id.tv_unset_sale_remind);
+        assertTrue(remind.isShown() && remind.getHeight() > 0);
+        assertTrue(unset.isShown() && unset.getText().length() > 0);
 
-        soon.findViewById(R.id.ll_prepare_sale).performClick();
+        remind.performClick();
         assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
+        assertTrue(soon.findViewById(R.id.tv_already_set_sale_remind).isShown());
         assertTrue(AlarmUtils.isSetAlarm(2));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -114,7 +119,7 @@ public class GrouponTest {
         assertEquals(2, tap.getIntExtra("select_page", 0));
         assertEquals("mmlm://product_detail?type=1&id=3", tap.getDataString());
 
-        soon.findViewById(R.id.ll_prepare_sale).performClick();
+        remind.performClick();
         assertEquals("Reminder cancelled", ShadowToast.getTextOfLatestToast());
         assertFalse(AlarmUtils.isSetAlarm(2));
         open.performClick();
