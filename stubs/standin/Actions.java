@@ -122,25 +122,31 @@ final class Actions {
             if (u != null) {
                 reply.addProperty("sessionid", Db.s(u, "token"));
                 reply.addProperty("cart_num", r.db.findAll("cart", "user_id", Db.i(u, "id")).size());
-                int unpaid = 0, undelivered = 0, delivering = 0;
+                int unpaid = 0, undelivered = 0, delivering = 0, uncommented = 0;
                 for (Object o : r.db.findAll("orders", "user_id", Db.i(u, "id"))) {
                     JsonObject order = (JsonObject) o;
                     unpaid += "pending".equals(Db.s(order, "payment_status")) ? 1 : 0;
                     if ("success".equals(Db.s(order, "payment_status"))) {
                         undelivered += "pending".equals(Db.s(order, "deliver_status")) ? 1 : 0;
                         delivering += "delivering".equals(Db.s(order, "deliver_status")) ? 1 : 0;
+                        uncommented += OrderActions.uncommented(order) > 0 ? 1 : 0;
                     }
                 }
                 reply.addProperty("unpaid_order", unpaid);
                 reply.addProperty("undelivered_order", undelivered);
                 reply.addProperty("delivering_order", delivering);
-                int unused = 0;
+                // paid orders with items to review
+                reply.addProperty("uncomment_order_count", uncommented);
+                int unused = 0, pending = 0;
                 for (Object o : r.db.findAll("user_coupons", "user_id", Db.i(u, "id"))) {
                     JsonObject c = (JsonObject) o;
                     boolean valid = !c.has("valid_end_time") || c.get("valid_end_time").getAsLong() > System.currentTimeMillis() / 1000;
                     unused += "unuse".equals(Db.s(c, "status")) && valid ? 1 : 0;
+                    pending += "pending".equals(OrderActions.couponStatus(c)) ? 1 : 0;
                 }
                 reply.addProperty("unuse_coupon_num", unused);
+                // coupons to claim, unexpired
+                reply.addProperty("coupon_num", pending);
                 reply.addProperty("user_level", Db.i(u, "user_level"));
                 reply.addProperty("unread_msg", r.db.findAll("messages", "user_id", Db.i(u, "id")).size());
                 reply.addProperty("pending_member", WebActions.pendingRequests(r.db, u));

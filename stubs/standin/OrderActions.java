@@ -676,7 +676,7 @@ final class OrderActions {
         return count;
     }
 
-    private static int uncommented(JsonObject o) {
+    static int uncommented(JsonObject o) {
         int count = 0;
         for (JsonElement e : o.getAsJsonArray("items")) {
             count += ((JsonObject) e).has("commented") ? 0 : 1;
@@ -767,7 +767,7 @@ final class OrderActions {
     }
 
     /** pending, unuse, used or expired: an unclaimed or unused coupon past its end time has expired. */
-    private static String couponStatus(JsonObject c) {
+    static String couponStatus(JsonObject c) {
         String status = Db.s(c, "status");
         if (!"used".equals(status) && c.has("valid_end_time") && c.get("valid_end_time").getAsLong() <= now()) {
             return "expired";

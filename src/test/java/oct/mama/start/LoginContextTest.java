@@ -50,7 +50,7 @@ public class LoginContextTest {
                 + "'user_level':2,'group_id':0,'status':'Active'}");
         int id = Db.i(user, "id");
         add("orders", "{'user_id':" + id + ",'payment_status':'pending','deliver_status':'pending'}");
-        add("orders", "{'user_id':" + id + ",'payment_status':'success','deliver_status':'delivering'}");
+        add("orders", "{'user_id':" + id + ",'payment_status':'success','deliver_status':'delivering','items':[]}");
         AppTestSupport.signOut();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
