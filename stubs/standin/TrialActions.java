@@ -182,10 +182,15 @@ final class TrialActions {
                 item.add("request_time", q.get("request_time"));
                 item.add("status", q.get("status"));
                 item.add("process_result", q.get("process_result"));
+                // the reviewer's reason, which the reason dialog shows
+                item.add("description", q.get("process_result"));
                 item.addProperty("is_purchased", "true".equals(Db.s(q, "bought")));
                 item.addProperty("report_submitted", r.db.findAll("report_submits", "evaluate_request_id", Db.i(q, "id")).size() > 0);
-                item.addProperty("activity_status", "over".equals(Db.s(t, "evaluate_status")) ? "close" : "open");
-                item.addProperty("evaluate_version", 2);
+                // an ended trial is closed to the requests it did not approve
+                boolean approved = "Approved".equals(Db.s(q, "status")) || "Delivered".equals(Db.s(q, "status"));
+                item.addProperty("activity_status", "over".equals(Db.s(t, "evaluate_status")) && !approved ? "close" : "open");
+                JsonObject info = r.db.find("trial_info", "evaluate_id", Db.i(t, "id"));
+                item.add("evaluate_version", info == null ? null : info.get("evaluate_version"));
                 item.add("evaluate_live_end_time", t.get("live_end_time"));
                 JsonArray products = r.db.findAll("evaluate_products", "evaluate_id", Db.i(t, "id"));
                 item.addProperty("evaluate_product_num", products.size());

@@ -1,17 +1,20 @@
 package oct.mama.trials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
@@ -20,7 +23,7 @@ import oct.mama.activity.EvaluateReportEditorActivity;
 import oct.mama.activity.MyEvaluate;
 import oct.mama.activity.MyEvaluateMultipleGoodsActivity;
 
-/** J94: my trials, and the products of a trial with several to report on. */
+/** J94: my trials (a rejected request's reason, an approved one's report), and the products of a trial with several to report on. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MyTrialsTest {
@@ -35,14 +38,29 @@ public class MyTrialsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The row of my trials that shows the title. */
+    private static View row(MyEvaluate screen, String title) {
+        View row = TrialScreens.text(screen.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.action_btn) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     @Test
     public void tracksMyTrialsAndOpensTheReportOfOneProduct() {
         MyEvaluate screen = TrialScreens.start(MyEvaluate.class, null);
         AppTestSupport.idleUntil(() -> TrialScreens.text(screen.getWindow().getDecorView(), "Wooden blocks") != null);
-        View row = TrialScreens.text(screen.getWindow().getDecorView(), "Wooden blocks");
-        while (row.findViewById(R.id.action_btn) == null) {
-            row = (View) row.getParent();
-        }
+        // a request rejected: the reviewer's reason
+        row(screen, "Sleep sack").findViewById(R.id.check_reason).performClick();
+        assertNotNull(TrialScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "The sleep sack is for babies up to 18 months"));
+
+        // approved and bought on an ended trial: the report is still to write
+        View row = row(screen, "Wooden blocks");
+        assertEquals(screen.getString(R.string.success), ((TextView) row.findViewById(R.id.item_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bottom_layout).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.action_btn).getVisibility());
         row.findViewById(R.id.action_btn).performClick();
         Intent goods = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyEvaluateMultipleGoodsActivity.class.getName(), goods.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package oct.mama.trials;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
@@ -17,6 +19,7 @@ import oct.mama.R;
 import oct.mama.activity.EvaluateDetailActivity;
 import oct.mama.fragment.EvaluateApplyFragment;
 import oct.mama.fragment.EvaluatingFragment;
+import oct.mama.utils.ImMessageUtils;
 
 /** J82: a trial's detail shows the apply view or the live view by its status. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +47,10 @@ public class TrialDetailTest {
         EvaluateDetailActivity live = TrialScreens.detail(921);
         AppTestSupport.idleUntil(() -> shown(live) != null);
         assertTrue(shown(live) instanceof EvaluatingFragment);
+        // before its live it joins the trial's chat rooms
+        AppTestSupport.idleUntil(() -> ImMessageUtils.getInstance().isLogin());
+        AppTestSupport.idleFor(200);
+        assertNotEquals(live.getString(R.string.im_connect_failed), ShadowToast.getTextOfLatestToast());
 
         // an unknown trial: the server refuses and the page closes
         EvaluateDetailActivity missing = TrialScreens.detail(999);
