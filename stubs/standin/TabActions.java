@@ -90,7 +90,10 @@ final class TabActions {
             } else if ("undo".equals(r.get("type")) && sub != null) {
                 r.db.table("subscriptions").remove(sub);
             }
-            return Req.ok();
+            JsonObject reply = Req.ok();
+            reply.addProperty("message", subscription(r.db, r.userId(), Db.i(t, "id")) != null
+                    ? "We will remind you when the live starts" : "The reminder is cancelled");
+            return reply;
         });
 
         // discovery: the weekly ads, hot topics and topic classes

@@ -148,21 +148,24 @@ final class TrialActions {
             return reply;
         });
 
-        // one extra lottery draw per user and trial for sharing it
+        // one extra lottery draw per user and trial for sharing it; the rewards held for sharing are handed out in turn
         s.on("Evaluate/shareLotteryReward", r -> {
             JsonObject t = r.db.find("evaluates", "id", r.get("id"));
-            if (t == null || r.userId() == 0 || mine(r, "share_draws", Db.i(t, "id")) != null) {
+            JsonObject info = t == null ? null : r.db.find("trial_info", "evaluate_id", Db.i(t, "id"));
+            JsonArray rewards = info == null || !info.has("share_rewards") ? new JsonArray() : info.getAsJsonArray("share_rewards");
+            if (t == null || r.userId() == 0 || mine(r, "share_draws", Db.i(t, "id")) != null || rewards.size() == 0) {
                 JsonObject reply = Req.error(205012, "No draws left");
                 reply.addProperty("left_times", false);
                 return reply;
             }
-            JsonObject draw = new JsonObject();
+            JsonObject reward = rewards.remove(0).getAsJsonObject();
+            JsonObject draw = reward.deepCopy();
             draw.addProperty("user_id", r.userId());
             draw.addProperty("evaluate_id", Db.i(t, "id"));
-            draw.addProperty("reward_type", "Coupon");
-            draw.addProperty("reward_value", "5");
             r.db.insert("share_draws", draw);
-            JsonObject reply = Req.with("data", Db.pick(draw, "reward_type", "reward_value"));
+            int drawn = r.db.findAll("share_draws", "evaluate_id", Db.i(t, "id")).size();
+            reward.addProperty("exceed_percent", 100 * drawn / (drawn + rewards.size()) + "%");
+            JsonObject reply = Req.with("data", reward);
             reply.addProperty("left_times", false);
             return reply;
         });

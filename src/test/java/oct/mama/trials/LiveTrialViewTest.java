@@ -1,5 +1,6 @@
 package oct.mama.trials;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
@@ -63,9 +65,11 @@ public class LiveTrialViewTest {
         bell.performClick();
         AppTestSupport.idleUntil(bell::isSelected);
         assertTrue(subscribed());
+        assertEquals("We will remind you when the live starts", ShadowToast.getTextOfLatestToast());
         bell.performClick();
         AppTestSupport.idleUntil(() -> !bell.isSelected());
         assertFalse(subscribed());
+        assertEquals("The reminder is cancelled", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

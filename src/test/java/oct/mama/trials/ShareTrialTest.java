@@ -57,6 +57,7 @@ public class ShareTrialTest {
         AppTestSupport.idleUntil(() -> envelope.findViewById(R.id.tv_result) != null);
         try {
             assertEquals("Coupon", ((TextView) envelope.findViewById(R.id.tv_result)).getText().toString());
+            assertEquals("A 5 yuan coupon", ((TextView) envelope.findViewById(R.id.tv_reward_tip)).getText().toString());
             assertNotNull(draw());
         } finally {
             AppTestSupport.server().db.table("share_draws").remove(draw());
