@@ -2,6 +2,7 @@
 // talks to the app's JS bridge as the real pages do), the union owner's admin pages and the share report.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -53,7 +54,10 @@ final class WebActions {
         return count;
     }
 
-    /** A page of the "pages" table (path m/c/a[/view]); a product, groupon or evaluation page shows its row. */
+    /**
+     * A page of the "pages" table (path m/c/a[/view]); a product, groupon, evaluation, article or guide page shows
+     * its row, with the products a row names and the row's links ({id}: the row's id).
+     */
     private static String page(Req r) {
         String path = (r.get("m") + "/" + r.get("c") + "/" + r.get("a")).toLowerCase();
         JsonObject row = r.db.find("pages", "path", r.get("view") == null ? path : path + "/" + r.get("view"));
@@ -64,15 +68,25 @@ final class WebActions {
         String param = r.get("bn") != null && row.has("table") ? "bn" : Db.s(row, "param");
         JsonObject item = param == null || r.get(param) == null ? null
                 : r.db.find(Db.s(row, "table"), "bn".equals(param) ? "bn" : "id", r.get(param));
-        if (item != null) {
-            title = Db.s(item, "name") != null ? Db.s(item, "name") : Db.s(item, "title");
-            description = Db.s(item, "description");
-            image = Db.s(item, "picture_uuid");
-        }
         StringBuilder body = new StringBuilder();
+        if (item != null) {
+            title = Db.s(item, "name") != null ? Db.s(item, "name") : Db.s(item, "title") != null ? Db.s(item, "title")
+                    : Db.s(item, "sub_title") != null ? Db.s(item, "sub_title") : title;
+            description = Db.s(item, "description") != null ? Db.s(item, "description") : Db.s(item, "content");
+            image = Db.s(item, "picture_uuid");
+            for (JsonElement id : item.has("product_ids") ? item.getAsJsonArray("product_ids") : new JsonArray()) {
+                JsonObject p = r.db.find("products", "id", id.getAsInt());
+                body.append("<p><a href=\"mmlm://product_detail?id=").append(Db.i(p, "id")).append("\">")
+                        .append(Db.s(p, "name")).append("</a> ").append(Db.s(p, "sales_price")).append("</p>");
+            }
+        }
         if (row.has("links")) {
             for (JsonElement link : row.getAsJsonArray("links")) {
-                body.append("<p><a href=\"").append(link.getAsJsonArray().get(1).getAsString()).append("\">")
+                String href = link.getAsJsonArray().get(1).getAsString();
+                if (href.contains("{id}") && item == null) {
+                    continue;
+                }
+                body.append("<p><a href=\"").append(item == null ? href : href.replace("{id}", Db.s(item, "id"))).append("\">")
                         .append(link.getAsJsonArray().get(0).getAsString()).append("</a></p>");
             }
         }

@@ -90,7 +90,8 @@ public class ProductDetailTest {
         WebView web = (WebView) page.findViewById(R.id.common_web_view);
         String html = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("Glass Baby Bottle group buy") && html.contains("Signed in as Lily"));
-        // the page's "buy" button asks the app to buy the groupon now
+        // the page's "buy" link asks the app to buy the groupon now
+        assertTrue(html, html.contains("href=\"mmlm://cart?type=groupon&id=1\""));
         CommonJsInterface bridge = (CommonJsInterface) shadowOf(web).getJavascriptInterface(CommonJsInterfaceFactory.COMMON_WINDOW_OBJECT);
         bridge.openView("mmlm://cart?type=groupon&id=1", "", "");
         Intent buy = next(page, BuyGoodsNow.class);
