@@ -2,6 +2,7 @@ package oct.mama.trials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -25,6 +27,7 @@ import oct.mama.R;
 import oct.mama.activity.EvaluateDetailActivity;
 import oct.mama.fragment.EvaluateApplyFragment;
 import oct.mama.fragment.EvaluatingFragment;
+import oct.mama.utils.ImMessageUtils;
 
 /** J82: a trial's detail shows the apply view or the live view by its status. */
 @RunWith(AppTestRunner.class)
@@ -57,6 +60,10 @@ public class TrialDetailTest {
         EvaluateDetailActivity live = TrialScreens.detail(921);
         AppTestSupport.idleUntil(() -> shown(live) != null && shown(live).getView() != null);
         assertTrue(shown(live) instanceof EvaluatingFragment);
+        // before its live it joins the trial's chat rooms
+        AppTestSupport.idleUntil(() -> ImMessageUtils.getInstance().isLogin());
+        AppTestSupport.idleFor(200);
+        assertNotEquals(live.getString(R.string.im_connect_failed), ShadowToast.getTextOfLatestToast());
         // a tap shows the live view's bar, which hides again three seconds later
         long now = SystemClock.uptimeMillis();
         live.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
