@@ -29,8 +29,8 @@ public class ApiInvoker implements InvocationHandler {
 
 
     /**
-     * A single client is shared by every invoker: 60 s timeout, and no retries, so a failed
-     * request is reported once instead of being resent.
+     * A single client is shared by every asynchronous invoker: 60 s timeout, and no retries, so a
+     * failed request is reported once instead of being resent.
      */
     protected static AsyncHttpClient asyncClient = new AsyncHttpClient();
 
