@@ -3,6 +3,7 @@ package oct.mama;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.compat.Compatibility;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,9 @@ import standin.StandInServer;
 
 /** Starts the stand-in server once on the port the manifest names, and waits for replies. */
 public final class AppTestSupport {
+
+    /** A 360x640 dp phone, for {@code @Config(qualifiers = PHONE)}. */
+    public static final String PHONE = "w360dp-h640dp-xhdpi";
 
     private static StandInServer server;
 
@@ -76,6 +80,22 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Scrolls the view's scrolling parents as a user would until it shows, then asserts that it
+     * lies whole in the window with a height, so a user can see and tap it.
+     */
+    public static void assertReachable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        String name = view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(shown)
+                || shown.height() != view.getHeight() || shown.bottom > view.getRootView().getHeight()) {
+            throw new AssertionError(name + " can't be reached: height " + view.getHeight() + ", shown " + shown);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

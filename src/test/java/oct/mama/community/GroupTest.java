@@ -126,6 +126,8 @@ public class GroupTest {
         AppTestSupport.idleUntil(() -> "Riverside Mums".equals(name.getText().toString()));
         assertTrue(((TextView) details.findViewById(R.id.description)).getText().toString().endsWith("Walks, picnics and baby talk."));
         assertTrue(((TextView) details.findViewById(R.id.detail_about_master)).getText().toString().contains("Cara"));
+        // the union has no new product: its block hides with its fields
+        assertFalse(details.findViewById(R.id.product_name).isShown());
 
         details.findViewById(R.id.button_join).performClick();
         JoinUnionApply apply = start(shadowOf(details).getNextStartedActivity(), JoinUnionApply.class);

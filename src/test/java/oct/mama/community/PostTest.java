@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -110,6 +111,7 @@ public class PostTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void postsToMyUnionFromTheOldScreens() {
         AppTestSupport.signIn("13800000101", "amy101");
         UnionCommunication union = Robolectric.buildActivity(UnionCommunication.class,
@@ -117,6 +119,7 @@ public class PostTest {
         View list = union.findViewById(android.R.id.list);
         AppTestSupport.idleUntil(() -> Community.row(list, "Picnic in the park this Sunday") != null);
 
+        AppTestSupport.assertReachable(union.findViewById(R.id.say_something_layout));
         union.findViewById(R.id.say_something_layout).performClick();
         Intent next = shadowOf(union).getNextStartedActivityForResult().intent;
         assertEquals(PostDiscussion.class.getName(), next.getComponent().getClassName());

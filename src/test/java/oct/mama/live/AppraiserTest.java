@@ -70,6 +70,7 @@ public class AppraiserTest {
         AppTestSupport.idleUntil(() -> TIMManager.getInstance().getConversation(TIMConversationType.Group, "live922_appraiser") != null
                 && screen.findViewById(R.id.et_msg) != null);
         EditText input = (EditText) screen.findViewById(R.id.et_msg);
+        assertTrue(input.isShown());
         input.setText("Seams are strong");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppTestSupport.idleUntil(() -> received.size() == 1);

@@ -82,6 +82,9 @@ public class LiveViewerTest {
         assertEquals(EvaluatingFragment.PAGE_CHAT, pager.getCurrentItem());
 
         EditText input = (EditText) screen.findViewById(R.id.etMsg);
+        assertTrue(input.isShown());
+        // the appraiser's send box is not a viewer's
+        AppTestSupport.idleUntil(() -> !screen.findViewById(R.id.et_msg).isShown());
         input.setText("Is it soft?");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         AppTestSupport.idleUntil(() -> input.getText().length() == 0 && received.size() == 1);

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +77,7 @@ public class GuideTagTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void tagPageShowsIntroGoodsAndPostsAndLikes() {
         AppTestSupport.signIn("13800000001", "mama123");
         FeedTagListActivity activity = Robolectric.buildActivity(FeedTagListActivity.class,
@@ -84,6 +86,7 @@ public class GuideTagTest {
         assertEquals("Bottles, nipples and everything for feeding.", ((TextView) activity.findViewById(R.id.tv_introduction)).getText().toString());
         assertEquals("Choosing a first bottle", ((TextView) activity.findViewById(R.id.tv_content_one)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_goods_two).getVisibility());
+        AppTestSupport.assertReachable(activity.findViewById(R.id.ll_goods_one));
         assertEquals(11, ((RecyclerView) activity.findViewById(R.id.rv_relative_goods)).getAdapter().getItemCount());
         // the quality tab holds the recommended post; liking it is kept by the server
         RecyclerView posts = (RecyclerView) activity.findViewById(R.id.list_album).findViewById(R.id.rv);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ public class OldMallTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void oldMallShowsBestSellersAndSearchesByCategoryAndKeyword() {
         ShoppingMall mall = Robolectric.buildActivity(ShoppingMall.class).setup().get();
         RadioGroup group = (RadioGroup) mall.findViewById(R.id.radio_group);
@@ -51,11 +53,15 @@ public class OldMallTest {
         assertEquals("Toys", ((RadioButton) group.getChildAt(3)).getText().toString());
         ListView best = (ListView) mall.findViewById(R.id.shopping_mall_list).findViewById(R.id.list_view);
         assertTrue(best.getAdapter().getCount() >= 5);
+        for (int id : new int[] {R.id.shopping_mall_search, R.id.share_image_btn, R.id.grid_view, R.id.grid_translucence}) {
+            AppTestSupport.assertReachable(mall.findViewById(id));
+        }
         // the second category's products
         group.getChildAt(3).performClick();
         GridView grid = (GridView) mall.findViewById(R.id.detail_grid_view);
         AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.shopping_mall_detail).getVisibility());
+        AppTestSupport.assertReachable(grid);
         // a keyword search drops the category filter
         mall.findViewById(R.id.shopping_mall_search).performClick();
         assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());

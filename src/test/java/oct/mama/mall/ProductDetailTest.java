@@ -1,6 +1,7 @@
 package oct.mama.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,7 +111,7 @@ public class ProductDetailTest {
         assertEquals("¥59.00", text(product, R.id.sales_price));
         assertEquals("(3)", text(product, R.id.comment_count));
         assertEquals(2, ((ListView) product.findViewById(R.id.comment_list_view)).getAdapter().getCount());
-        assertEquals(View.GONE, product.findViewById(R.id.groupon_countdown_area).getVisibility());
+        assertFalse(product.findViewById(R.id.remain_time).isShown());
         product.findViewById(R.id.read_more_comment).performClick();
         Intent comments = next(product, UserComment.class);
         assertEquals(1, comments.getIntExtra("entity_id", 0));
@@ -122,8 +124,11 @@ public class ProductDetailTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void buyBarAddsToCartOrBuysNow() {
         GoodDetails signedOut = detail(GoodDetails.PRODUCT_ID, 2);
+        AppTestSupport.assertReachable(signedOut.findViewById(R.id.join_cart));
+        AppTestSupport.assertReachable(signedOut.findViewById(R.id.buy_now));
         signedOut.findViewById(R.id.join_cart).performClick();
         assertEquals("Please sign in first", ShadowToast.getTextOfLatestToast());
         assertNotNull(next(signedOut, SignIn.class));

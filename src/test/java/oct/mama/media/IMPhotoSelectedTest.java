@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -117,6 +118,7 @@ public class IMPhotoSelectedTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void picksInGridAndPreviewThenConfirms() throws Exception {
         for (int i = 0; i < 3; i++) {
             albumPhoto("p" + i + ".jpg", 40, 30);
@@ -124,6 +126,7 @@ public class IMPhotoSelectedTest {
         IMPhotoSelectedActivity picker = openPicker();
         GridView grid = (GridView) picker.findViewById(R.id.mama_im_photo_grid_view);
         assertEquals(5, grid.getAdapter().getCount());
+        AppTestSupport.assertReachable(picker.findViewById(R.id.mama_im_choose_dir_layout));
         check(grid, 2);
         check(grid, 3);
         AppTestSupport.idleFor(50);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -149,6 +150,7 @@ public class PhotoSelectedTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void emptyAlbumThenOtherFolderWithoutCrop() throws Exception {
         CommonEditor editor = Robolectric.buildActivity(CommonEditor.class,
                 new Intent().putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_FEED)).setup().get();
@@ -160,6 +162,7 @@ public class PhotoSelectedTest {
         albumPhoto("DCIM/Camera", "b.jpg", 50, 50);
         albumPhoto("Pictures/Screens", "c.jpg", 40, 40);
         PhotoSelectedActivity picker = openPicker(editor, editor.findViewById(R.id.editor_add_1));
+        AppTestSupport.assertReachable(picker.findViewById(R.id.photo_choose_dir_layout));
         picker.findViewById(R.id.photo_choose_dir_layout).performClick();
         CheckPictureDialog folders = (CheckPictureDialog) ShadowDialog.getLatestDialog();
         ListView list = folders.getListView();

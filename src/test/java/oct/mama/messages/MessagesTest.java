@@ -100,12 +100,15 @@ public class MessagesTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void legacyMessageCentrePagesNoticesAndRemindersByRowOffset() {
         AppTestSupport.signIn("13800000001", "mama123");
         MyMessageCentre screen = Robolectric.buildActivity(MyMessageCentre.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.message_centre_list_view).findViewById(android.R.id.list);
         AppTestSupport.idleUntil(() -> rows(list) != null && rows(list).getCount() == 5);
         assertEquals(5011, ((PushNotificationModel) rows(list).getItem(0)).getId());
+        AppTestSupport.assertReachable(screen.findViewById(R.id.message_centre_left_layout));
+        AppTestSupport.assertReachable(screen.findViewById(R.id.message_centre_right_layout));
         screen.findViewById(R.id.message_centre_right_layout).performClick();
         AppTestSupport.idleUntil(() -> rows(list).getCount() == 5 && rows(list).getItem(0) instanceof UserNotificationModel);
         assertEquals(6006, ((UserNotificationModel) rows(list).getItem(0)).getId());

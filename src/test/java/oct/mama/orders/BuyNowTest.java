@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,11 +47,13 @@ public class BuyNowTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void buysTwoOfAProduct() {
         int user = Shopper.signIn();
         int pram = Shopper.product("Pram", 45, 10, "default");
         BuyGoodsNow screen = open("product", pram);
         rows(screen).getChildAt(0).findViewById(R.id.number_add).performClick();
+        AppTestSupport.assertReachable(screen.findViewById(R.id.settle_order));
         assertEquals("100.00" + screen.getString(R.string.rmb_symbol),
                 ((TextView) screen.findViewById(R.id.overall_total_quantity)).getText().toString());
         screen.findViewById(R.id.settle_order).performClick();

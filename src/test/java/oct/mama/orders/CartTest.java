@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 
 import oct.mama.AppTestSupport;
@@ -55,12 +56,18 @@ public class CartTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void editsQuantitiesAndRemovesRows() {
         int user = Shopper.signIn();
         int lotion = Shopper.add("cart", user, "product_id", 901, "count", 2);
         int bib = Shopper.add("cart", user, "product_id", 902, "count", 1);
         open(2);
         assertEquals(money("143.50"), total());
+        // ordinary goods and no coupons: no ID, tax or coupon asked, and the confirm button is in reach
+        assertFalse(cart.findViewById(R.id.shopping_cart_identify_email).isShown());
+        assertFalse(cart.findViewById(R.id.overall_tax).isShown());
+        assertFalse(cart.findViewById(R.id.shopping_cart_coupon_container).isShown());
+        AppTestSupport.assertReachable(cart.findViewById(R.id.settle_order));
 
         list.getChildAt(0).findViewById(R.id.number_add).performClick();
         idleUntil(() -> total().equals(money("202.50")));
@@ -80,6 +87,7 @@ public class CartTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void theOldCartFragmentShowsTheCart() {
         int user = Shopper.signIn();
         Shopper.add("cart", user, "product_id", Shopper.product("Lotion", 59, 50, "default"), "count", 2);
@@ -88,6 +96,7 @@ public class CartTest {
                 .add(android.R.id.content, new oct.mama.fragment.ShoppingCart()).commitNow();
         TextView total = (TextView) host.findViewById(R.id.overall_total_quantity);
         idleUntil(() -> total != null && total.getText().toString().startsWith("118.00"));
+        AppTestSupport.assertReachable(host.findViewById(R.id.settle_order));
     }
 
     @Test

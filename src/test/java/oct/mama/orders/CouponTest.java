@@ -2,6 +2,7 @@ package oct.mama.orders;
 
 import static oct.mama.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,12 +76,14 @@ public class CouponTest {
         assertEquals("10 off 50", name(rows(1), 0));
         TextView pendingHint = (TextView) screen.findViewById(R.id.coupon_value);
         assertEquals(View.VISIBLE, pendingHint.getVisibility());
+        assertFalse(screen.findViewById(R.id.pending_hint_text).isShown());
         tab(MyCoupon.COUPON_TYPE_USED);
         idleUntil(() -> "Spent".equals(name(rows(1), 0)));
         tab(MyCoupon.COUPON_TYPE_OVERDUE);
         idleUntil(() -> "Too late".equals(name(rows(1), 0)));
         tab(MyCoupon.COUPON_TYPE_PENDING);
         idleUntil(() -> "Lotion 10 off".equals(name(rows(1), 0)));
+        assertTrue(screen.findViewById(R.id.pending_hint_text).isShown());
         // "coupon code": the page for getting more coupons
         shadowOf(screen).clickMenuItem(1);
         assertTrue(Shopper.next(screen, CommonWebView.class).getStringExtra("url").endsWith("m=Coupon&c=Voucher&a=acquire"));

@@ -2,6 +2,7 @@ package oct.mama.orders;
 
 import static oct.mama.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import oct.mama.AppTestRunner;
 
 import oct.mama.AppTestSupport;
@@ -40,6 +42,7 @@ public class OrderDetailTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void tracksTheDeliveryAndClosesAnUnpaidOrder() {
         int user = Shopper.signIn();
         int sent = Shopper.order(user, 50, "default", "success", "delivering");
@@ -61,11 +64,15 @@ public class OrderDetailTest {
 
         int unpaid = Shopper.order(user, 69, "default", "pending", "pending");
         OrderDetail other = Shopper.detail(unpaid);
+        AppTestSupport.assertReachable(other.findViewById(R.id.btn_start_pay));
+        AppTestSupport.assertReachable(other.findViewById(R.id.btn_close_order));
         other.findViewById(R.id.btn_close_order).performClick();
         assertTrue(Shopper.click(R.id.confirm_right_button));
         idleUntil(other::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(other).getResultCode());
         assertEquals("close", Db.s(Shopper.row("orders", unpaid), "payment_status"));
+        // the closed order offers neither paying nor closing
+        assertFalse(Shopper.detail(unpaid).findViewById(R.id.btn_start_pay).isShown());
     }
 
     @Test

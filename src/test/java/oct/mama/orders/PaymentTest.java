@@ -56,6 +56,9 @@ public class PaymentTest {
         CheckOutOrderSuccess screen = open(order);
         assertEquals("69.00" + screen.getString(R.string.currency_str),
                 ((TextView) screen.findViewById(R.id.checkout_order_price)).getText().toString());
+        // ordinary goods bought without a coupon: no tax or discount row
+        assertFalse(screen.findViewById(R.id.tax_amount).isShown());
+        assertFalse(screen.findViewById(R.id.discount_amount).isShown());
         PayTask.setNextResultStatus("9000");
         screen.findViewById(R.id.next_paymentprocess_button).performClick();
 

@@ -1,6 +1,7 @@
 package oct.mama.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,9 +80,14 @@ public class PersonalPageTest {
     }
 
     @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
     public void signedOutPageAsksToSignInAndAnEmptyProfileOffersToFillIt() {
         MainActivity screen = TabScreens.launch();
         TabScreens.openTab(screen, R.id.me);
+        // the header shows whole below the title bar
+        int[] header = new int[2];
+        screen.findViewById(R.id.personal_host_avatar).getLocationInWindow(header);
+        assertTrue(header[1] >= screen.getSupportActionBar().getHeight());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.personal_host_login_hint).getVisibility());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.personal_host_list)).getAdapter().getItemCount());
         screen.findViewById(R.id.personal_host_login).performClick();
@@ -96,7 +102,7 @@ public class PersonalPageTest {
         assertEquals("Rose", text(screen, R.id.personal_host_name));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.set_baby_birth).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.set_user_hobby).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.evaluate_story_layout).getVisibility());
+        assertFalse(screen.findViewById(R.id.evaluate_story_content).isShown());
         screen.findViewById(R.id.set_baby_birth).performClick();
         assertEquals(SetMyStatus.class.getName(), started(screen));
         screen.findViewById(R.id.explore_now).performClick();

@@ -106,5 +106,7 @@ public class LiveTrialViewTest {
         EvaluateDetailActivity screen = open(923);
         AppTestSupport.idleUntil(() -> shownText(screen, "The soft blocks kept us busy all week") != null);
         assertNull(shownText(screen, "Is glass better than plastic?"));
+        // no further reading offered for this trial
+        assertFalse(screen.findViewById(R.id.evaluate_expand_text).isShown());
     }
 }

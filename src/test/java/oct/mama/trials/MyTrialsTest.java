@@ -2,6 +2,7 @@ package oct.mama.trials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,7 +53,9 @@ public class MyTrialsTest {
         MyEvaluate screen = TrialScreens.start(MyEvaluate.class, null);
         AppTestSupport.idleUntil(() -> TrialScreens.text(screen.getWindow().getDecorView(), "Wooden blocks") != null);
         // a request rejected: the reviewer's reason
-        row(screen, "Sleep sack").findViewById(R.id.check_reason).performClick();
+        View reason = row(screen, "Sleep sack").findViewById(R.id.check_reason);
+        assertTrue(reason.isShown());
+        reason.performClick();
         assertNotNull(TrialScreens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "The sleep sack is for babies up to 18 months"));
 
@@ -60,7 +63,7 @@ public class MyTrialsTest {
         View row = row(screen, "Wooden blocks");
         assertEquals(screen.getString(R.string.success), ((TextView) row.findViewById(R.id.item_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.bottom_layout).getVisibility());
-        assertEquals(View.VISIBLE, row.findViewById(R.id.action_btn).getVisibility());
+        assertTrue(row.findViewById(R.id.action_btn).isShown());
         row.findViewById(R.id.action_btn).performClick();
         Intent goods = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyEvaluateMultipleGoodsActivity.class.getName(), goods.getComponent().getClassName());
