@@ -3,8 +3,11 @@ package oct.mama.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -13,6 +16,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,21 +53,39 @@ public class OldMallTest {
     @Test
     @Config(qualifiers = AppTestSupport.PHONE)
     public void oldMallShowsBestSellersAndSearchesByCategoryAndKeyword() {
+        // ten more toys beside the two seeded ones: the class pages by ten
+        for (int i = 1; i <= 10; i++) {
+            JsonObject toy = new JsonObject();
+            toy.addProperty("name", "Toy " + i);
+            toy.addProperty("class_id", 2);
+            toy.addProperty("sales_price", 9.9);
+            AppTestSupport.server().db.insert("products", toy);
+        }
         ShoppingMall mall = Robolectric.buildActivity(ShoppingMall.class).setup().get();
         RadioGroup group = (RadioGroup) mall.findViewById(R.id.radio_group);
         AppTestSupport.idleUntil(() -> "Feeding".contentEquals(((RadioButton) group.getChildAt(2)).getText()));
         assertEquals("Toys", ((RadioButton) group.getChildAt(3)).getText().toString());
         ListView best = (ListView) mall.findViewById(R.id.shopping_mall_list).findViewById(R.id.list_view);
         assertTrue(best.getAdapter().getCount() >= 5);
+        AppTestSupport.assertReachable(best.getChildAt(best.getChildCount() - 1).findViewById(R.id.name));
         for (int id : new int[] {R.id.shopping_mall_search, R.id.share_image_btn, R.id.grid_view, R.id.grid_translucence}) {
             AppTestSupport.assertReachable(mall.findViewById(id));
         }
         // the second category's products
         group.getChildAt(3).performClick();
         GridView grid = (GridView) mall.findViewById(R.id.detail_grid_view);
-        AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        AppTestSupport.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.shopping_mall_detail).getVisibility());
-        AppTestSupport.assertReachable(grid);
+        assertEquals(View.GONE, mall.findViewById(R.id.shopping_mall_list).getVisibility());
+        AppTestSupport.assertReachable(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.name));
+        // a drag upwards at the grid's end loads the next page, and a further one finds no more
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) mall.findViewById(R.id.detail_scroll_view);
+        dragUpAtFoot(pull, mall);
+        AppTestSupport.idleUntil(() -> grid.getAdapter().getCount() == 12 && !pull.isRefreshing());
+        ShadowToast.reset();
+        dragUpAtFoot(pull, mall);
+        AppTestSupport.idleUntil(() -> "No more".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        assertEquals(12, grid.getAdapter().getCount());
         // a keyword search drops the category filter
         mall.findViewById(R.id.shopping_mall_search).performClick();
         assertEquals("Please enter a keyword", ShadowToast.getTextOfLatestToast());
@@ -70,6 +94,20 @@ public class OldMallTest {
         AppTestSupport.idleUntil(() -> grid.getAdapter().getCount() == 1);
         assertTrue(((RadioButton) mall.findViewById(R.id.all_goods)).isChecked());
         assertTrue(ProductListTest.textsOf(grid.getAdapter().getView(0, null, grid)).contains("Nappy Cream"));
+    }
+
+    /** Scrolls to the end, then a finger's drag upwards from near the window's foot, given to the window. */
+    private static void dragUpAtFoot(PullToRefreshScrollView pull, Activity activity) {
+        pull.getRefreshableView().scrollTo(0, pull.getRefreshableView().getChildAt(0).getHeight());
+        View window = activity.getWindow().getDecorView();
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     @Test
