@@ -80,6 +80,8 @@ public class CollectionTest {
             assertEquals(1, Db.i(event, "user_group_id"));
         }
 
+        // the app takes the collector's reply (which empties its queue) before the next event
+        AppTestSupport.idleFor(1000);
         int evaluateClicks = collected("click", "TARBAR_EVALUATE");
         tap(main, R.id.evaluate);
         controller.pause().stop();
