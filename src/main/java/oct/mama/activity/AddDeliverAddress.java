@@ -102,7 +102,7 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
 
                         // Setting the adapter selects position 0. This moves the spinner to the
                         // saved province, which fires onItemSelected again.
-                        if (addrId != 0) {
+                        if (addrId != 0 && provincesSpinner.getTag() != null) {
                             provincesSpinner.setSelection((Integer) provincesSpinner.getTag());
                         }
                     }
@@ -153,7 +153,7 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
             case R.id.addAddressButton:
                 // checkDataValid also stores the trimmed name, phone and address that go into the
                 // request.
-                if (checkDataValid()) {
+                if (provinces != null && checkDataValid()) {
                     // The button stays disabled until afterCallback runs, so repeated taps can't
                     // send the request twice.
                     addAddressButton.setEnabled(false);
@@ -162,8 +162,8 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
                         requestParams.put("addrId", addrId);
                         requestParams.put("mobile", phone);
                         requestParams.put("province", provinces[provincesPosition]);
-                        requestParams.put("city", city[cityPosition]);
-                        requestParams.put("district", district.get(districtPosition));
+                        requestParams.put("city", city == null ? "" : city[cityPosition]);
+                        requestParams.put("district", district == null ? "" : district.get(districtPosition));
                         requestParams.put("description", address);
                         requestParams.put("name", name);
                         api.editAddress(this, requestParams, new GenericResultResponseHandler<EditAddressResult>(EditAddressResult.class, this) {
@@ -189,8 +189,8 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
                         RequestParams requestParams = new RequestParams();
                         requestParams.put("mobile", phone);
                         requestParams.put("province", provinces[provincesPosition]);
-                        requestParams.put("city", city[cityPosition]);
-                        requestParams.put("district", district.get(districtPosition));
+                        requestParams.put("city", city == null ? "" : city[cityPosition]);
+                        requestParams.put("district", district == null ? "" : district.get(districtPosition));
                         requestParams.put("description", address);
                         requestParams.put("name", name);
 
@@ -261,12 +261,13 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
     }
 
     /**
-     * A province with no cities only hides the city spinner; the previous city array is left as it
-     * was. When editing, the tag records the index of the saved city.
+     * A province with no cities hides the city spinner and clears the city array. When editing,
+     * the tag records the index of the saved city.
      */
     public void setCity(int position) {
         if (addressList.get(position).getCityList().size() == 0) {
             citySpinner.setVisibility(View.GONE);
+            city = null;
         } else {
             citySpinner.setVisibility(View.VISIBLE);
             city = new String[addressList.get(position).getCityList().size()];
@@ -291,6 +292,7 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
         if (addressList.get(provincePosition).getCityList().size() == 0) {
             citySpinner.setVisibility(View.GONE);
             districtSpinner.setVisibility(View.GONE);
+            district = null;
         } else {
             citySpinner.setVisibility(View.VISIBLE);
             districtSpinner.setVisibility(View.VISIBLE);
