@@ -235,7 +235,9 @@ public class EvaluateDetailActivity extends BaseMamaActivity
 
     final void showFragment(EvaluateStatus status, EvaluateDetailsResult result) {
         // Must run before the fragment switch. Ticking only starts for EVALING.
-        startCheckFinishHandler(status,result.getServerTime(),result.getEvaluateInformationModel().getLiveEndTime());
+        if (result.getEvaluateInformationModel() != null) {
+            startCheckFinishHandler(status,result.getServerTime(),result.getEvaluateInformationModel().getLiveEndTime());
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mFragment = null;
         switch (status) {
