@@ -192,9 +192,9 @@ public class FeedTagListActivity extends BaseMamaActivity implements PropertyCha
                         mTvIntroduction.setVisibility(View.GONE);
                     }
 
-                    // A null list hides the whole block. Otherwise the first entry is always shown
+                    // A null or empty list hides the whole block. Otherwise the first entry is always shown
                     // and the second only when one exists.
-                    if (result.getGoodsSalesList() == null) {
+                    if (result.getGoodsSalesList() == null || result.getGoodsSalesList().isEmpty()) {
                         mLlGoodsList.setVisibility(View.GONE);
                     } else {
                         mLlGoodsList.setVisibility(View.VISIBLE);
