@@ -127,7 +127,7 @@ public class GreatListActivity extends BaseMamaActivity implements LoadMoreInter
             } else {
                 // This calls the overridden onFailure, so the recycler view is notified of a
                 // nonzero code as well.
-                super.onFailure(result);
+                onFailure(result);
             }
         }
 
