@@ -82,6 +82,9 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mTempFile") != null) {
+            mTempFile = new File(savedInstanceState.getString("mTempFile"));
+        }
         photoUtils = GetPhotoUtils.getInstance();
         mHandler = new MyHandler(this);
         mRightTextView.setText(R.string.confirm);
@@ -297,10 +300,11 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
                 if (pictureDialog != null && pictureDialog.isShowing()) {
                     pictureDialog.dismiss();
                 } else {
-                    if (pictureDialog != null)
+                    if (pictureDialog != null && mIMAdapter != null) {
                         pictureDialog.show();
-                    chooseImg
-                            .setImageResource(R.drawable.mama_icon_arrow_down);
+                        chooseImg
+                                .setImageResource(R.drawable.mama_icon_arrow_down);
+                    }
                 }
             }
         });
@@ -308,7 +312,7 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
         mRightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mIMAdapter.getSelectedList().isEmpty()) {
+                if (mIMAdapter == null || mIMAdapter.getSelectedList().isEmpty()) {
                     ToastUtil.getInstance().showToast(R.string.least_one_choose);
                 } else {
                     // Only the first selected item decides the path: if it is a video, that one
@@ -463,7 +467,12 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
         // Duration is cut to whole seconds by integer division, so 30999 ms gives 30 and is
         // accepted, while 31000 ms gives 31 and is rejected; this matches the 30 second limit
         // passed to the video capture intent.
-        int time = MediaPlayer.create(IMPhotoSelectedActivity.this, Uri.parse(path)).getDuration() / 1000;
+        MediaPlayer player = MediaPlayer.create(IMPhotoSelectedActivity.this, Uri.parse(path));
+        if (player == null) {
+            return;
+        }
+        int time = player.getDuration() / 1000;
+        player.release();
         if (time > 30) {
             ToastUtil.getInstance().showToast(R.string.video_superior_to_max);
         } else {
@@ -484,6 +493,14 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
                         }
 
                     }).show();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mTempFile != null) {
+            outState.putString("mTempFile", mTempFile.getPath());
         }
     }
 
