@@ -332,7 +332,8 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
      */
     private void uploadToQiNiu(final String path)
     {
-        onClickView.setEnabled(false);
+        final View uploadView = onClickView;
+        uploadView.setEnabled(false);
         if (onClickView == photoFront) {
             frontProgress.setVisibility(View.VISIBLE);
         } else if (onClickView == photoBack) {
@@ -355,6 +356,8 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
                 {
                     if (config == null) {
                         ToastUtil.getInstance().showToast(R.string.get_picture_data_error);
+                        uploadView.setEnabled(true);
+                        (uploadView == photoFront ? frontProgress : backProgress).setVisibility(View.GONE);
                     } else {
                         //照片保存地址
                         File file = new File(path);
@@ -369,12 +372,12 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
                                     // The big URL points at the local file, so the gallery can
                                     // show the new photo right away.
                                     Uri photoUri = Uri.parse("file://" + path);
-                                    if (onClickView == photoFront) {      //正面
+                                    if (uploadView == photoFront) {      //正面
                                         frontUuid = key;
                                         photoFront.setImageURI(photoUri);
                                         bigFront = photoUri.toString();
                                         delPhotoFront.setVisibility(View.VISIBLE);
-                                    } else if (onClickView == photoBack) {        //反面
+                                    } else if (uploadView == photoBack) {        //反面
                                         backUuid = key;
                                         bigBack  = photoUri.toString();
                                         photoBack.setImageURI(photoUri);
@@ -384,18 +387,16 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
                                 //上传失败
                                 else {
                                     ToastUtil.getInstance().showToast(R.string.picture_upload_fail);
-                                    if (onClickView == photoFront) {
+                                    if (uploadView == photoFront) {
                                         photoFront.setImageResource(R.mipmap.id_authentication_normal_card);
-                                    } else if (onClickView == photoBack) {
+                                    } else if (uploadView == photoBack) {
                                         photoBack.setImageResource(R.mipmap.id_authentication_normal_card_back);
                                     }
                                 }
-                                // Runs after both success and failure. Both bars are hidden
-                                // because only one side is uploading at a time through
-                                // onClickView.
-                                onClickView.setEnabled(true);
-                                frontProgress.setVisibility(View.GONE);
-                                backProgress.setVisibility(View.GONE);
+                                // Runs after both success and failure. Only the bar of the
+                                // side this upload belongs to is hidden.
+                                uploadView.setEnabled(true);
+                                (uploadView == photoFront ? frontProgress : backProgress).setVisibility(View.GONE);
 
                             }
                         }, null);
