@@ -148,7 +148,9 @@ public class IdentValidationCode extends BaseMamaActivity implements View.OnClic
             @Override
             protected void afterCallback() {
                 super.afterCallback();
-                textAgain.setClickable(true);
+                if (count == 0) {
+                    textAgain.setClickable(true);
+                }
             }
         });
     }
