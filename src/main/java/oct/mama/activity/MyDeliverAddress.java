@@ -219,6 +219,9 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
+		if (requestCode == EDIT_ADDRESS && resultCode != RESULT_OK) {
+			editPosition = -1;
+		}
 		if (resultCode == RESULT_OK) {
 			if (requestCode == ADD_ADDRESS || requestCode == EDIT_ADDRESS) {
 				// Clear the rows and restart at page 1 before reloading, or the fresh pages would
@@ -327,7 +330,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 
-									if (position + 1 == adapter.activity.mListView
+									if (position == adapter.activity.mListView
 											.getCheckedItemPosition()) {
 										adapter.activity.mListView
 												.setItemChecked(position, false);
