@@ -88,7 +88,7 @@ public class MyEvaluateMultipleGoodsActivity extends BaseMamaActivity {
                         }
                     }
                     // once every goods item has a report, tell the evaluate list
-                    boolean success = true;
+                    boolean success = !models.isEmpty();
                     for (MultiGoodsItemModel model : models) {
                         if (!model.isSubmit()) {
                             success = false;
