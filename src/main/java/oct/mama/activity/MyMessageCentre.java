@@ -153,7 +153,7 @@ public class MyMessageCentre extends BaseMamaActivity implements
 		}
 
 		if (TYPE_REMIND.equalsIgnoreCase(messageType)) {
-			remind();
+			onClick(rightLayout);
 		} else {
 			systemMessage();
 		}
