@@ -113,6 +113,7 @@ public class MyOrder extends BaseMamaActivity implements View.OnClickListener {
     public void setBannerView(String topAds, String ads_link) {
         // A null image hides the banner. The same image as last time is not reloaded.
         if (topAds == null) {
+            mTopAds = null;
             bannerView.setVisibility(View.GONE);
         } else if (mTopAds == null || !mTopAds.equals(topAds)) {
             mTopAds = topAds;
