@@ -246,6 +246,8 @@ public class MyUnionFriend extends BaseMamaActivity implements View.OnClickListe
                         // adapter is swapped only on success, so a failed search leaves the
                         // current list shown.
                         mAdSearchFriend.setMemberList(result.getMembers());
+                        if (result.getHasMore())
+                            mSearchFriendPage++;
                         mRvUnionMember.setAdapter(mAdSearchFriend);
                         mRvUnionMember.onSuccess(result.getHasMore());
                     } else {
