@@ -148,7 +148,7 @@ public class NoticeActivity extends BaseMamaActivity implements AdapterView.OnIt
                 }
                 else
                 {
-                    super.onFailure(noticeResult);
+                    onFailure(noticeResult);
                 }
             }
 
