@@ -178,7 +178,7 @@ public class OrderAppraise extends BaseMamaActivity {
                     if (data != null) {
                         // An adapter_code of 0 means no target adapter, and the photo is dropped.
                         int adapterCode = data.getIntExtra("adapter_code", 0);
-                        if (adapterCode != 0 && data.getStringExtra("photo_uri") != null) {
+                        if (adapterCode != 0 && data.getStringExtra("photo_uri") != null && mViews != null) {
                             // the photo belongs to the upload adapter whose hash code was passed along
                             for (int i = 0; i < mViews.size(); i++) {
                                 ImageUploadRecyclerAdapter adapters=mViews.get(i).getUploadRecyclerAdapter();
