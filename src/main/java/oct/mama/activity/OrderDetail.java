@@ -113,6 +113,7 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
                 // A pending or failed payment shows both buttons. onClick picks the close button's
                 // action from isNeedShare, not from its label.
                 if (PaymentStatus.PENDING == orderModel.getPaymentStatus() || PaymentStatus.FAIL == orderModel.getPaymentStatus()) {
+                    isNeedShare = false;
                     paymentLayout.setVisibility(View.VISIBLE);
                     closeOrderButton.setVisibility(View.VISIBLE);
                     startPaymentButton.setText(R.string.pay_now);
