@@ -36,9 +36,9 @@ class ParentingRefreshHandler extends GenericResultResponseHandler<GuidePageResu
                 parenting.mListParenting.onSuccess(false);
             }
         } else {
-            // Calls the base class directly. A non-zero code therefore bypasses this class's
-            // onFailure, and the list's onFailure is not called.
-            super.onFailure(result);
+            // A non-zero code goes through this class's onFailure, so the list's onFailure
+            // is called as well.
+            onFailure(result);
         }
     }
 
