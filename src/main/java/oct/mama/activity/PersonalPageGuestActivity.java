@@ -203,7 +203,9 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
             public void onSuccess(UserInfoWithFollowResult userInfoWithFollowResult) {
                 super.onSuccess(userInfoWithFollowResult);
                 if (userInfoWithFollowResult.getCode() == 0) {
-                    title = userInfoWithFollowResult.getUserInfo().getName();
+                    if (userInfoWithFollowResult.getUserInfo() != null) {
+                        title = userInfoWithFollowResult.getUserInfo().getName();
+                    }
                     // mInfoModel and title must be set before bindTopData, because bindTopData
                     // reads the field, not the result.
                     mInfoModel = userInfoWithFollowResult.getFollowInfo();
@@ -286,7 +288,7 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
         public void onReceive(final Context context, Intent intent) {
 
             // Only one item is requested, the newest, and it is added at the top of the list.
-            ApiInvoker.getInvoker(IProfileApi.class).getArticleAndCommentByUid(context, new RequestParams("page_size", 1), new GenericResultResponseHandler<UnionDynamicListResult>(UnionDynamicListResult.class, context, false, 2) {
+            ApiInvoker.getInvoker(IProfileApi.class).getArticleAndCommentByUid(context, new RequestParams("page_size", 1, "uid", uid), new GenericResultResponseHandler<UnionDynamicListResult>(UnionDynamicListResult.class, context, false, 2) {
                 @Override
                 public void onSuccess(UnionDynamicListResult result) {
                     super.onSuccess(result);
