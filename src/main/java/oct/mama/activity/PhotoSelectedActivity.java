@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,6 +86,9 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
     	public void handleMessage(Message msg) {
     		PhotoSelectedActivity activity = photoSelectedActivity.get();
     		if (activity != null) {
+    			@SuppressWarnings("unchecked")
+    			Map<String, ImageFolder> folders = (Map<String, ImageFolder>) msg.obj;
+    			activity.publishFolders(folders);
     			activity.data2View();
     		}
     	}
@@ -143,6 +147,7 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+            	Map<String, ImageFolder> folders = new LinkedHashMap<String, ImageFolder>();
             	Uri mImageUri = Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = getContentResolver();
                 // Only four MIME types are read, newest first, so mFolderName ends up in the order
@@ -169,20 +174,19 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
                 		String dirName = parentFileName.substring(parentFileName.lastIndexOf("/") + 1);
                 		ImageFolder imageFolder = null;
                 		//判断存储所有父路径的集合中是否包含了当前的父路径
-                		if(!mImageFolders.containsKey(dirName)){
+                		if(!folders.containsKey(dirName)){
                 			//如果不包含，将新文件夹存在map集合中
                 			imageFolder = new ImageFolder(dirName);
                 			
-                			mImageFolders.put(dirName, imageFolder);
-                			mFolderName.add(dirName);
+                			folders.put(dirName, imageFolder);
                 		}else{
-                			imageFolder = (ImageFolder) mImageFolders.get(dirName);
+                			imageFolder = (ImageFolder) folders.get(dirName);
                 		}
                 		imageFolder.getImagePaths().add(path);
                 	}
                 	mCursor.close();
                 	//通知Handler扫描图片完成
-                	mHandler.sendEmptyMessage(handlerMessage);
+                	mHandler.sendMessage(mHandler.obtainMessage(handlerMessage, folders));
                 }
             }
         }).start();
@@ -212,6 +216,12 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
         mGridView.setAdapter(adapter);
 	}
 	
+	private void publishFolders(Map<String, ImageFolder> folders) {
+		mImageFolders.putAll(folders);
+		mFolderName.addAll(folders.keySet());
+		pictureDialog.getListView().setAdapter(new CheckFolderListAdapter(this, mImageFolders, mFolderName));
+	}
+
 	/**
 	 * 返回所有文件夹中图片数量最多的文件夹名字
 	 */
