@@ -300,8 +300,8 @@ public class PostDiscussion extends BaseMamaActivity implements
         if (pictureStr != null && !"".equals(pictureStr.trim())) {
             params.put("picture_uuid", pictureStr);
         }
-        // Unlike submit() and groupPost(), this path never disables the submit button, so repeated
-        // taps can send more than one request.
+        // Disabled so repeated taps cannot send duplicate reports; afterCallback turns it back on.
+        submit.setClickable(false);
         params.put("category_code", ArticleCategory.TI_YAN.getValue());
         params.put("erid", evaluateRequestId);
         IArticleApi api = ApiInvoker.getInvoker(IArticleApi.class);
@@ -324,6 +324,12 @@ public class PostDiscussion extends BaseMamaActivity implements
                 } else {
                     super.onFailure(genericResult);
                 }
+            }
+
+            @Override
+            protected void afterCallback() {
+                super.afterCallback();
+                submit.setClickable(true);
             }
         });
     }
