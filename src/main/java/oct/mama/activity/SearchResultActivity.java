@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseMamaActivity implements onLoadMore
                 // Code 0 marks success. Any other code goes to the base class failure handling,
                 // not to this onFailure.
                 if (result.getCode() == 0) {
-                    if (result.getParentings().size() == 0 && result.getProducts().size() == 0) {
+                    if (mCurPage == 1 && result.getParentings().size() == 0 && result.getProducts().size() == 0) {
                         mEmptyView.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
                     } else {
