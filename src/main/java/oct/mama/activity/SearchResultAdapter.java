@@ -87,11 +87,12 @@ class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
     /**
-     * Does not notify the list; it redraws at the next addAll.
+     * Notifies the list so it shows no rows until the next addAll.
      */
     public void clear() {
         mParentingList.clear();
         mProductList.clear();
+        notifyDataSetChanged();
     }
 
     public static final int TITLE = 0;
