@@ -83,9 +83,10 @@ public class TagRecommendGoodsActivity extends BaseMamaActivity implements
                     mRecyclerView.onSuccess(response.hasMore());
                 } else {
                     // This calls the base class's failure handling directly. The onFailure
-                    // override below, and with it mRecyclerView.onFailure, does not run for a
-                    // non-zero code.
+                    // override below does not run for a non-zero code, so the recycler's
+                    // loading state is settled here.
                     super.onFailure(response);
+                    mRecyclerView.onFailure();
                 }
             }
 
