@@ -177,7 +177,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
         // The batch is skipped when its first message has the same msgId as the current head row,
         // so the same latest batch is not added twice. An empty list, or a head row without a
         // message, always accepts the batch.
-        if (messages != null && (mListMessage.size() <= 0 || mListMessage.get(0).getMessage() == null
+        if (messages != null && !messages.isEmpty() && (mListMessage.size() <= 0 || mListMessage.get(0).getMessage() == null
                 || !messages.get(0).getMessage().getMsgId().equals(mListMessage.get(0).getMessage().getMsgId()))) {
             mListMessage.addAll(0, messages);
             notifyItemRangeInserted(0, messages.size());
@@ -289,7 +289,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
         BaseHolder myHolder = (BaseHolder) holder;
         myHolder.mImgAvatar.setImageURI("");
         if (holder.getItemViewType() == TYPE_TEXT_RIGHT || holder.getItemViewType() == TYPE_VOICE_RIGHT
-                || holder.getItemViewType() == TYPE_IMAGE_RIGHT) {
+                || holder.getItemViewType() == TYPE_IMAGE_RIGHT || holder.getItemViewType() == TYPE_VIDEO_RIGHT) {
             // The resend icon is disabled while a retry is in flight, so it is re-enabled before
             // reuse.
             myHolder.mImgStatus.setEnabled(true);
@@ -346,6 +346,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
             } else if (status == TIMMessageStatus.SendFail) { //消息发送失败
                 appraiserHolder.mPbStatus.setVisibility(View.GONE);
                 appraiserHolder.mImgStatus.setVisibility(View.VISIBLE);
+                appraiserHolder.mImgStatus.setEnabled(true);
             } else { //消息发送成功
                 appraiserHolder.mImgStatus.setVisibility(View.GONE);
                 appraiserHolder.mPbStatus.setVisibility(View.GONE);
@@ -1017,6 +1018,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (!info.isOK()) {
+                            sendVideoFail(video);
                             return;
                         }
 
@@ -1063,6 +1065,9 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                         // 0.4567 gives 45 and 1.0 gives 100.
                         int progress = (int)(percent * 100.00);
                         final int position = findVideoPosition(video);
+                        if (position == -1) {
+                            return;
+                        }
                         // Progress only moves forward. Repeated or smaller percentages are
                         // dropped, so each value triggers at most one partial rebind.
                         if (mListMessage.get(position).getProgress() >= progress) {
