@@ -468,7 +468,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
             EvaluateApplyAdapter$TitleHolder holder = (EvaluateApplyAdapter$TitleHolder) viewHolder;
             // A positive count is appended in brackets, e.g. 3 gives the label followed by "(3)".
             // Zero or less shows the bare label.
-            if (evaluateInformationModel.getCommentCount() > 0) {
+            if (evaluateInformationModel != null && evaluateInformationModel.getCommentCount() > 0) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(context.getResources().getString(R.string.evaluate_talk)).append("(").
                         append(String.valueOf(evaluateInformationModel.getCommentCount())).append(")");
