@@ -153,7 +153,11 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
         case R.id.evaluate_member_name:
           MobclickAgent.onEvent(context, "EVALUATE_DETAIL_MEMBER_USER");
           // The position is read at click time, so it follows later inserts and removals.
-          EvaluateMembersModel model = adapter.models.get(getAdapterPosition());
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            break;
+          }
+          EvaluateMembersModel model = adapter.models.get(position);
           context.startActivity(PersonalPageGuestActivity.getIntent(context, model.getId()));
           break;
         case R.id.evaluate_appraise_member:
@@ -234,8 +238,8 @@ public class EvaluateDetailMemberAdapter extends RecyclerView.Adapter<EvaluateDe
                            @Override
                            public void onFailure(GenericResult errorResult) {
                              super.onFailure(errorResult);
-                             model.setHasFollowed(false);
-                             mFollowView.setCheckedWithoutNotify(false);
+                             model.setHasFollowed(true);
+                             mFollowView.setCheckedWithoutNotify(true);
                            }
 
                            @Override
