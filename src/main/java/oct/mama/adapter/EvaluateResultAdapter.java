@@ -89,7 +89,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
 
     @Override
     public int getItemViewType(int position) {
-        // Row order is fixed: an optional top row, one product row, one row per report, then a
+        // Row order is fixed: an optional top row, one product row when products are loaded, one row per report, then a
         // single empty row only when there are no reports. For example, top data with 3 reports
         // gives position 0 top, 1 product and 2 to 4 reports, 5 rows in all.
         if (position < getTopOffSet()) {
@@ -184,8 +184,9 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
                 else
                     holder.reportLayout.setVisibility(View.VISIBLE);
             }
-            // productPosition is an index into productsModels set by the picker, and nothing here
-            // resets it. It must stay within the current list size.
+            // productPosition is an index into productsModels set by the picker. It is reset to the
+            // first product when it no longer fits the current list size.
+            if (productPosition >= productsModels.size()) productPosition = 0;
             EvaluateProductsModel mProduct = productsModels.get(productPosition);
             holder.tryUseProduct.setImg(mProduct.getPictureUuid());
             holder.tryUseProduct.setTitleText(mProduct.getProductEvaluateName());
@@ -211,10 +212,10 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
                 builder.setSpan(new AbsoluteSizeSpan(20, true), builder.length() - mProduct.getEvalScore().length() - 1, builder.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             holder.reportPeople.setText(builder);
+            holder.evaluatePointLayout.removeAllViews();
             if (mProduct.getTagModels() != null && !mProduct.getTagModels().isEmpty()) {
                 ProductEvaluateView productEvaluateView = new ProductEvaluateView(context);
                 productEvaluateView.setData(mProduct.getTagModels());
-                holder.evaluatePointLayout.removeAllViews();
                 holder.evaluatePointLayout.addView(productEvaluateView);
             }
 
@@ -312,8 +313,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
     }
 
     /**
-     * Nulling the info model removes the top row. The product row stays, since its list is
-     * cleared, not nulled.
+     * Nulling the info model removes the top row. Clearing the products removes the product row.
      */
     public void clearAll() {
         evaluateInformationModel = null;
@@ -361,9 +361,9 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
     }
 
     private int getProductOffSet() {
-        // This is always 1, because productsModels is created in the constructor and only ever
-        // cleared, never set to null. The product row is counted even when the list is empty.
-        return productsModels == null ? 0 : 1;
+        // productsModels is created in the constructor and only ever cleared, never set to null.
+        // The product row is counted only when the list is not empty.
+        return productsModels == null || productsModels.isEmpty() ? 0 : 1;
     }
 
     private int getReportOffSet() {
