@@ -129,6 +129,8 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
             // The colour span starts after the prefix, so only the group name is tinted.
             sb.append(reportInfoModel.getGroupName()).setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.common_text_1)), start, sb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             itemViewHolder.group.setText(sb);
+        } else {
+            itemViewHolder.group.setText("");
         }
         // A rate of 0 means the report has no rating, so the stars are hidden.
         if (reportInfoModel.getRecommendRate() == 0) {
