@@ -52,10 +52,12 @@ public class GPSRecommendationAdapter extends ArrayAdapter<RecommendationGroupMo
             holder = (RecommendationViewHolder) convertView.getTag();
         }
         RecommendationGroupModel model = getItem(i);
-        // With no avatar id no load starts, so a reused row keeps the image it showed before.
+        // With no avatar id the empty-uri image is shown, so a reused row drops the image it showed before.
         if (!TextUtils.isEmpty(model.getGroupAvatar())) {
             imageLoader.displayImage(PictureUtils.getPictureAccessUrl(model.getGroupAvatar(), PictureSize.MINI),
                     holder.groupAvatar, options);
+        } else {
+            imageLoader.displayImage(null, holder.groupAvatar, options);
         }
         // The count is passed as a String so MessageFormat inserts it as is, without locale
         // grouping such as 1,234.
