@@ -157,14 +157,17 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     @Override
                     public void returnConfig(PictureUtils.QiNiuPictureConfig info) {
                         // No upload config: tell the user and drop the row. View.post runs the
-                        // removal on the main thread. Position is the one captured at bind time.
+                        // removal on the main thread. The row is looked up by its model at that time.
                         if (info == null) {
                             ToastUtil.getInstance().showToast(R.string.err_net);
                             holder.itemView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    photoModels.remove(position);
-                                    notifyItemRemoved(position);
+                                    int index = photoModels.indexOf(model);
+                                    if (index >= 0) {
+                                        photoModels.remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 }
                             });
                         } else {
@@ -177,13 +180,14 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                                             // button. On failure the model is removed by identity,
                                             // not by index.
                                             model.setUploading(false);
+                                            int index = photoModels.indexOf(model);
                                             if (info.isOK()) {
                                                 model.setUuid(key);
-                                                notifyItemChanged(position);
+                                                if (index >= 0) notifyItemChanged(index);
                                             } else {
                                                 ToastUtil.getInstance().showToast(R.string.err_net);
                                                 photoModels.remove(model);
-                                                notifyItemRemoved(position);
+                                                if (index >= 0) notifyItemRemoved(index);
                                             }
                                         }
                                     }, new UploadOptions(null, null, false, new UpProgressHandler() {
