@@ -112,7 +112,9 @@ public class ItemEvaluateProductAdapter extends RecyclerView.Adapter<ItemEvaluat
             bgImg.setBackgroundDrawable(adapter.mPinkDrawable);
 
             // scaleUp also rewrites the selection from this holder's adapter position.
-            adapter.mCurrentPosition = getAdapterPosition();
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                adapter.mCurrentPosition = getAdapterPosition();
+            }
             arrImg.setVisibility(View.VISIBLE);
         }
 
@@ -120,7 +122,6 @@ public class ItemEvaluateProductAdapter extends RecyclerView.Adapter<ItemEvaluat
             // Each holder tracks its own scale, so a holder that was never enlarged skips the
             // reset.
             if (!isScaledUp) return;
-            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             bgImg.setScaleY(1.0f);
             bgImg.setScaleX(1.0f);
