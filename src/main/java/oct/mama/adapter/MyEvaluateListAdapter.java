@@ -242,7 +242,7 @@ public class MyEvaluateListAdapter extends RecyclerView.Adapter<MyEvaluateListAd
                 }
                 holder.mActionButton.setVisibility(View.VISIBLE);
                 if (model.isReportSubmitted()) {
-                    holder.mActionButton.setBackgroundDrawable(greyShape);
+                    holder.mActionButton.setBackgroundDrawable(greyShape.getConstantState().newDrawable());
                     holder.mActionButton.setText(R.string.look_report);
                     holder.mActionButton.setTextColor(greyColor);
                 } else {
@@ -253,7 +253,7 @@ public class MyEvaluateListAdapter extends RecyclerView.Adapter<MyEvaluateListAd
                         if(model.getStatus() == EvaluateRequestStatus.APPROVED) {
                             holder.mBottomLayout.setVisibility(View.GONE);
                         }else {
-                            holder.mActionButton.setBackgroundDrawable(pinkShape);
+                            holder.mActionButton.setBackgroundDrawable(pinkShape.getConstantState().newDrawable());
                             holder.mActionButton.setText(R.string.submit_report);
                             holder.mActionButton.setTextColor(pinkColor);
                         }
@@ -262,11 +262,11 @@ public class MyEvaluateListAdapter extends RecyclerView.Adapter<MyEvaluateListAd
                         // filled button. The click handler uses the same test to open the buy
                         // page.
                         if (model.getEvaluateType().equals("online") && !model.isPurchased()) {
-                            holder.mActionButton.setBackgroundDrawable(allPinkShape);
+                            holder.mActionButton.setBackgroundDrawable(allPinkShape.getConstantState().newDrawable());
                             holder.mActionButton.setText(MessageFormat.format(mContext.getString(R.string.commit_evaluate), String.valueOf(model.getEvaluateProductPrice())));
                             holder.mActionButton.setTextColor(whiteColor);
                         } else {
-                            holder.mActionButton.setBackgroundDrawable(pinkShape);
+                            holder.mActionButton.setBackgroundDrawable(pinkShape.getConstantState().newDrawable());
                             holder.mActionButton.setText(R.string.submit_report);
                             holder.mActionButton.setTextColor(pinkColor);
                         }
