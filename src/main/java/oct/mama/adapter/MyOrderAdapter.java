@@ -331,17 +331,20 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                         @Override
                         public void onClick(View v) {
                             RequestParams params = new RequestParams();
-                            params.put("order_number", getItem(getAdapterPosition()).getOrderNumber());
+                            final OrderPageItemModel closingItem = getItem(getAdapterPosition());
+                            params.put("order_number", closingItem.getOrderNumber());
                             IOrderApi api = ApiInvoker.getInvoker(IOrderApi.class);
                             api.closeOrder(mContext, params, new GenericResultResponseHandler<GenericResult>(GenericResult.class, mContext, true) {
                                 @Override
                                 public void onSuccess(GenericResult genericResult) {
                                     super.onSuccess(genericResult);
                                     if (genericResult.getCode() == 0) {
-                                        // Reads the position again after the response. A row that
-                                        // was removed or moved in the meantime changes what gets
-                                        // removed.
-                                        remove(getAdapterPosition());
+                                        // Looks up the closed order again after the response, so a
+                                        // row that moved in the meantime is still the one removed.
+                                        int closedIndex = mModelList.indexOf(closingItem);
+                                        if (closedIndex >= 0) {
+                                            remove(closedIndex);
+                                        }
                                     } else {
                                         super.onFailure(genericResult);
                                     }
