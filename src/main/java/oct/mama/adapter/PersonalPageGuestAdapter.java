@@ -77,9 +77,15 @@ public class PersonalPageGuestAdapter extends RecyclerView.Adapter<RecyclerView.
         // item is not added twice. Requires setResult to have run first, because mData must be
         // non-null.
         if(model != null && (mData.isEmpty() || mData.get(0).getEntityId() != model.getEntityId())) {
+            boolean wasEmpty = mData.isEmpty();
             mData.add(0, model);
-            // The new item goes directly below the top info row, if that row exists.
-            notifyItemInserted(getTopInfoOffset());
+            // The new item goes directly below the top info row, if that row exists. When the list
+            // was empty, the new item takes the place of the empty-state row.
+            if (wasEmpty) {
+                notifyItemChanged(getTopInfoOffset());
+            } else {
+                notifyItemInserted(getTopInfoOffset());
+            }
         }
     }
 
