@@ -114,7 +114,11 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                 for(int i = 0; i < mData.size(); i ++){
                     if(mData.get(i).getEntityId() == id){
                         mData.remove(i);
-                        notifyItemRemoved(i + getTopOffset());
+                        if(mData.isEmpty()){
+                            notifyItemChanged(getTopOffset());
+                        }else {
+                            notifyItemRemoved(i + getTopOffset());
+                        }
                         return;
                     }
                 }
@@ -139,7 +143,11 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 mData.add(0,model);
                                 // Index 0 in mData is adapter position getTopOffset(), just below
                                 // the header.
-                                notifyItemInserted(getTopOffset());
+                                if(mData.size() == 1){
+                                    notifyItemChanged(getTopOffset());
+                                }else {
+                                    notifyItemInserted(getTopOffset());
+                                }
                             }
                         }
                     }
@@ -762,7 +770,11 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 super.onSuccess(result);
                                 if(result.getCode() == 0){
                                     adapter.mData.remove(deleteModel);
-                                    adapter.notifyItemRemoved(pos + getTopOffset());
+                                    if(adapter.mData.isEmpty()){
+                                        adapter.notifyItemChanged(getTopOffset());
+                                    }else {
+                                        adapter.notifyItemRemoved(pos + getTopOffset());
+                                    }
                                     ToastUtil.getInstance().showToast(R.string.delete_success);
 
                                     // Tells other receivers of this action to drop the feed. This
@@ -787,7 +799,11 @@ public class PersonalPageHostAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 super.onSuccess(result);
                                 if(result.getCode() == 0){
                                     adapter.mData.remove(deleteModel);
-                                    adapter.notifyItemRemoved(pos + getTopOffset());
+                                    if(adapter.mData.isEmpty()){
+                                        adapter.notifyItemChanged(getTopOffset());
+                                    }else {
+                                        adapter.notifyItemRemoved(pos + getTopOffset());
+                                    }
                                     ToastUtil.getInstance().showToast(R.string.delete_success);
 
                                     Intent i = new Intent("PERSONAL_PAGE_DELETE_FEED");
