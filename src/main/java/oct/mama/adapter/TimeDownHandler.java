@@ -28,12 +28,12 @@ class TimeDownHandler extends Handler {
 
         boolean needRefreshEval = false, needRefreshRelate = false, refreshAll = false;
 
-        // Only a difference of exactly 0 moves to the next round or ends the section. Below 0
-        // nothing changes, and the section stops asking for ticks.
+        // A difference of 0 or below moves to the next round or ends the section. Once a section
+        // has ended (count down time 0) nothing changes, and the section stops asking for ticks.
         long evalCountDown = adapter.getEvaluateCountDownTime() - MobileConfig.getServerTime();
         if (evalCountDown >= 1) {
             needRefreshEval = true;
-        } else if (evalCountDown == 0) {
+        } else if (evalCountDown <= 0 && adapter.getEvaluateCountDownTime() > 0) {
             if (adapter.getEvaluateNextTime() > 0) {
                 //有下场鉴赏团
                 adapter.setEvaluateCountDownTime(adapter.getEvaluateNextTime());
@@ -51,7 +51,7 @@ class TimeDownHandler extends Handler {
         long relateCountDown = adapter.getRelateCountDownTime() - MobileConfig.getServerTime();
         if (relateCountDown >= 1) {
             needRefreshRelate = true;
-        } else if (relateCountDown == 0) {
+        } else if (relateCountDown <= 0 && adapter.getRelateCountDownTime() > 0) {
             if (adapter.getRelateNextTime() > 0) {
                 //有下场鉴赏团
                 adapter.setRelateCountDownTime(adapter.getRelateNextTime());
