@@ -24,7 +24,7 @@ class UnionDynamicListAdapter$1 extends BroadcastReceiver {
             for (int i = 0; i < this.adapter.mItemModels.size(); i++) {
                 if (userId == this.adapter.getItem(i).getUserId()) {
                     if (isFollowed == this.adapter.getItem(i).isFollowed()) {
-                        return;
+                        continue;
                     }
                     this.adapter.getItem(i).setFollowed(isFollowed);
                     needChange = true;
