@@ -233,7 +233,7 @@ public class UnionFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 int itemCount = mMemberList.size();
                 mMemberList.addAll(memberList);
-                notifyItemRangeInserted(itemCount, memberList.size());
+                notifyItemRangeInserted(itemCount + getOffsetMemberInfo(), memberList.size());
             }
         }
     }
