@@ -200,8 +200,8 @@ public class UnlimitedEvaluateHostPagerAdapter extends PagerAdapter implements V
                         timeTextView.setVisibility(View.VISIBLE);
                         timeTextView.setText(MyApplication.getMyApplicationContext().getString(R.string.text_evaluate_list_recruit_count_down) + countDown);
                     } else {
-                        // 倒计时结束，本轮不再更新其余页面
-                        break;
+                        // 倒计时结束，继续更新其余页面
+                        continue;
                     }
                 } else if( model.getEvaluateStatus() == EvaluateStatus.BEFORE_APPLY ) { // 抢租开始前
                     String countDown = DateUtils.getEvaluateListHireCountDownTime(model.getStartTime() - MobileConfig.getServerTime());
