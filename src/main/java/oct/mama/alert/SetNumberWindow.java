@@ -62,6 +62,7 @@ public class SetNumberWindow extends Dialog implements View.OnClickListener{
 		this.number = number;
 		editNumber.setText(String.valueOf(number));
 		editNumber.setSelection(String.valueOf(number).length());
+		subtract.setEnabled(number > 1);
 		show();
 	}
 	
