@@ -123,7 +123,7 @@ public class MMCollection {
 
         // At 20 queued items a send starts, but the new item is still appended. The queue empties
         // only when the server answers code 0, so it can pass 20 while a send is in flight.
-        if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
+        if (MAX_DATA_IN_QUEUE == dataQueue.size()){
             postCollectionDataImmediately();
         }
         dataQueue.add(mGson.toJson(data));
@@ -148,7 +148,7 @@ public class MMCollection {
         data.put(EVENT_TYPE, eventType);
         data.put(EVENT_ENTITY, eventEntity);
 
-        if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
+        if (MAX_DATA_IN_QUEUE == dataQueue.size()){
             postCollectionDataImmediately();
         }
         dataQueue.add(mGson.toJson(data));
@@ -171,7 +171,7 @@ public class MMCollection {
         data.put(EVENT_ENTITY, eventEntity);
         data.put(EVENT_ENTITY_ID, entityId);
 
-        if (MAX_DATA_IN_QUEUE <= dataQueue.size()){
+        if (MAX_DATA_IN_QUEUE == dataQueue.size()){
             postCollectionDataImmediately();
         }
         dataQueue.add(mGson.toJson(data));
@@ -196,6 +196,7 @@ public class MMCollection {
             StringBuilder param = new StringBuilder();
             param.append("_appid=").append(APP_ID);
             param.append("&_api=").append(API);
+            final int sentCount = dataQueue.size();
             // Each queued item is one JSON object sent as a repeated data[] field, in queue order.
             for (String d : dataQueue){
                 param.append("&data[]=").append(d);
@@ -218,9 +219,9 @@ public class MMCollection {
                     public void onSuccess(GenericResult objResult) {
                         super.onSuccess(objResult);
                         if (objResult.getCode() == 0){
-                            // Only code 0 clears the queue and the timer flag. Any other code, or
+                            // Only code 0 removes the sent items and clears the timer flag. Any other code, or
                             // a network failure, keeps the items and retries after 30 s.
-                            dataQueue.clear();
+                            dataQueue.subList(0, Math.min(sentCount, dataQueue.size())).clear();
                             postHandler = null;
                         }else{
                             sendDataFail();
