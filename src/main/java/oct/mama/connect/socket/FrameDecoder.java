@@ -65,7 +65,7 @@ public class FrameDecoder extends CumulativeProtocolDecoder {
                     return true;
                 }
                 //返回码非 0 的消息已被读取并丢弃
-                return false;
+                return true;
             }
             //数据包格式上不完整重置buffer待后续解析
             in.reset();
