@@ -188,7 +188,7 @@ public class CouponFragment extends BaseFragment implements LoadMoreInterface.on
                                 mRecyclerView.onSuccess(hasNext);
                             }
                         } else {
-                            super.onFailure(result);
+                            onFailure(result);
                         }
                     }
 
