@@ -121,7 +121,7 @@ public class EvaluateApplyFragment extends BaseFragment implements LoadMoreInter
                         }
                         mEvaluateApplyAdapter.addComments(result.getComments());
                     } else
-                        super.onFailure(result);
+                        onFailure(result);
 
                 }
 
