@@ -208,6 +208,9 @@ public class EvaluateListFragment extends BaseFragment implements  EvaluateTabFr
      * Reads a page code from the clipboard and, on success, offers the matching page in a dialog.
      */
     final void checkCodeKey() {
+        if (getContext() == null) {
+            return;
+        }
         ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboardManager.hasPrimaryClip()) {
             ClipData clip = clipboardManager.getPrimaryClip();
