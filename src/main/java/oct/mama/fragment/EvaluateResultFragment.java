@@ -69,7 +69,7 @@ public class EvaluateResultFragment extends BaseFragment implements LoadMoreInte
                             currentReportPage++;
                         }
                     }else{
-                        super.onFailure(appResult);
+                        onFailure(appResult);
                     }
                 }
 
