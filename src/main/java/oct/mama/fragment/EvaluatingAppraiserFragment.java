@@ -750,6 +750,10 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
             File videoFile = new File(fileUrl);
             long currentTime = System.currentTimeMillis() / 1000;
             MediaPlayer mp = MediaPlayer.create(getContext(), Uri.parse(fileUrl));
+            if (mp == null) {
+                ToastUtil.getInstance().showToast(getContext().getString(R.string.operation_fail));
+                return;
+            }
             Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(fileUrl,
                     MediaStore.Video.Thumbnails.MINI_KIND);
 
@@ -759,6 +763,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
             customIMMedia.setSize(((int) videoFile.length() / 1024));
             customIMMedia.setWidth(mp.getVideoWidth());
             customIMMedia.setHeight(mp.getVideoHeight());
+            mp.release();
 
             final ChatAppraiserModel model = new ChatAppraiserModel();
             model.setIsSelf(true);
