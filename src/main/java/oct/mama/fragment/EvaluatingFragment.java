@@ -692,6 +692,8 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             for (EvaluateMembersModel admin : mResultData.getEvaluateMembersAdmin()) {
                 userInfoMap.put(String.valueOf(admin.getId()), admin);
             }
+        }
+        if (mResultData.getEvaluateMembers() != null) {
             for (EvaluateMembersModel appraiser : mResultData.getEvaluateMembers()) {
                 userInfoMap.put(String.valueOf(appraiser.getId()), appraiser);
             }
