@@ -207,6 +207,7 @@ public class GrouponFragment extends BaseFragment implements PropertyChangeListe
                         // chain that is already running, because a second chain would lower every
                         // countdown twice per second.
                         if (mCurPage == 1) {
+                            mTimeDownCounter.removeMessages(1);
                             mTimeDownCounter.sendEmptyMessage(1);
                         }
                         // The page number moves forward only after a full page that the server
