@@ -61,6 +61,9 @@ class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Clicks on the view are disabled while this handler runs. It is re-enabled before any
         // started request or activity returns.
         v.setClickable(false);
