@@ -325,6 +325,7 @@ public class LiveChatAppraiserFragment extends BaseFragment implements View.OnCl
         // Teardown removes the listener and deletes both the group conversation and its local
         // messages. The empty callbacks mean a failed delete is ignored.
         TIMManager.getInstance().removeMessageListener(msgListener);
+        isSetMessageListener = false;
         TIMManager.getInstance().deleteConversation(TIMConversationType.Group, mChatRoomId);
         if (mTimConversation != null) {
             mTimConversation.deleteLocalMessage(new TIMCallBack() {
