@@ -59,6 +59,7 @@ public class LiveChatViewerFragment extends Fragment {
      * Cache of sender id to display name, kept across pages and live messages.
      */
     HashMap<String, String> mUserInfoMap = new HashMap<>();
+    private TIMMessage mOldestMessage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,14 +193,6 @@ public class LiveChatViewerFragment extends Fragment {
                                         mUserInfoMap.put(String.valueOf(list.get(i).getId()), list.get(i).getName());
                                     }
                                 }
-                                // Rows are only added when the lookup returns at least one user;
-                                // otherwise this batch is not shown.
-                                addMemberInfo(listMessage);
-                                if (isAddHead) {
-                                    mChatViewerListAdapter.addHeadAll(listMessage);
-                                } else {
-                                    mChatViewerListAdapter.addFootAll(listMessage);
-                                }
                             }
                         }
                     }
@@ -209,11 +202,17 @@ public class LiveChatViewerFragment extends Fragment {
 
                     }
 
-                    // Runs after success and failure alike, so the listener is registered and the
-                    // loader is told the state even if the lookup fails.
+                    // Runs after success and failure alike, so the rows are shown, the listener is
+                    // registered and the loader is told the state even if the lookup fails.
                     @Override
                     protected void afterCallback() {
                         super.afterCallback();
+                        addMemberInfo(listMessage);
+                        if (isAddHead) {
+                            mChatViewerListAdapter.addHeadAll(listMessage);
+                        } else {
+                            mChatViewerListAdapter.addFootAll(listMessage);
+                        }
                         setMessageLister();
                         mRvMsgViewer.onSuccess(mHasMore);
                     }
@@ -248,13 +247,9 @@ public class LiveChatViewerFragment extends Fragment {
                 ToastUtil.getInstance().showToast(R.string.no_active_network);
                 mRvMsgViewer.onFailure();
             } else {
-                TIMMessage msg = null;
-                // The last adapter item is the paging anchor for older history; with one item or
-                // none, msg stays null and the page starts from the newest message.
-                if (mChatViewerListAdapter.getItemCount() > 1) {
-                    msg = mChatViewerListAdapter.getItemMessage(
-                            mChatViewerListAdapter.getItemCount() - 1);
-                }
+                // The oldest message of the last fetched page is the paging anchor for older
+                // history; before any page, msg is null and the page starts from the newest message.
+                TIMMessage msg = mOldestMessage;
                 mTimConversation.getMessage(LOAD_MSG_NUM, msg, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
                     public void onError(int code, String desc) {
@@ -279,6 +274,7 @@ public class LiveChatViewerFragment extends Fragment {
                                 // The first message of the page is marked as read.
                                 mTimConversation.setReadMessage(msgs.get(0));
                             }
+                            mOldestMessage = msgs.get(msgs.size() - 1);
                             // A short page means the history is used up, e.g. 7 results against a
                             // page size of 10; a last message whose id is "0" also ends paging.
                             if (msgs.size() < LOAD_MSG_NUM || msgs.get(msgs.size() - 1).getMsgId().equals("0")) {
