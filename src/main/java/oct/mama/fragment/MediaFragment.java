@@ -262,7 +262,8 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         if (TextUtils.isEmpty(snapPath)) {
             return null;
         } else if (!snapPath.startsWith("http://")
-                && !snapPath.startsWith("https://")) {
+                && !snapPath.startsWith("https://")
+                && !snapPath.startsWith("file://")) {
             Uri.Builder builder = new Uri.Builder();
             Uri uri = builder.scheme("file").path(snapPath).build();
             url = uri.toString();
@@ -473,6 +474,7 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         // The handler's own setProgress calls also land here; only user drags may seek, otherwise
         // every tick would seek the video.
         if (fromUser) {
+            currentPosition = progress;
             mVideoView.seekTo(progress);
             int currentSecond = (int) Math.ceil(progress / 1000);
             if (currentSecond < 10) {
