@@ -242,7 +242,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         if (TextUtils.isEmpty(url)){
             url = null;
         } else {
-            if (!url.startsWith("http://") && !url.startsWith("https://")){
+            if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")){
                 Uri uri = new Uri.Builder()
                         .scheme("file")
                         .path(url)
@@ -446,6 +446,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         // so it does not seek again.
         if (fromUser) {
             mVideoView.seekTo(progress);
+            currentPosition = progress;
             int roundup = (int) Math.ceil(progress / 1000);
             if(roundup < 10){
                 mCurrentTime.setText(String.format("0:0%s", roundup));
