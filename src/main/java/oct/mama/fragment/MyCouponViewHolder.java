@@ -50,6 +50,7 @@ class MyCouponViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         // Position is read at click time because rows shift as coupons are removed.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         UserCouponModel info = adapter.userCouponModels.get(getAdapterPosition());
         switch (v.getId()) {
             case R.id.button:
@@ -89,7 +90,7 @@ class MyCouponViewHolder extends RecyclerView.ViewHolder
                     button.setClickable(false);
                     RequestParams params = new RequestParams();
                     params.put("time", ConnectUtils.getTimeStamp());
-                    UserCouponModel userCouponModel = adapter.userCouponModels.get(getAdapterPosition());
+                    final UserCouponModel userCouponModel = adapter.userCouponModels.get(getAdapterPosition());
                     // Combined coupons are claimed by coupon id under "coupon", and others by
                     // their own id under "cq".
                     if (userCouponModel.getIsCombined()) {
@@ -103,11 +104,11 @@ class MyCouponViewHolder extends RecyclerView.ViewHolder
                             super.onSuccess(result);
                             if (result.getCode() == 0) {
                                 ToastUtil.getInstance().showToast(result.getMessage());
-                                // Read again when the response arrives. -1 means the holder no
-                                // longer shows a row, so nothing is removed.
-                                int position = getAdapterPosition();
+                                // Looked up again when the response arrives. -1 means the coupon
+                                // is no longer listed, so nothing is removed.
+                                int position = adapter.userCouponModels.indexOf(userCouponModel);
                                 if (position != -1) {
-                                    adapter.userCouponModels.remove(getAdapterPosition());
+                                    adapter.userCouponModels.remove(position);
                                     adapter.notifyItemRemoved(position);
                                 }
                                 int count = adapter.fragment.mmContext.getCouponNum();
