@@ -111,7 +111,7 @@ public class OrderFragment extends BaseFragment {
                             curPage ++;
                     }
                 }else{
-                    super.onFailure(result);
+                    onFailure(result);
                 }
             }
 
