@@ -9,8 +9,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -407,7 +409,9 @@ public class MMContext {
     }
 
     public void setUnuseCouponNum(int value) {
-        firePropertyChange("unUseCouponNum", unuseCouponNum, value);
+        int old = unuseCouponNum;
+        unuseCouponNum = value;
+        propertyChangeSupport.firePropertyChange("unUseCouponNum", old, value);
     }
 
     public void setUndeliveredOrderCount(int value) {
@@ -484,11 +488,15 @@ public class MMContext {
     }
 
     public void setExpireTime(long expireTime) {
-        firePropertyChange("expire_time", this.expireTime, expireTime);
+        long old = this.expireTime;
+        this.expireTime = expireTime;
+        propertyChangeSupport.firePropertyChange("expire_time", old, expireTime);
     }
 
     public void setUnBoughtCount(int unBoughtCount) {
-        firePropertyChange("un_bought_count", this.unBoughtCount, unBoughtCount);
+        int old = this.unBoughtCount;
+        this.unBoughtCount = unBoughtCount;
+        propertyChangeSupport.firePropertyChange("un_bought_count", old, unBoughtCount);
     }
 
     public Intent getIntentAfterLogin() {
@@ -679,6 +687,7 @@ public class MMContext {
         context.token = (String) changeFiled(propertiesValuesMap, "token", context.token, "");
         context.salt = (String) changeFiled(propertiesValuesMap, "salt", context.salt, "");
         context.userId = (Integer) changeFiled(propertiesValuesMap, "userId", context.userId, 0);
+        context.mamaId = (String) changeFiled(propertiesValuesMap, "mamaId", context.mamaId, "");
         context.userLevel = (Integer) changeFiled(propertiesValuesMap, "userLevel", context.userLevel, -1);
         context.avatarUrl = (String) changeFiled(propertiesValuesMap, "avatarUrl", context.avatarUrl, "");
         context.groupId = (Integer) changeFiled(propertiesValuesMap, "groupId", context.groupId, 0);
@@ -717,15 +726,14 @@ public class MMContext {
 
         // 清理context时通知观察者
         if (!propertiesValuesMap.isEmpty()) {
-            Set<String> listenerSet = new HashSet<>();
+            Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
             // This returns a snapshot array, so listeners that register or remove themselves
             // during the callbacks do not affect this loop.
             PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
             for (PropertyChangeListener listener : listeners) {
-                // The tag is the listener's class name. Each class receives the combined event
-                // once, even when it is registered for several properties, and a second instance
-                // of a class already seen receives nothing.
-                String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                // The tag is the listener instance itself. Each listener receives the combined
+                // event once, even when it is registered for several properties.
+                PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                 if (!listenerSet.contains(listenerTag)) {
                     listenerSet.add(listenerTag);
                     // This calls the proxy directly, and the proxy forwards to the wrapped
@@ -778,11 +786,11 @@ public class MMContext {
             }
             // 统一触发回调通知
             if (!propertiesValuesMap.isEmpty()) {
-                // Same dispatch as in clearContext: one combined event per listener class.
-                Set<String> listenerSet = new HashSet<>();
+                // Same dispatch as in clearContext: one combined event per listener.
+                Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
                 PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
                 for (PropertyChangeListener listener : listeners) {
-                    String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                    PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                     if (!listenerSet.contains(listenerTag)) {
                         listenerSet.add(listenerTag);
                         listener.propertyChange(new PropertyChangeEvent(context.propertyChangeSupport, "combine_property", null, propertiesValuesMap.clone()));
@@ -815,10 +823,10 @@ public class MMContext {
             context.groupSourceName = (String) changeFiled(propertiesValuesMap, "groupSourceName", context.groupSourceName, userInfoModel.getSourceName());
             // 统一触发回调通知
             if (!propertiesValuesMap.isEmpty()) {
-                Set<String> listenerSet = new HashSet<>();
+                Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
                 PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
                 for (PropertyChangeListener listener : listeners) {
-                    String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                    PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                     if (!listenerSet.contains(listenerTag)) {
                         listenerSet.add(listenerTag);
                         listener.propertyChange(new PropertyChangeEvent(context.propertyChangeSupport, "combine_property", null, propertiesValuesMap.clone()));
@@ -856,10 +864,10 @@ public class MMContext {
 
             // 统一触发回调通知
             if (!propertiesValuesMap.isEmpty()) {
-                Set<String> listenerSet = new HashSet<>();
+                Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
                 PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
                 for (PropertyChangeListener listener : listeners) {
-                    String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                    PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                     if (!listenerSet.contains(listenerTag)) {
                         listenerSet.add(listenerTag);
                         listener.propertyChange(new PropertyChangeEvent(context.propertyChangeSupport, "combine_property", null, propertiesValuesMap.clone()));
@@ -899,10 +907,10 @@ public class MMContext {
             }
             // 统一触发回调通知
             if (!propertiesValuesMap.isEmpty()) {
-                Set<String> listenerSet = new HashSet<>();
+                Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
                 PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
                 for (PropertyChangeListener listener : listeners) {
-                    String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                    PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                     if (!listenerSet.contains(listenerTag)) {
                         listenerSet.add(listenerTag);
                         listener.propertyChange(new PropertyChangeEvent(context.propertyChangeSupport, "combine_property", null, propertiesValuesMap.clone()));
@@ -951,10 +959,10 @@ public class MMContext {
 
             // 统一触发回调通知
             if (!propertiesValuesMap.isEmpty()) {
-                Set<String> listenerSet = new HashSet<>();
+                Set<PropertyChangeListener> listenerSet = Collections.newSetFromMap(new IdentityHashMap<PropertyChangeListener, Boolean>());
                 PropertyChangeListener[] listeners = context.propertyChangeSupport.getPropertyChangeListeners();
                 for (PropertyChangeListener listener : listeners) {
-                    String listenerTag = ((PropertyChangeListenerProxy) listener).getListener().getClass().toString();
+                    PropertyChangeListener listenerTag = ((PropertyChangeListenerProxy) listener).getListener();
                     if (!listenerSet.contains(listenerTag)) {
                         listenerSet.add(listenerTag);
                         listener.propertyChange(new PropertyChangeEvent(context.propertyChangeSupport, "combine_property", null, propertiesValuesMap.clone()));
