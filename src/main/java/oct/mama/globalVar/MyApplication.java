@@ -229,21 +229,21 @@ public class MyApplication extends Application {
             });
 
             pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
-                // Set once the user clears a notification. Clicks are ignored while it is true.
-                boolean isDismiss = false;
+                // Id of the notification the user cleared last; a click on that one is ignored.
+                String dismissedId = null;
 
                 @Override
                 public void dismissNotification(Context context, UMessage uMessage) {
                     super.dismissNotification(context, uMessage);
                     // 消息通知栏消息被用户清除了
-                    isDismiss = true;
+                    dismissedId = uMessage.msg_id;
                 }
 
                 @Override
                 public void handleMessage(Context context, UMessage uMessage) {
                     super.handleMessage(context, uMessage);
 
-                    if (!isDismiss) {
+                    if (dismissedId == null || !dismissedId.equals(uMessage.msg_id)) {
                         // If the app is in front and its top task does not start from Welcome, the
                         // dialog is shown directly. Otherwise the app is launched and the dialog
                         // waits for MainActivity.
