@@ -18,7 +18,7 @@ public class MessageCenterViewHandler implements IViewHandler {
         Map<String, String> params = mmlmUri.getParams();
         if (params != null && !params.isEmpty()) {
             String type = params.get(PARAM_P);
-            if (type.equalsIgnoreCase("remind")) {
+            if ("remind".equalsIgnoreCase(type)) {
                 return new Intent(context, SystemMessage.class);
             }
             return  null;
