@@ -72,21 +72,24 @@ public class ShareJsInterface {
                     String[] params = webpageUrl.split("&");
                     for (int index = 0; index < params.length; index++) {
                         String param = params[index];
-                        // This matches substrings, not keys, so "mykey=1" and "posts=2" are
-                        // dropped as well, because they contain "key=" and "ts=".
-                        if (param.contains("_p=")
-                                || param.contains("_d=")
-                                || param.contains("_dn=")
-                                || param.contains("_dv=")
-                                || param.contains("_v=")
-                                || param.contains("_api=")
-                                || param.contains("sessionid=")
-                                || param.contains("key=")
-                                || param.contains("token=")
-                                || param.contains("ts=")
-                                || param.contains("platform=")
-                                || param.contains("device=")
-                                || param.contains("device_name=")) {
+                        // This matches whole keys at the start of the parameter, so "mykey=1" and
+                        // "posts=2" are kept.
+                        if (param.startsWith("_p=")
+                                || param.startsWith("_d=")
+                                || param.startsWith("_dn=")
+                                || param.startsWith("_dv=")
+                                || param.startsWith("_v=")
+                                || param.startsWith("_api=")
+                                || param.startsWith("sessionid=")
+                                || param.startsWith("key=")
+                                || param.startsWith("_key=")
+                                || param.startsWith("token=")
+                                || param.startsWith("_token=")
+                                || param.startsWith("ts=")
+                                || param.startsWith("_ts=")
+                                || param.startsWith("platform=")
+                                || param.startsWith("device=")
+                                || param.startsWith("device_name=")) {
                             continue;
                         }
                         sb.append(param).append("&");
