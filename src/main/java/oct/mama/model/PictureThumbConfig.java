@@ -60,7 +60,7 @@ public class PictureThumbConfig {
         }
 
         // A null size, or an empty config string where the list stays empty, returns 0.
-        if (pictureSize != null) {
+        if (pictureSize != null && !thumbMaxWidthList.isEmpty()) {
             // 取图片宽度
             switch (pictureSize) {
                 case LARGE:
