@@ -152,7 +152,7 @@ public class GetPhotoUtils {
      */
     public static Uri CropPhoto(Activity activity, Uri uri, int width, int height) {
         String path = uri == null ? null : "file".equals(uri.getScheme()) ? uri.getPath() : getRealPathFromURI(activity, uri);
-        getInstance().crop(activity, null, path, Math.max(1, width), Math.max(1, height), Math.max(width, height));
+        getInstance().crop(activity, null, path, Math.max(1, width), Math.max(1, height), Math.max(1, width));
         return getInstance().getImgUri();
     }
 
