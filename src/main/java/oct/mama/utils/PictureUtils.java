@@ -144,12 +144,15 @@ public class PictureUtils {
 	 */
 	public static QiNiuPictureConfig getUploadPictureConfigWithSyncMode(String scence, int count, Map<String, String> params, Context ctx) {
 		// The cache is cleared before refreshing. If the request fails, the stack stays empty and
-		// the pop below throws EmptyStackException, which callers must handle.
+		// null is returned.
 		if (TextUtils.isEmpty(qiniuUploadToken) || pictureConfigExpireTime < 0 || System.currentTimeMillis() / 1000 >= pictureConfigExpireTime || pictureUuid.size() == 0) {
 			pictureConfigExpireTime = -1;
 			qiniuUploadToken = "";
 			pictureUuid.clear();
 			getQiNiuUploadConfig(scence, count, true, params, null, ctx);
+		}
+		if (pictureUuid.isEmpty()) {
+			return null;
 		}
 		QiNiuPictureConfig config = new QiNiuPictureConfig();
 		config.setUploadToken(qiniuUploadToken);
