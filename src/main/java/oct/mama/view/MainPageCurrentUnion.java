@@ -81,10 +81,9 @@ public class MainPageCurrentUnion extends LinearLayout implements View.OnClickLi
 
             ImageView currentUnionBannerOne = (ImageView) this.findViewById(R.id.current_union_banner_one);
             ImageView currentUnionBannerTwo = (ImageView) this.findViewById(R.id.current_union_banner_two);
-            // A non-null banner list must hold at least one entry, since index 0 is read
-            // unconditionally. Only exactly two entries show the second banner; any other size
-            // hides it and the divider.
-            if (groupBanner != null) {
+            // An empty banner list is treated like a missing one. Only exactly two entries show
+            // the second banner; any other size hides it and the divider.
+            if (groupBanner != null && !groupBanner.isEmpty()) {
                 imageLoader.displayImage(PictureUtils.getPictureAccessUrl(groupBanner.get(0).getPictureUuid(),
                                 PictureSize.MEDIUM, PictureType.ADVERTISE),
                         currentUnionBannerOne,
