@@ -61,6 +61,7 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
 
     private HashMap<Integer, TimeCount> countHashMap = new HashMap<>();
     private List<GrouponAdvertisementModel> advertisementModels;
+    private List<Integer> pageModelIndexes = new ArrayList<>();
 
     private ViewPager mViewPager;
     private LinearLayout dotsLayout;
@@ -114,6 +115,7 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
         imageViews = new ImageView[advertisementModels.size()];
         dotsLayout.removeAllViewsInLayout();
         data.clear();
+        pageModelIndexes.clear();
         preIndex = 0;
         // The title starts from the first model even if that model yields no page.
         GrouponAdvertisementModel model = advertisementModels.get(0);
@@ -128,6 +130,7 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
 
             if (view != null) {
                 data.add(view);
+                pageModelIndexes.add(i);
 
                 // Dots are made only for multi-model lists; onPageSelected relies on this same
                 // size test before touching imageViews.
@@ -353,17 +356,16 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
 
     @Override
     public void onPageSelected(int index) {
-        // Reads the pager's current item, not the index passed in, to pick the title.
-        GrouponAdvertisementModel model = advertisementModels.get(mViewPager.getCurrentItem());
+        // Maps the page position to its model to pick the title.
+        GrouponAdvertisementModel model = advertisementModels.get(pageModelIndexes.get(index));
         if (model != null && model.getAdvertisement() != null) {
             adName.setText(model.getAdvertisement().getAdvertisementName());
         }
 
         if (advertisementModels.size() > 1) {
-            // preIndex and index are page positions; they match imageViews slots only when every
-            // model yielded a page.
-            imageViews[preIndex].setImageResource(R.drawable.dot_normal);
-            imageViews[index].setImageResource(R.drawable.dot_focused_green);
+            // preIndex and index are page positions; they are mapped to imageViews slots by model.
+            imageViews[pageModelIndexes.get(preIndex)].setImageResource(R.drawable.dot_normal);
+            imageViews[pageModelIndexes.get(index)].setImageResource(R.drawable.dot_focused_green);
         }
         preIndex = index;
     }
@@ -378,10 +380,12 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
         switch (view.getId()){
             case R.id.groupon_title_layout:
                 MobclickAgent.onEvent(getContext(),"119");
-                // Uses the current pager position as a model index, so this assumes update() ran
+                // Maps the current pager position to a model index, so this assumes update() ran
                 // with a non-empty list.
-                if(advertisementModels.get(mViewPager.getCurrentItem())!=null){
-                    AdvertisementGroupModel ad = advertisementModels.get(mViewPager.getCurrentItem()).getAdvertisement();
+                // With no page at all, the first model is used.
+                int current = pageModelIndexes.isEmpty() ? 0 : pageModelIndexes.get(mViewPager.getCurrentItem());
+                if(advertisementModels.get(current)!=null){
+                    AdvertisementGroupModel ad = advertisementModels.get(current).getAdvertisement();
                     if(ad!=null){
                         Intent salesCategoryIntent = new Intent(getContext(), CommonWebView.class);
                         salesCategoryIntent.putExtra("title", getContext().getString(R.string.parenting));
