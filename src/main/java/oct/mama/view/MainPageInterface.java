@@ -19,7 +19,7 @@ import oct.mama.activity.Parenting;
 public class MainPageInterface extends LinearLayout implements View.OnClickListener {
 
     public MainPageInterface(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MainPageInterface(Context context, AttributeSet attrs) {
