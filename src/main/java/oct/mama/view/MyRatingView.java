@@ -108,9 +108,9 @@ public class MyRatingView extends LinearLayout{
           }
        }
        
-       // Example: a 40 px icon with 4 px padding per side gives an itemWidth of 44.
-       Drawable itemDrawable = ContextCompat.getDrawable(context, 2130837831);
-       if (itemDrawable != null) itemWidth = itemDrawable.getIntrinsicWidth() + mMargin;// margin只有一边
+       // Example: a 40 px icon with 4 px padding per side gives an itemWidth of 48.
+       Drawable itemDrawable = ContextCompat.getDrawable(context, iconSelected);
+       if (itemDrawable != null) itemWidth = itemDrawable.getIntrinsicWidth() + mMargin * 2;// margin两边都有
     }
     
     public MyRatingView(Context context, AttributeSet attrs) {
