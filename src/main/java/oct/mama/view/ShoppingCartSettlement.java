@@ -383,6 +383,10 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         final CartItemModel cartItem = adapter.settlement.cartListAdapter.getItem(position);
+                        if (setNumberWindow.getNumber() != null && setNumberWindow.getNumber().length() > 6) {
+                            ToastUtil.getInstance().showToast(R.string.buy_number_exceeding_the_limit);
+                            return;
+                        }
                         if (TextUtils.isEmpty(setNumberWindow.getNumber())
                                 || Integer.valueOf(setNumberWindow.getNumber()) == 0) {
                             ToastUtil.getInstance().showToast(R.string.buy_quantity_should_be_over_zero);
@@ -548,6 +552,10 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
 
                                     @Override
                                     public void onSuccess(GenericResult genericResult) {
+                                        if (genericResult.getCode() != 0) {
+                                            super.onFailure(genericResult);
+                                            return;
+                                        }
                                         adapter.settlement.cartListAdapter.remove(adapter.settlement.cartListAdapter.getItem(position));
                                         adapter.settlement.calculateOrderInfo(adapter.settlement.cartListAdapter);
                                         if (adapter.settlement.mmContext.getCartNum() > 0) {
