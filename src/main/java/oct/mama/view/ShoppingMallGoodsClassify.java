@@ -49,11 +49,11 @@ public class ShoppingMallGoodsClassify extends RelativeLayout implements Adapter
     private ArrayList<ProductCategoryModel> mClassifyModelList;
 
     /**
-     * This constructor chains with null attributes to the base class only, so nothing is inflated
-     * and every field stays null; update() on an instance made this way would fail.
+     * This constructor chains with null attributes to the two-argument constructor, which inflates
+     * the layout and sets up every field.
      */
     public ShoppingMallGoodsClassify(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ShoppingMallGoodsClassify(Context context, AttributeSet attrs) {
