@@ -55,7 +55,7 @@ public class ShoppingMallTopAndNew extends LinearLayout implements View.OnClickL
 
     public ShoppingMallTopAndNew(Context context)
     {
-        super(context, null);
+        this(context, null);
     }
 
     public ShoppingMallTopAndNew(Context context, AttributeSet attrs)
