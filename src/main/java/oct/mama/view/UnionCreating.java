@@ -79,7 +79,7 @@ public class UnionCreating extends LinearLayout {
             @Override
             public void onSuccess(ViewCreateGroupResult genericResult) {
                 super.onSuccess(genericResult);
-                String msg = MessageFormat.format(fragment.getString(R.string.add_manager_wechat_to_consult), genericResult.getAdminWechatAccount());
+                String msg = MessageFormat.format(getResources().getString(R.string.add_manager_wechat_to_consult), genericResult.getAdminWechatAccount());
                 admin.setText(msg);
                 unionName.setText(genericResult.getGroupName());
             }
