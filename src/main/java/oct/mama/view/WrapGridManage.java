@@ -56,8 +56,10 @@ public class WrapGridManage extends GridLayoutManager {
             int measuredWidth = viewHold.getMeasuredWidth() * getSpanCount();
             int measuredHeight = viewHold.getMeasuredHeight() * rows;
 
-            // When no first item has ever been fetched, nothing is measured here.
+            // When no first item has ever been fetched, the default measuring below is used.
             setMeasuredDimension(measuredWidth, measuredHeight);
+        } else {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
         }
     }
 }
