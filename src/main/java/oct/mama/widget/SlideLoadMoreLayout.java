@@ -158,6 +158,11 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 				scrollToOrigin();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isSliding = false;
+			isFinish = false;
+			scrollToOrigin();
+			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mParentView.getScrollY() >= mViewHeight / 5) {
 				if (finishListener != null) {
