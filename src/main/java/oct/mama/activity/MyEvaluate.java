@@ -83,7 +83,7 @@ public class MyEvaluate extends BaseMamaActivity implements LoadMoreInterface.on
                         curPage++;
                     }
                 } else {
-                    super.onFailure(result);
+                    onFailure(result);
                 }
             }
 

@@ -194,7 +194,7 @@ public class MyUnionFriend extends BaseMamaActivity implements View.OnClickListe
                 }
                 mRvUnionMember.onSuccess(result.getHasMore());
             } else {
-                super.onFailure(result);
+                onFailure(result);
             }
         }
 

@@ -101,7 +101,7 @@ public class SearchResultActivity extends BaseMamaActivity implements onLoadMore
                     }
                     mRecyclerView.onSuccess(result.getHasMore());
                 } else {
-                    super.onFailure(result);
+                    onFailure(result);
                 }
             }
 

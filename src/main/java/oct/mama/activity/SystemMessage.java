@@ -119,7 +119,7 @@ public class SystemMessage extends BaseMamaActivity implements AdapterView.OnIte
                             offset = result.getReminds().get(result.getReminds().size() - 1).getId();
                     }
                 } else {
-                    super.onFailure(result);
+                    onFailure(result);
                 }
             }
 

@@ -278,9 +278,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
                     adapter.addAll(result.getData());
                     mRecyclerView.onSuccess(result.isNextPage());
                 } else {
-                    // A non-zero code goes to the base failure handling, not the override below,
-                    // so mRecyclerView.onFailure is not called on this path.
-                    super.onFailure(result);
+                    onFailure(result);
                 }
 
             }
