@@ -628,7 +628,8 @@ public class OrderFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 RequestParams params = new RequestParams();
-                                params.put("order_number", getItem(getAdapterPosition()).getOrderNumber());
+                                final OrderPageItemModel closingItem = getItem(getAdapterPosition());
+                                params.put("order_number", closingItem.getOrderNumber());
                                 ApiInvoker.getInvoker(IOrderApi.class).closeOrder(MyOrderAdapter.this.fragment.getContext(),
                                         params,
                                         new GenericResultResponseHandler<GenericResult>(GenericResult.class, MyOrderAdapter.this.fragment.getContext(), true) {
@@ -638,8 +639,12 @@ public class OrderFragment extends BaseFragment {
                                                 if(result.getCode() == 0){
                                                     // notifyItemRemoved in remove reaches the fragment's
                                                     // observer, which shows the empty view if this was
-                                                    // the last row.
-                                                    MyOrderAdapter.this.remove(getAdapterPosition());
+                                                    // the last row. The closed order is looked up again,
+                                                    // so a row that moved in the meantime is still the one removed.
+                                                    int closedIndex = mModelList.indexOf(closingItem);
+                                                    if (closedIndex >= 0) {
+                                                        MyOrderAdapter.this.remove(closedIndex);
+                                                    }
                                                 }else {
                                                     super.onFailure(result);
                                                 }
