@@ -247,6 +247,8 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
                 builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.yellow_color)),
                         start, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 holder.group.setText(builder);
+            } else {
+                holder.group.setText("");
             }
 
 
