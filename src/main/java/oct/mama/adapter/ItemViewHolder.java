@@ -138,7 +138,12 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                                             // to the handler's failure path.
                                             if (result.getCode() == 0) {
                                                 adapter.mData.remove(model);
-                                                adapter.notifyItemRemoved(pos + adapter.getTopInfoOffset());
+                                                // The last item's row stays as the empty row.
+                                                if (adapter.mData.isEmpty()) {
+                                                    adapter.notifyItemChanged(adapter.getTopInfoOffset());
+                                                } else {
+                                                    adapter.notifyItemRemoved(pos + adapter.getTopInfoOffset());
+                                                }
                                                 ToastUtil.getInstance().showToast(R.string.del_ok);
                                                 Intent intent = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                                 intent.putExtra("DELETE_FEED_ID", model.getEntityId());
@@ -162,7 +167,12 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
                                         super.onSuccess(result);
                                         if (result.getCode() == 0) {
                                             adapter.mData.remove(model);
-                                            adapter.notifyItemRemoved(pos + adapter.getTopInfoOffset());
+                                            // The last item's row stays as the empty row.
+                                            if (adapter.mData.isEmpty()) {
+                                                adapter.notifyItemChanged(adapter.getTopInfoOffset());
+                                            } else {
+                                                adapter.notifyItemRemoved(pos + adapter.getTopInfoOffset());
+                                            }
                                             ToastUtil.getInstance().showToast(R.string.del_ok);
                                             Intent intent = new Intent("PERSONAL_PAGE_DELETE_FEED");
                                             intent.putExtra("DELETE_FEED_ID", model.getEntityId());
