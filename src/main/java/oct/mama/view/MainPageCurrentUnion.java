@@ -45,9 +45,7 @@ public class MainPageCurrentUnion extends LinearLayout implements View.OnClickLi
     private boolean needRefresh = false;
 
     public MainPageCurrentUnion(Context context) {
-        // This constructor skips the setup in the two-argument one, so mmContext, imageLoader and
-        // options stay null when it is used.
-        super(context, null);
+        this(context, null);
     }
 
     public MainPageCurrentUnion(Context context, AttributeSet attrs) {

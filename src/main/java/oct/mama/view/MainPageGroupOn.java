@@ -68,12 +68,8 @@ public class MainPageGroupOn extends RelativeLayout implements ViewPager.OnPageC
     private LinearLayout titleLayout;
     private TextView adName;
 
-    /**
-     * This constructor skips inflation, so every field stays null and update() would fail; only
-     * the AttributeSet constructor sets the view up.
-     */
     public MainPageGroupOn(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MainPageGroupOn(Context context, AttributeSet attrs) {

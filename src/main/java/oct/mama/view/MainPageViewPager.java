@@ -65,9 +65,7 @@ public class MainPageViewPager extends RelativeLayout implements ViewPager.OnPag
 	};
 	
 	public MainPageViewPager(Context context) {
-		// This path never inflates the layout or creates fields, so update() would fail; only the
-		// attribute constructor sets the view up.
-		super(context, null);
+		this(context, null);
 	}
 
 	public MainPageViewPager(Context context, AttributeSet attrs) {
