@@ -116,6 +116,8 @@ public class ValidationCodeTest {
         screen.findViewById(R.id.validation_code_again).performClick();
         AppTestSupport.idleUntil(() -> AppTestSupport.server().db.findAll("codes", "mobile", "13900001603").size() == 2);
         assertEquals(screen.getString(R.string.handle_success), ShadowToast.getTextOfLatestToast());
+        // the reply does not cut the new 60 s countdown short
+        assertFalse(screen.findViewById(R.id.validation_code_again).isClickable());
 
         screen.findViewById(R.id.validation_code_button).performClick();
         assertEquals(screen.getString(R.string.validation_code), ShadowToast.getTextOfLatestToast());

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,12 +50,6 @@ public class FollowTest {
     @After
     public void tearDown() {
         AppTestSupport.signOut();
-    }
-
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     private static boolean follows(int user, int target) {
@@ -109,14 +101,14 @@ public class FollowTest {
         TextView count = (TextView) page.findViewById(R.id.personal_page_follower);
         int before = followers(103);
         assertFalse(follow.isChecked());
-        tap(follow);
+        AppTestSupport.tap(follow);
         assertEquals(String.valueOf(before + 1), count.getText().toString());
         AppTestSupport.idleUntil(follow::isEnabled);
         assertTrue(follow.isChecked());
         assertTrue(follows(105, 103));
 
         // unfollowing asks first
-        tap(follow);
+        AppTestSupport.tap(follow);
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_left).performClick();
         AppTestSupport.idleUntil(() -> !follows(105, 103) && follow.isEnabled());
         assertFalse(follow.isChecked());
@@ -127,7 +119,7 @@ public class FollowTest {
     public void followNeedsSignIn() {
         PersonalPageGuestActivity page = page(103);
         int before = followers(103);
-        tap(page.findViewById(R.id.personal_page_concern));
+        AppTestSupport.tap(page.findViewById(R.id.personal_page_concern));
         assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().endsWith("SignIn"));
         assertEquals(before, followers(103));
     }

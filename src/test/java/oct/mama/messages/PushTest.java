@@ -125,6 +125,9 @@ public class PushTest {
         PushAgent.getInstance(app).deliverNotificationDismiss(cleared);
         PushAgent.getInstance(app).deliverNotificationClick(cleared);
         assertNull(started(PushDialogActivity.class));
+        // only the cleared one: a tap on a later notification still opens its dialog
+        PushAgent.getInstance(app).deliverNotificationClick(message("New", "A new notice", "vp", "mmlm://notice"));
+        assertEquals("A new notice", started(PushDialogActivity.class).getStringExtra("content"));
     }
 
     @Test

@@ -147,6 +147,23 @@ public class AddressTest {
         assertEquals("Wuzhong", Db.s(Shopper.row("addresses", added), "district"));
     }
 
+    @Test
+    public void editsAnAddressInAProvinceNoLongerListed() {
+        int user = Shopper.signIn();
+        int home = Shopper.db().findAll("addresses", "user_id", user).get(0).getAsJsonObject().get("id").getAsInt();
+        Shopper.row("addresses", home).addProperty("province", "Tibet");
+        MyDeliverAddress screen = Robolectric.buildActivity(MyDeliverAddress.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.my_address_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.my_address_edit_address).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("Tibet", edit.getStringExtra("province"));
+        // the province list arrives without the saved province: the form stays open on the first one
+        AddDeliverAddress form = form(edit);
+        assertTrue(!form.isFinishing());
+        assertEquals("Zhejiang", ((Spinner) form.findViewById(R.id.provinces)).getSelectedItem());
+    }
+
     /** J55 from a page (J110): the link's address is read from the server, and the form opens filled with it. */
     @Test
     public void addressLinkInAPageOpensTheFilledForm() {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import oct.mama.AppTestRunner;
 
 import oct.mama.AppTestSupport;
@@ -84,6 +89,27 @@ public class CartTest {
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         empty.findViewById(R.id.btn_to_shopping).performClick();
         assertEquals(2, Shopper.next(cart, MainActivity.class).getIntExtra("select_page", 0));
+    }
+
+    @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
+    public void theQuantityWindowKeepsToItsLimits() {
+        int user = Shopper.signIn();
+        int bib = Shopper.add("cart", user, "product_id", 902, "count", 1);
+        open(1);
+        list.getChildAt(0).findViewById(R.id.number_of_product).performClick();
+        Dialog window = ShadowDialog.getLatestDialog();
+        EditText number = (EditText) window.findViewById(R.id.et_number);
+        // a row of 1 can't go below 1
+        AppTestSupport.tap(window.findViewById(R.id.bt_subtract));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", number.getText().toString());
+
+        // a typed count of more than six digits is refused, and the server keeps the old count
+        number.setText("12345678901");
+        window.findViewById(R.id.bt_ensure).performClick();
+        assertEquals(cart.getString(R.string.buy_number_exceeding_the_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Db.i(Shopper.row("cart", bib), "count"));
     }
 
     @Test

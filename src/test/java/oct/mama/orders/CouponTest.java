@@ -115,6 +115,27 @@ public class CouponTest {
     }
 
     @Test
+    public void aClaimedRowTakesNoSecondTap() {
+        int user = Shopper.signIn();
+        coupon(user, "Lotion 10 off", "pending", "Product", 901, 4102444800L);
+        int bibs = coupon(user, "Bibs 5 off", "pending", "Product", 902, 4102444800L);
+        coupon(user, "10 off 50", "unuse", "Common", 0, 4102444800L);
+        screen = Robolectric.buildActivity(MyCoupon.class,
+                new Intent().putExtra(MyCoupon.COUPON_TYPE, MyCoupon.COUPON_TYPE_ACQUIRED)).setup().get();
+        rows(1);
+        tab(MyCoupon.COUPON_TYPE_PENDING);
+        RecyclerView rows = rows(2);
+        assertEquals("Lotion 10 off", name(rows, 0));
+        View claim = rows.getChildAt(0).findViewById(R.id.button);
+        claim.performClick();
+        idleUntil(() -> "Coupon received".equals(ShadowToast.getTextOfLatestToast()));
+        // the claimed row has left the list; its button, tapped again, does nothing
+        claim.performClick();
+        assertEquals("Bibs 5 off", name(rows(1), 0));
+        assertEquals("pending", Db.s(Shopper.row("user_coupons", bibs), "status"));
+    }
+
+    @Test
     public void theOldCouponAdapterClaimsAPendingCoupon() {
         int user = Shopper.signIn();
         int pending = coupon(user, "Lotion 10 off", "pending", "Product", 901, 4102444800L);

@@ -96,4 +96,23 @@ public class CollectionTest {
         assertEquals("", SharedPreferencesUtils.getPreferenceValue("mmCollection"));
     }
 
+    @Test
+    public void anEventAddedWhileABatchIsOnItsWayIsKept() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        int starts = collected("start", null);
+        int discoveryClicks = collected("click", "TARBAR_DISCOVERY");
+        // the 30 s timer sends "start"; the tap comes before the collector's reply is taken
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        tap(controller.get(), R.id.discovery);
+        AppTestSupport.idleUntil(() -> collected("start", null) > starts);
+        AppTestSupport.idleFor(1000);
+        assertEquals(discoveryClicks, collected("click", "TARBAR_DISCOVERY"));
+
+        // the reply takes only what was sent: the tap is kept on exit and sent by the next start
+        controller.pause().stop();
+        RuntimeEnvironment.getApplication().onTerminate();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.idleUntil(() -> collected("click", "TARBAR_DISCOVERY") == discoveryClicks + 1);
+    }
+
 }

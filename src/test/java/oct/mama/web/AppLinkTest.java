@@ -188,11 +188,12 @@ public class AppLinkTest {
             assertEquals(route[0], SignIn.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             assertEquals(route[0], "oct.mama.activity." + route[1], MMContext.context().getIntentAfterLogin().getComponent().getClassName());
         }
-        // Another user's page needs no sign-in; owner pages and profile editing do not open for a visitor.
+        // Another user's page needs no sign-in; owner pages and profile editing do not open for a visitor,
+        // nor does a message link whose query has no p.
         tap("mmlm://user_profile?uid=2");
         assertEquals("oct.mama.activity.PersonalPageGuestActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         for (String link : new String[] {"mmlm://member_manage", "mmlm://member_pending", "mmlm://member_mine", "mmlm://profile",
-                "mmlm://nowhere", "mmlm://group_detail"}) {
+                "mmlm://nowhere", "mmlm://group_detail", "mmlm://message?from=push"}) {
             ShadowToast.reset();
             tap(link);
             assertNull(link, shadowOf(page).getNextStartedActivity());
