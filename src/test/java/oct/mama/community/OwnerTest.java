@@ -123,4 +123,47 @@ public class OwnerTest {
         assertEquals("Riverside Mums and Dads", Db.s(Community.last("group_changes", "group_id", 2), "group_name"));
         assertNull(AppTestSupport.server().db.find("groups", "group_name", "Riverside Mums and Dads"));
     }
+
+    @Test
+    @Config(qualifiers = AppTestSupport.PHONE)
+    public void pagesMembersAfterAFailedPageAndPagesSearchResults() {
+        // twelve more members: the list and a search for them take two pages of 10
+        for (int i = 1; i <= 12; i++) {
+            JsonObject zoe = new JsonObject();
+            zoe.addProperty("name", "Zoe " + i);
+            zoe.addProperty("group_id", 2);
+            AppTestSupport.server().db.insert("users", zoe);
+        }
+        AppTestSupport.signIn("13800000101", "amy101");
+        MyUnionFriend members = GroupTest.follow("mmlm://members", MyUnionFriend.class);
+        RecyclerView list = (RecyclerView) members.findViewById(R.id.giv_head_group_user);
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 13);
+        // the second page fails while the union is gone; a further scroll asks for it again
+        JsonObject union = AppTestSupport.server().db.find("groups", "id", 2);
+        AppTestSupport.server().db.table("groups").remove(union);
+        list.scrollToPosition(12);
+        Community.frame();
+        AppTestSupport.idleUntil(() -> "You are in no union yet".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.server().db.table("groups").add(union);
+        list.scrollToPosition(0);
+        Community.frame();
+        list.scrollToPosition(12);
+        Community.frame();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 13);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        Community.frame();
+        assertEquals("Zoe 12", ((TextView) list.findViewHolderForAdapterPosition(last).itemView
+                .findViewById(R.id.tv_union_friend_user_name)).getText().toString());
+
+        // a search's second page follows its first, with no member twice
+        ((EditText) members.findViewById(R.id.tv_member_search)).setText("zoe");
+        ((EditText) members.findViewById(R.id.tv_member_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1 + 10);
+        list.scrollToPosition(10);
+        Community.frame();
+        AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 11);
+        assertEquals(1 + 12, list.getAdapter().getItemCount());
+        assertNotNull(Community.scrollTo(list, "Zoe 12"));
+    }
 }

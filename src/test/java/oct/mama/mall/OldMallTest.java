@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +18,9 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.After;
@@ -135,5 +138,35 @@ public class OldMallTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent found = ProductDetailTest.next(host, CommonWebView.class);
         assertTrue(found.getStringExtra("url").endsWith("m=Product&c=Index&a=search&keyword=bottle"));
+    }
+
+    @Test
+    public void oldHomePageSwipesPastAGrouponActivityWithNoPage() {
+        // an activity of three groupons comes first: it makes no page, so the pager's two pages
+        // are the next two activities
+        JsonObject three = new JsonObject();
+        three.addProperty("content", "Baby fair");
+        three.add("groupon_ids", JsonParser.parseString("[1, 2, 3]"));
+        JsonArray activities = AppTestSupport.server().db.table("groupon_activities");
+        JsonArray withThree = new JsonArray();
+        withThree.add(three);
+        withThree.addAll(activities);
+        AppTestSupport.server().db.tables.add("groupon_activities", withThree);
+        try {
+            AppTestSupport.signIn("13800000001", "mama123");
+            SharedPreferencesUtils.setPreferenceBoolean("not_need_user_guide", true);
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MainPage page = new MainPage();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            View view = page.getView();
+            AppTestSupport.idleUntil(() -> view.findViewById(R.id.groupon_view_pager) != null
+                    && ((ViewPager) view.findViewById(R.id.groupon_view_pager)).getAdapter() != null);
+            ViewPager pager = (ViewPager) view.findViewById(R.id.groupon_view_pager);
+            assertEquals(2, pager.getAdapter().getCount());
+            pager.setCurrentItem(1);
+            assertEquals("Skin care pre-sale", ((TextView) view.findViewById(R.id.groupon_ad_name)).getText().toString());
+        } finally {
+            AppTestSupport.server().db.tables.add("groupon_activities", activities);
+        }
     }
 }
