@@ -3,6 +3,8 @@ package oct.mama.dataTypeSerializer;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
@@ -13,7 +15,14 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
 	/**
 	 * Handles both Boolean and boolean, so primitive fields also get the lenient parsing below.
 	 */
-	public static final TypeAdapterFactory FACTORY = new BooleanTypeAdapter$1();
+	public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+		@SuppressWarnings("unchecked")
+		public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+			// Boxed and primitive boolean only. Any other type gets null and is declined.
+			return type.getRawType() == Boolean.class || type.getRawType() == boolean.class
+					? (TypeAdapter<T>) new BooleanTypeAdapter() : null;
+		}
+	};
 
 	@Override
 	public void write(JsonWriter out, Boolean value) throws IOException {
