@@ -1,6 +1,7 @@
 package oct.mama.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,18 +11,29 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import oct.mama.R;
+import oct.mama.activity.CommonWebView;
+import oct.mama.activity.UnionDynamicDetails;
 import oct.mama.dataType.PictureSize;
 import oct.mama.model.ReportInfoModel;
 import oct.mama.model.ReportPointModel;
+import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.CoolNameByLevelUtils;
 import oct.mama.utils.DateUtils;
 import oct.mama.utils.PictureUtils;
 import oct.mama.utils.TextUtils;
+import oct.mama.view.MyRatingView;
 import oct.mama.view.TagView;
 
 /**
@@ -69,15 +81,15 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
         if (viewType == TYPE_TOP) {
             vh = new TopInfoHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story_top, parent, false));
         } else {
-            vh = new EvaluateStoryAdapter$ItemViewHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story, parent, false));
+            vh = new ItemViewHolder(this, layoutInflater.inflate(R.layout.item_evaluate_story, parent, false));
         }
         return vh;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof EvaluateStoryAdapter$ItemViewHolder) {
-            bindItemViewHolder((EvaluateStoryAdapter$ItemViewHolder) holder, position);
+        if (holder instanceof ItemViewHolder) {
+            bindItemViewHolder((ItemViewHolder) holder, position);
         } else {
             bindTopInfoHolder((TopInfoHolder) holder);
         }
@@ -105,7 +117,7 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
         TextUtils.getEvaluateStoryText(topInfoHolder.mContent, evalCount, recommendSum, evalHeightCount);
     }
 
-    private void bindItemViewHolder(final EvaluateStoryAdapter$ItemViewHolder itemViewHolder, int position) {
+    private void bindItemViewHolder(final ItemViewHolder itemViewHolder, int position) {
 
         // Converts the adapter position to a data index. With the header shown, position 1 maps to
         // data.get(0).
@@ -142,7 +154,7 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
 
         // Holders are reused, so the previous row's tags must be removed before this row's tags
         // are added.
-        itemViewHolder.horizontalScrollView.removeAllViews();
+        itemViewHolder.tagsLayout.removeAllViews();
 
         if (reportInfoModel.getTags() != null && reportInfoModel.getTags().size() > 0) {
             itemViewHolder.evaluatePointLayout.setVisibility(View.VISIBLE);
@@ -150,7 +162,7 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
                 TagView tagView = new TagView(context);
                 tagView.setLeftText(((ReportPointModel) reportInfoModel.getTags().get(i)).getClassName() + ": ");
                 tagView.setRightText(((ReportPointModel) reportInfoModel.getTags().get(i)).getTagName());
-                itemViewHolder.horizontalScrollView.addView(tagView);
+                itemViewHolder.tagsLayout.addView(tagView);
 
             }
 
@@ -173,6 +185,80 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
             itemViewHolder.ivAppraiseGroup.setVisibility(View.VISIBLE);
         } else {
             itemViewHolder.ivAppraiseGroup.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Holds the views of one report row. Tapping the badge opens a help page; tapping anywhere else on
+     * the row opens the report's details. Inside EvaluateStoryAdapter this name hides the top-level
+     * adapter/ItemViewHolder, which this adapter does not use.
+     */
+    static class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        SimpleDraweeView avaImg;
+        TextView nameText, time, group;
+        ImageView level, ivAppraiseGroup;
+        HorizontalScrollView evaluatePointLayout;
+        TextView productContext;
+        LinearLayout tagsLayout;
+        ItemEvaluateReportAdapter itemEvaluateReportAdapter;
+        RecyclerView productRecyclerView;
+        MyRatingView mRatingView;
+        final EvaluateStoryAdapter adapter;
+
+        public ItemViewHolder(EvaluateStoryAdapter adapter,
+                              final View itemView) {
+            super(itemView);
+            this.adapter = adapter;
+            avaImg = (SimpleDraweeView) itemView.findViewById(R.id.avaImg);
+            nameText = (TextView) itemView.findViewById(R.id.nameText);
+            level = (ImageView) itemView.findViewById(R.id.level);
+            ivAppraiseGroup = (ImageView) itemView.findViewById(R.id.ivAppraiseGroup);
+
+            time = (TextView) itemView.findViewById(R.id.time);
+            group = (TextView) itemView.findViewById(R.id.group);
+            mRatingView = (MyRatingView) itemView.findViewById(R.id.my_rating_view);
+            // The tags are added to this LinearLayout. evaluatePointLayout is the scroll view
+            // wrapping it, and it is hidden when there are no tags.
+            tagsLayout = (LinearLayout) itemView.findViewById(R.id.tags);
+            productContext = (TextView) itemView.findViewById(R.id.productContext);
+            productRecyclerView = (RecyclerView) itemView.findViewById(R.id.productRecyclerView);
+            evaluatePointLayout = (HorizontalScrollView) itemView.findViewById(R.id.evaluatePointLayout);
+
+            // The badge has its own listener, so a tap on it opens the help page instead of the
+            // report.
+            ivAppraiseGroup.setOnClickListener(this);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            Context context = v.getContext();
+            if (v.getId() == R.id.ivAppraiseGroup) {
+                Intent i = new Intent(context, CommonWebView.class);
+                i.putExtra("url", ConnectUtils.getUrlByRelativePath("/index.php?id=84&c=help&a=detail&m=foundation"));
+                context.startActivity(i);
+            } else {
+                MobclickAgent.onEvent(context, "EVALUATE_DETAILS_FINISH_REPORT");
+                Intent i = new Intent(context, UnionDynamicDetails.class);
+                // Subtracts the header offset so that the adapter position matches the index in data.
+                i.putExtra("entity_id", adapter.data.get(getAdapterPosition() - adapter.getTopItemOffset()).getId());
+                i.putExtra("entity_type", "articles");
+                context.startActivity(i);
+            }
+        }
+
+    }
+
+    /**
+     * Holds the header text view, which is filled from the adapter's three counters.
+     */
+    static class TopInfoHolder extends RecyclerView.ViewHolder {
+        TextView mContent;
+        final EvaluateStoryAdapter adapter;
+        public TopInfoHolder(EvaluateStoryAdapter adapter,View itemView) {
+            super(itemView);
+            this.adapter =adapter;
+            mContent = (TextView) itemView.findViewById(R.id.mContent);
         }
     }
 }
