@@ -36,7 +36,7 @@ import oct.mama.activity.PushDialogActivity;
 import oct.mama.activity.Setting;
 import oct.mama.globalVar.MMContext;
 
-/** J20 log out from the settings; J21 be signed out by a kick-out push. */
+/** Log out from the settings; be signed out by a kick-out push. */
 @RunWith(AppTestRunner.class)
 public class LogOutTest {
 

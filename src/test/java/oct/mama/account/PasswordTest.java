@@ -32,7 +32,7 @@ import oct.mama.connect.JsonParserFactory;
 import oct.mama.globalVar.MMContext;
 import oct.mama.utils.ConnectUtils;
 
-/** J18 reset a forgotten password; J19 change the password, or set one after a WeChat login. */
+/** Reset a forgotten password; change the password, or set one after a WeChat login. */
 @RunWith(AppTestRunner.class)
 public class PasswordTest {
 

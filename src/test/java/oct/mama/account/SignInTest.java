@@ -28,7 +28,7 @@ import oct.mama.activity.SignIn;
 import oct.mama.globalVar.MMContext;
 import standin.Db;
 
-/** J14 sign in with mobile and password; J06 the login gate that resumes the screen after login. */
+/** Sign in with mobile and password; the login gate that resumes the screen after login. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 

@@ -30,7 +30,7 @@ import oct.mama.globalVar.MobileConfig;
 import oct.mama.utils.ConnectUtils;
 import standin.Db;
 
-/** J17: complete the sign-up with name and password after a verified code. */
+/** Complete the sign-up with name and password after a verified code. */
 @RunWith(AppTestRunner.class)
 public class SignUpTest {
 

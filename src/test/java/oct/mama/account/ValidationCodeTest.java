@@ -33,7 +33,7 @@ import oct.mama.activity.SignIn;
 import oct.mama.activity.SignUp;
 import standin.Db;
 
-/** J16: get an SMS or voice code for the quick sign-up and have it checked (SendValidationCode, IdentValidationCode). */
+/** Get an SMS or voice code for the quick sign-up and have it checked (SendValidationCode, IdentValidationCode). */
 @RunWith(AppTestRunner.class)
 public class ValidationCodeTest {
 

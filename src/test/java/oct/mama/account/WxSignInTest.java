@@ -34,7 +34,7 @@ import oct.mama.utils.ConnectUtils;
 import oct.mama.wxapi.WXEntryActivity;
 import standin.Db;
 
-/** J15: sign in with WeChat, binding a mobile number when the WeChat account is new. */
+/** Sign in with WeChat, binding a mobile number when the WeChat account is new. */
 @RunWith(AppTestRunner.class)
 public class WxSignInTest {
 

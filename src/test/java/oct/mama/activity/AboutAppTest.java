@@ -15,7 +15,7 @@ import oct.mama.AppTestRunner;
 import oct.mama.AppTestSupport;
 import oct.mama.R;
 
-/** J28: a BaseMamaActivity screen of the tree starts with its layout, title and links. */
+/** A BaseMamaActivity screen of the tree starts with its layout, title and links. */
 @RunWith(AppTestRunner.class)
 public class AboutAppTest {
 

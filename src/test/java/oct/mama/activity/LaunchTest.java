@@ -20,7 +20,7 @@ import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.globalVar.MyApplication;
 
-/** J02: the launcher screen starts with the real Application and reaches MainActivity. */
+/** The launcher screen starts with the real Application and reaches MainActivity. */
 @RunWith(AppTestRunner.class)
 public class LaunchTest {
 

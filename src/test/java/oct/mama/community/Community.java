@@ -20,7 +20,7 @@ final class Community {
     private Community() {
     }
 
-    /** The old main tab that held the (L) feed fragment: a screen with only the fragment. */
+    /** The old main tab that held the old feed fragment: a screen with only the fragment. */
     public static class FeedHost extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -34,7 +34,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.activity.UnionDynamicDetails;
 import standin.Db;
 
-/** J67: a post with its comments and a reply; J68: deleting my post (me tab) and my comment (post page). */
+/** A post with its comments and a reply; deleting my post (me tab) and my comment (post page). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class DetailsTest {

@@ -32,7 +32,7 @@ import oct.mama.activity.UnionDynamicDetails;
 import oct.mama.view.UnionDynamicInputLayout;
 import standin.Db;
 
-/** J62-J64: the community feed, likes on it and inline comments. */
+/** The community feed, likes on it and inline comments. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class FeedTest {

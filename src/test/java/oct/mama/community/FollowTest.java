@@ -35,7 +35,7 @@ import oct.mama.refresh.AutoLoadRecyclerView;
 import oct.mama.view.FollowView;
 import standin.Db;
 
-/** J78-J81: another user's page, following, the follow lists and a user's trial story. */
+/** Another user's page, following, the follow lists and a user's trial story. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class FollowTest {

@@ -45,7 +45,7 @@ import oct.mama.activity.ViewInviteActivity;
 import oct.mama.utils.ConnectUtils;
 import standin.Db;
 
-/** J71-J75: finding a union, applying, creating one, inviting friends and joining from an invitation. */
+/** Finding a union, applying, creating one, inviting friends and joining from an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

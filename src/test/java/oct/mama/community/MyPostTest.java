@@ -30,7 +30,7 @@ import oct.mama.activity.PersonalPageGuestActivity;
 import oct.mama.activity.UnionDynamicDetails;
 import standin.Db;
 
-/** J69: my posts and my replies (MyPost); J70: who liked a post (GreatListActivity). */
+/** My posts and my replies (MyPost); who liked a post (GreatListActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MyPostTest {

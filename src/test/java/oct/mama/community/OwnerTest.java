@@ -42,7 +42,7 @@ import oct.mama.globalVar.MMContext;
 import oct.mama.jsInterface.ManageGroupJsInterface;
 import standin.Db;
 
-/** J76: my union's members and member search; J77: managing my union as its owner. */
+/** My union's members and member search; managing my union as its owner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class OwnerTest {

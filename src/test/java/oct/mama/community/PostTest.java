@@ -37,7 +37,7 @@ import oct.mama.activity.UnionCommunication;
 import oct.mama.view.UploadPictureItem;
 import standin.Db;
 
-/** J65: the post editor (CommonEditor); J66: the old group post screens (UnionCommunication, PostDiscussion). */
+/** The post editor (CommonEditor); the old group post screens (UnionCommunication, PostDiscussion). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostTest {

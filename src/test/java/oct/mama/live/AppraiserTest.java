@@ -38,7 +38,7 @@ import oct.mama.activity.EvaluateDetailActivity;
 import oct.mama.model.CustomIMMedia;
 import oct.mama.utils.ImMessageUtils;
 
-/** J86: the appraiser of live trial 922 broadcasts text and photos to the viewers. */
+/** The appraiser of live trial 922 broadcasts text and photos to the viewers. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AppraiserTest {

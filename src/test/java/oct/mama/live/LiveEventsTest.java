@@ -34,7 +34,7 @@ import oct.mama.utils.ImMessageUtils;
 import standin.Db;
 import standin.LiveActions;
 
-/** J91 and J93: what the socket server pushes into a watched live trial, and the live's end time. */
+/** What the socket server pushes into a watched live trial, and the live's end time. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveEventsTest {

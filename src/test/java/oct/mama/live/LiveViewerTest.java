@@ -46,7 +46,7 @@ import oct.mama.connect.socket.SocketClient;
 import oct.mama.fragment.EvaluatingFragment;
 import oct.mama.utils.ImMessageUtils;
 
-/** J85: a viewer watches live trial 922, joins both chat rooms and chats with the other viewers. */
+/** A viewer watches live trial 922, joins both chat rooms and chats with the other viewers. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LiveViewerTest {

@@ -23,7 +23,7 @@ import oct.mama.fragment.LiveChatAppraiserFragment;
 import oct.mama.fragment.LiveChatViewerFragment;
 import oct.mama.utils.ImMessageUtils;
 
-/** J87 (L): the old live chat lists show what the appraiser and the viewers send to the rooms. */
+/** The old live chat lists show what the appraiser and the viewers send to the rooms. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class OldLiveChatTest {

@@ -54,7 +54,7 @@ import oct.mama.activity.SearchUnion;
 import oct.mama.utils.AlarmUtils;
 import standin.Db;
 
-/** J58-J61: group-buy lists with sale reminders, joining a groupon, five-person group buys, the old groupon tab. */
+/** Group-buy lists with sale reminders, joining a groupon, five-person group buys, the old groupon tab. */
 @RunWith(AppTestRunner.class)
 public class GrouponTest {
 

@@ -30,7 +30,7 @@ import oct.mama.activity.SearchUnion;
 import oct.mama.activity.TagRecommendGoodsActivity;
 import oct.mama.activity.TagsClassifyActivity;
 
-/** J39-J43: parenting guides, tag pages, goods of a tag, tags of a class and the expert courses. */
+/** Parenting guides, tag pages, goods of a tag, tags of a class and the expert courses. */
 @RunWith(AppTestRunner.class)
 public class GuideTagTest {
 

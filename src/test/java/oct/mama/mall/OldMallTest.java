@@ -39,7 +39,7 @@ import oct.mama.activity.ShoppingMall;
 import oct.mama.fragment.MainPage;
 import oct.mama.utils.SharedPreferencesUtils;
 
-/** J37, J38: the old mall screen and the old home page, started on their own (no caller). */
+/** The old mall screen and the old home page, started on their own (no caller). */
 @RunWith(AppTestRunner.class)
 public class OldMallTest {
 

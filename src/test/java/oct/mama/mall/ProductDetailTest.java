@@ -41,7 +41,7 @@ import oct.mama.jsInterface.CommonJsInterface;
 import oct.mama.jsInterfaceFactory.CommonJsInterfaceFactory;
 import oct.mama.utils.ConnectUtils;
 
-/** J33-J36: product and groupon detail pages, the native detail, its buy bar and the comments. */
+/** Product and groupon detail pages, the native detail, its buy bar and the comments. */
 @RunWith(AppTestRunner.class)
 public class ProductDetailTest {
 

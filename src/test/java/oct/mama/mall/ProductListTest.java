@@ -21,7 +21,7 @@ import oct.mama.activity.CommonWebView;
 import oct.mama.activity.SearchResultActivity;
 import oct.mama.activity.ShoppingMallProductActivity;
 
-/** J31, J32: the products of a mall category and product searches, a page of 10 at a time. */
+/** The products of a mall category and product searches, a page of 10 at a time. */
 @RunWith(AppTestRunner.class)
 public class ProductListTest {
 

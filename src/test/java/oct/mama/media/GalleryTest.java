@@ -35,7 +35,7 @@ import oct.mama.activity.CommonEditor;
 import oct.mama.activity.Gallery;
 import oct.mama.model.CustomIMMedia;
 
-/** J106: pictures and videos full screen. */
+/** Pictures and videos full screen. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {

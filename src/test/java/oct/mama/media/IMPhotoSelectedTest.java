@@ -42,7 +42,7 @@ import oct.mama.activity.IMPhotoSelectedActivity;
 import oct.mama.activity.ImagePreviewActivity;
 import oct.mama.model.CustomIMMedia;
 
-/** J104: pictures picked for the chat, in the grid and in the preview. */
+/** Pictures picked for the chat, in the grid and in the preview. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IMPhotoSelectedTest {

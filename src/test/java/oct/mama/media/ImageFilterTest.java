@@ -37,7 +37,7 @@ import oct.mama.R;
 import oct.mama.activity.ImageFilterActivity;
 import oct.mama.activity.PhotoSelectedActivity;
 
-/** J105: a picked photo is cropped and a colour filter chosen for it. */
+/** A picked photo is cropped and a colour filter chosen for it. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageFilterTest {

@@ -51,7 +51,7 @@ import oct.mama.activity.MyData;
 import oct.mama.activity.PhotoSelectedActivity;
 import standin.Db;
 
-/** J103: a photo picked from the album (or taken with the camera) is cropped square and returned. */
+/** A photo picked from the album (or taken with the camera) is cropped square and returned. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSelectedTest {

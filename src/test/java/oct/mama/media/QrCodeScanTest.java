@@ -23,7 +23,7 @@ import oct.mama.R;
 import oct.mama.activity.CommonWebView;
 import oct.mama.activity.QrCodeScanActivity;
 
-/** J13: the scanner decodes a QR code and the app opens the scanned link. */
+/** The scanner decodes a QR code and the app opens the scanned link. */
 @RunWith(AppTestRunner.class)
 public class QrCodeScanTest {
 

@@ -29,7 +29,7 @@ import oct.mama.activity.CommonEditor;
 import oct.mama.view.UploadPictureItem;
 import standin.Db;
 
-/** J107: a picture chosen in an editor is uploaded through the Qiniu SDK to the upload host the server names. */
+/** A picture chosen in an editor is uploaded through the Qiniu SDK to the upload host the server names. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadPictureTest {

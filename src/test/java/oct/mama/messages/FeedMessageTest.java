@@ -29,7 +29,7 @@ import oct.mama.utils.ConnectUtils;
 import standin.Db;
 import standin.Req;
 
-/** J100: comments and likes others left on my posts, and the help feed. */
+/** Comments and likes others left on my posts, and the help feed. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class FeedMessageTest {

@@ -31,7 +31,7 @@ import oct.mama.globalVar.MMContext;
 import oct.mama.model.PushNotificationModel;
 import oct.mama.model.UserNotificationModel;
 
-/** J97 the message center (and the legacy MyMessageCentre), J98 notices, J99 system reminders. */
+/** The message center (and the legacy MyMessageCentre), notices, system reminders. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MessagesTest {

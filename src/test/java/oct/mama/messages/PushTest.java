@@ -43,7 +43,7 @@ import oct.mama.activity.PushDialogActivity;
 import oct.mama.activity.Welcome;
 import oct.mama.globalVar.MMContext;
 
-/** J101: a Umeng push arrives or its notification is tapped; J102: the push alias and tags follow the login. */
+/** A Umeng push arrives or its notification is tapped; the push alias and tags follow the login. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

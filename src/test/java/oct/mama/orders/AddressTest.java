@@ -38,7 +38,7 @@ import oct.mama.globalVar.MobileConfig;
 import oct.mama.apiResult.AddAddressResult;
 import standin.Db;
 
-/** J54 and J55: the delivery address list and the address form. */
+/** The delivery address list and the address form. */
 @RunWith(AppTestRunner.class)
 public class AddressTest {
 
@@ -164,7 +164,7 @@ public class AddressTest {
         assertEquals("Zhejiang", ((Spinner) form.findViewById(R.id.provinces)).getSelectedItem());
     }
 
-    /** J55 from a page (J110): the link's address is read from the server, and the form opens filled with it. */
+    /** Opened by a link in a page: the link's address is read from the server, and the form opens filled with it. */
     @Test
     public void addressLinkInAPageOpensTheFilledForm() {
         int user = Shopper.signIn();

@@ -26,7 +26,7 @@ import oct.mama.activity.BuyGoodsNow;
 import oct.mama.activity.CheckOutOrderSuccess;
 import standin.Db;
 
-/** J46: buying one item at once, as the product page's "buy now" starts it. */
+/** Buying one item at once, as the product page's "buy now" starts it. */
 @RunWith(AppTestRunner.class)
 public class BuyNowTest {
 

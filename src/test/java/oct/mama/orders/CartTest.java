@@ -34,7 +34,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.activity.ShoppingCart;
 import standin.Db;
 
-/** J44: the cart screen with the stand-in server's cart, quantities and totals. */
+/** The cart screen with the stand-in server's cart, quantities and totals. */
 @RunWith(AppTestRunner.class)
 public class CartTest {
 

@@ -32,7 +32,7 @@ import oct.mama.activity.OrderDetail;
 import oct.mama.activity.ShoppingCart;
 import standin.Db;
 
-/** J45: checking out the cart with an address, a note, a real-name ID and a coupon. */
+/** Checking out the cart with an address, a note, a real-name ID and a coupon. */
 @RunWith(AppTestRunner.class)
 public class CheckoutTest {
 

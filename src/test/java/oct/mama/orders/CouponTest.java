@@ -33,7 +33,7 @@ import oct.mama.connect.JsonParserFactory;
 import oct.mama.model.UserCouponModel;
 import standin.Db;
 
-/** J56 and J57: my coupons by status; claiming a pending one and using an unused one. */
+/** My coupons by status; claiming a pending one and using an unused one. */
 @RunWith(AppTestRunner.class)
 public class CouponTest {
 

@@ -23,7 +23,7 @@ import oct.mama.activity.OrderDetail;
 import oct.mama.jsInterface.CommonJsInterface;
 import standin.Db;
 
-/** J50: an overseas order is paid with global Alipay in a web page. */
+/** An overseas order is paid with global Alipay in a web page. */
 @RunWith(AppTestRunner.class)
 public class GlobalPayTest {
 

@@ -27,7 +27,7 @@ import oct.mama.activity.OrderAppraise;
 import oct.mama.activity.OrderDetail;
 import standin.Db;
 
-/** J53: reviewing the products of a delivered order. */
+/** Reviewing the products of a delivered order. */
 @RunWith(AppTestRunner.class)
 public class OrderAppraiseTest {
 

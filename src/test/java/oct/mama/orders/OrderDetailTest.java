@@ -32,7 +32,7 @@ import oct.mama.activity.CommonWebView;
 import oct.mama.activity.OrderDetail;
 import standin.Db;
 
-/** J52: an order's detail with its goods and delivery, closing it, sharing it. */
+/** An order's detail with its goods and delivery, closing it, sharing it. */
 @RunWith(AppTestRunner.class)
 public class OrderDetailTest {
 

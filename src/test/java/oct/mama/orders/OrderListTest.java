@@ -23,7 +23,7 @@ import oct.mama.activity.OrderAppraise;
 import oct.mama.activity.OrderDetail;
 import standin.Db;
 
-/** J51: my orders by status, with their pay, close and comment buttons. */
+/** My orders by status, with their pay, close and comment buttons. */
 @RunWith(AppTestRunner.class)
 public class OrderListTest {
 

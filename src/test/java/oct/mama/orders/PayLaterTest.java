@@ -35,7 +35,7 @@ import oct.mama.activity.OrderDetail;
 import oct.mama.wxapi.WXPayEntryActivity;
 import standin.Db;
 
-/** J49: paying an unpaid order later from its detail or the order list (ChoosePaymentDialog). */
+/** Paying an unpaid order later from its detail or the order list (ChoosePaymentDialog). */
 @RunWith(AppTestRunner.class)
 public class PayLaterTest {
 

@@ -30,7 +30,7 @@ import oct.mama.activity.QQPayCallbackActivity;
 import oct.mama.wxapi.WXPayEntryActivity;
 import standin.Db;
 
-/** J48: WeChat and QQ hand the payment result back to the app's callback screens. */
+/** WeChat and QQ hand the payment result back to the app's callback screens. */
 @RunWith(AppTestRunner.class)
 public class PayResultTest {
 

@@ -25,7 +25,7 @@ import oct.mama.activity.CheckOutOrderSuccess;
 import oct.mama.activity.OrderDetail;
 import standin.Db;
 
-/** J47: paying an order on the payment screen that follows checkout. */
+/** Paying an order on the payment screen that follows checkout. */
 @RunWith(AppTestRunner.class)
 public class PaymentTest {
 

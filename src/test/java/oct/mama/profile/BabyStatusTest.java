@@ -28,7 +28,7 @@ import oct.mama.R;
 import oct.mama.activity.SetMyStatus;
 import standin.Db;
 
-/** J23: set the baby status and birthday. */
+/** Set the baby status and birthday. */
 @RunWith(AppTestRunner.class)
 public class BabyStatusTest {
 

@@ -24,7 +24,7 @@ import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.activity.CheckInActivity;
 
-/** J29: check in for the day and look through the month log. */
+/** Check in for the day and look through the month log. */
 @RunWith(AppTestRunner.class)
 public class CheckInTest {
 

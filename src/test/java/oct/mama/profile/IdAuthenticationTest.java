@@ -26,7 +26,7 @@ import oct.mama.activity.IdAuthentication;
 import oct.mama.activity.PhotoSelectedActivity;
 import standin.Db;
 
-/** J24: verify the identity with the name, ID card number, email and photos of both sides. */
+/** Verify the identity with the name, ID card number, email and photos of both sides. */
 @RunWith(AppTestRunner.class)
 public class IdAuthenticationTest {
 

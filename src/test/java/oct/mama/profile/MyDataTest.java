@@ -43,7 +43,7 @@ import oct.mama.globalVar.MobileConfig;
 import oct.mama.utils.GetPhotoUtils;
 import standin.Db;
 
-/** J22: edit my data: name, Mama ID, hobby tags and avatar. */
+/** Edit my data: name, Mama ID, hobby tags and avatar. */
 @RunWith(AppTestRunner.class)
 public class MyDataTest {
 

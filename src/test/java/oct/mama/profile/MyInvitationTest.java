@@ -26,7 +26,7 @@ import oct.mama.R;
 import oct.mama.activity.MyCoupon;
 import oct.mama.activity.MyInvitation;
 
-/** J30: my invitations, the invite QR code and sharing the invitation. */
+/** My invitations, the invite QR code and sharing the invitation. */
 @RunWith(AppTestRunner.class)
 public class MyInvitationTest {
 

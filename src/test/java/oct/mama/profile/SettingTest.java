@@ -46,7 +46,7 @@ import oct.mama.activity.Setting;
 import oct.mama.utils.FileUtils;
 import standin.Db;
 
-/** J25 the settings hub, J26 the update check, J27 feedback, J28 about and the agreements. */
+/** The settings hub, the update check, feedback, about and the agreements. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
 

@@ -14,7 +14,7 @@ import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.activity.MainActivity;
 
-/** J124: a full batch of queued events goes at once (a class of its own: no events of another test). */
+/** A full batch of queued events goes at once (a class of its own: no events of another test). */
 @RunWith(AppTestRunner.class)
 public class CollectionBatchTest {
 

@@ -27,7 +27,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.utils.SharedPreferencesUtils;
 import standin.Db;
 
-/** J124: usage events are posted to the collector in batches, and kept on disk when the app exits. */
+/** Usage events are posted to the collector in batches, and kept on disk when the app exits. */
 @RunWith(AppTestRunner.class)
 public class CollectionTest {
 

@@ -24,7 +24,7 @@ import oct.mama.connect.socket.SocketClient;
 import oct.mama.globalVar.MMContext;
 import standin.SocketServer;
 
-/** J122: the push socket opens with the main screen, answers the heartbeat, freezes in the background and asks for updates on return. */
+/** The push socket opens with the main screen, answers the heartbeat, freezes in the background and asks for updates on return. */
 @RunWith(AppTestRunner.class)
 public class SocketClientTest {
 

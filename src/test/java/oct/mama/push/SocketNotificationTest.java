@@ -34,7 +34,7 @@ import oct.mama.globalVar.MMContext;
 import oct.mama.model.EvaluateAudiencesModel;
 import standin.SocketServer;
 
-/** J123: what the server pushes on the socket reaches the time line, the push dialog and the live trial screens. */
+/** What the server pushes on the socket reaches the time line, the push dialog and the live trial screens. */
 @RunWith(AppTestRunner.class)
 public class SocketNotificationTest {
 

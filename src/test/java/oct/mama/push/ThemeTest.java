@@ -28,7 +28,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.globalVar.MyApplication;
 import oct.mama.utils.ThemeUtils;
 
-/** J127: the festival theme named by the init info is downloaded, unzipped and shown on the main tabs. */
+/** The festival theme named by the init info is downloaded, unzipped and shown on the main tabs. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {

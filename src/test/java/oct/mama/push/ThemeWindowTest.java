@@ -19,7 +19,7 @@ import oct.mama.R;
 import oct.mama.activity.MainActivity;
 import oct.mama.globalVar.MyApplication;
 
-/** J127: after the festival the init info's theme is not applied. */
+/** After the festival the init info's theme is not applied. */
 @RunWith(AppTestRunner.class)
 public class ThemeWindowTest {
 

@@ -36,7 +36,7 @@ import oct.mama.refresh.SuperRefreshLayout;
 import oct.mama.utils.FileUtils;
 import oct.mama.utils.SharedPreferencesUtils;
 
-/** J121: API calls are signed, errors reach the user, and CACHE_API replies show before the network answers. */
+/** API calls are signed, errors reach the user, and CACHE_API replies show before the network answers. */
 @RunWith(AppTestRunner.class)
 public class ApiCallTest {
 

@@ -26,7 +26,7 @@ import oct.mama.globalVar.MobileConfig;
 import oct.mama.globalVar.MyApplication;
 import oct.mama.utils.SharedPreferencesUtils;
 
-/** J01: the application restores the cached login and config at start and re-logs in silently. */
+/** The application restores the cached login and config at start and re-logs in silently. */
 @RunWith(AppTestRunner.class)
 public class AppInitTest {
 

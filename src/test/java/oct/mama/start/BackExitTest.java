@@ -25,7 +25,7 @@ import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.activity.MainActivity;
 
-/** J07: the first back press on the main screen asks for a second; a second within 2 s ends the app. */
+/** The first back press on the main screen asks for a second; a second within 2 s ends the app. */
 @RunWith(AppTestRunner.class)
 public class BackExitTest {
 

@@ -26,7 +26,7 @@ import oct.mama.view.BadgeNumberView;
 import oct.mama.widget.MessageRadioButton;
 import standin.Db;
 
-/** J04: the 'me' tab shows the signed-in user's counts from Profile/badgeCount, 'mall' a dot for groupons on sale. */
+/** The 'me' tab shows the signed-in user's counts from Profile/badgeCount, 'mall' a dot for groupons on sale. */
 @RunWith(AppTestRunner.class)
 public class BadgesTest {
 

@@ -26,7 +26,7 @@ import oct.mama.utils.SharedPreferencesUtils;
 import oct.mama.view.BadgeNumberView;
 import standin.Db;
 
-/** J126: a sign-in and the badge counts that follow reach every MMContext listener and the cached context. */
+/** A sign-in and the badge counts that follow reach every MMContext listener and the cached context. */
 @RunWith(AppTestRunner.class)
 public class LoginContextTest {
 

@@ -25,7 +25,7 @@ import oct.mama.fragment.EvaluateListFragment;
 import oct.mama.fragment.PersonalPageHostFragment;
 import oct.mama.fragment.ShoppingMall;
 
-/** J03: each bottom tab shows its own fragment; the select_page extra picks the tab. */
+/** Each bottom tab shows its own fragment; the select_page extra picks the tab. */
 @RunWith(AppTestRunner.class)
 public class TabsTest {
 

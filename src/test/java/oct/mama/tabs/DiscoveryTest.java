@@ -25,7 +25,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.activity.TagsClassifyActivity;
 import oct.mama.fragment.DiscoveryFragment;
 
-/** J10: the discovery tab: weekly ads, hot topics and topic classes, each opening its app link; pull to refresh. */
+/** The discovery tab: weekly ads, hot topics and topic classes, each opening its app link; pull to refresh. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class DiscoveryTest {

@@ -30,7 +30,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.widget.CheckImageView;
 import standin.Db;
 
-/** J09: the trials tab, its class tabs, the live reminder and the way to a trial. */
+/** The trials tab, its class tabs, the live reminder and the way to a trial. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class EvaluateListTest {

@@ -27,7 +27,7 @@ import oct.mama.activity.PhotoSelectedActivity;
 import oct.mama.activity.SetMyStatus;
 import oct.mama.activity.ShoppingCart;
 
-/** J12: the "me" tab: profile header, order shortcuts, baby info, hobbies, trial story, own feed and the entries. */
+/** The "me" tab: profile header, order shortcuts, baby info, hobbies, trial story, own feed and the entries. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class PersonalPageTest {

@@ -28,7 +28,7 @@ import oct.mama.activity.ShoppingMallProductActivity;
 import oct.mama.utils.AlarmUtils;
 import standin.Db;
 
-/** J11: the mall tab: ads, categories, banners, group buys running or on pre-sale, best sellers. */
+/** The mall tab: ads, categories, banners, group buys running or on pre-sale, best sellers. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ShoppingMallTest {

@@ -38,7 +38,7 @@ import oct.mama.alert.UpdateDialog;
 import oct.mama.fragment.EvaluateListFragment;
 import standin.Db;
 
-/** J08: the checks the first tab runs at start: app update, the start page ad again, a page code on the clipboard. */
+/** The checks the first tab runs at start: app update, the start page ad again, a page code on the clipboard. */
 @RunWith(AppTestRunner.class)
 public class StartupChecksTest {
 

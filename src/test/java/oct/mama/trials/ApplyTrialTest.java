@@ -22,7 +22,7 @@ import oct.mama.R;
 import oct.mama.activity.ApplyEvaluateActivity;
 import standin.Db;
 
-/** J84: applying for a trial from its apply view. */
+/** Applying for a trial from its apply view. */
 @RunWith(AppTestRunner.class)
 public class ApplyTrialTest {
 

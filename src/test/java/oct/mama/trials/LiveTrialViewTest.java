@@ -26,7 +26,7 @@ import oct.mama.activity.EvaluateDetailActivity;
 import oct.mama.activity.EvaluateMemberActivity;
 import standin.Db;
 
-/** J83, J88, J89, J90: the live view of a trial before, during and after its live. */
+/** The live view of a trial before, during and after its live. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class LiveTrialViewTest {

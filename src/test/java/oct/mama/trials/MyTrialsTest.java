@@ -24,7 +24,7 @@ import oct.mama.activity.EvaluateReportEditorActivity;
 import oct.mama.activity.MyEvaluate;
 import oct.mama.activity.MyEvaluateMultipleGoodsActivity;
 
-/** J94: my trials (a rejected request's reason, an approved one's report), and the products of a trial with several to report on. */
+/** My trials (a rejected request's reason, an approved one's report), and the products of a trial with several to report on. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class MyTrialsTest {

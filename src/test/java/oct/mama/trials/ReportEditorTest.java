@@ -37,7 +37,7 @@ import oct.mama.utils.GetPhotoUtils;
 import oct.mama.view.MyRatingView;
 import standin.Db;
 
-/** J95 and J96: writing a trial report in the v2 editor and in the v1 generic editor. */
+/** Writing a trial report in the v2 editor and in the v1 generic editor. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ReportEditorTest {

@@ -25,7 +25,7 @@ import oct.mama.R;
 import oct.mama.activity.EvaluateDetailActivity;
 import standin.Db;
 
-/** J92: sharing a trial opens an extra lottery draw. */
+/** Sharing a trial opens an extra lottery draw. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class ShareTrialTest {

@@ -29,7 +29,7 @@ import oct.mama.fragment.EvaluateApplyFragment;
 import oct.mama.fragment.EvaluatingFragment;
 import oct.mama.utils.ImMessageUtils;
 
-/** J82: a trial's detail shows the apply view or the live view by its status. */
+/** A trial's detail shows the apply view or the live view by its status. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class TrialDetailTest {

@@ -39,8 +39,8 @@ import oct.mama.h5ViewHandler.ViewHandlerFactory;
 import oct.mama.utils.MmlmUri;
 
 /**
- * J109-J112: an app link in a page opens the native screen its handler names, with its extras, for
- * every key ViewHandlerFactory registers; J113: a proxy link opens any page.
+ * An app link in a page opens the native screen its handler names, with its extras, for
+ * every key ViewHandlerFactory registers; a proxy link opens any page.
  */
 @RunWith(AppTestRunner.class)
 public class AppLinkTest {

@@ -26,7 +26,7 @@ import oct.mama.activity.ViewInviteActivity;
 import oct.mama.activity.Welcome;
 import oct.mama.globalVar.MMContext;
 
-/** J05: a link from outside (a browser's mmlm:// link, or a link handed to the launcher screen) opens its screen. */
+/** A link from outside (a browser's mmlm:// link, or a link handed to the launcher screen) opens its screen. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest {
 

@@ -39,7 +39,7 @@ import oct.mama.jsInterface.CommonJsInterface;
 import oct.mama.jsInterfaceFactory.CommonJsInterfaceFactory;
 import standin.Db;
 
-/** J114-J117: a page's script calls the MMCommon bridge to navigate, open editors, sign in and drive the page's UI. */
+/** A page's script calls the MMCommon bridge to navigate, open editors, sign in and drive the page's UI. */
 @RunWith(AppTestRunner.class)
 public class JsBridgeTest {
 

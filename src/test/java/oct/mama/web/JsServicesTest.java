@@ -42,7 +42,7 @@ import oct.mama.model.GalleryItemModel;
 import oct.mama.wxapi.WXPayEntryActivity;
 import standin.Db;
 
-/** J118-J120: a page shares itself to WeChat, pays an order, sets push tags, opens the gallery and audits members. */
+/** A page shares itself to WeChat, pays an order, sets push tags, opens the gallery and audits members. */
 @RunWith(AppTestRunner.class)
 public class JsServicesTest {
 

@@ -28,7 +28,7 @@ import oct.mama.jsInterfaceFactory.CommonJsInterfaceFactory;
 import oct.mama.jsInterfaceFactory.ManageGroupJsInterfaceFactory;
 import oct.mama.utils.ConnectUtils;
 
-/** J108: a web page opens inside the app, signed with the session; __appLogin=1 asks for sign-in first. */
+/** A web page opens inside the app, signed with the session; __appLogin=1 asks for sign-in first. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
 
