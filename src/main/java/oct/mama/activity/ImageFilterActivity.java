@@ -120,12 +120,12 @@ public class ImageFilterActivity extends BaseMamaActivity implements ImageFilter
     };
 
     @Override
-    public void onCheckChange(int pos, int previousPos) {
-        // A previousPos of -1 leaves the current filter on the preview untouched.
-        if (previousPos != -1){
+    public void onCheckChange(int priorPos, int newPos) {
+        // A newPos of -1 leaves the current filter on the preview untouched.
+        if (newPos != -1){
             showLoadingDialog();
-            ImageFilterModel previousModel = ImageFilterUtils.models.get(previousPos);
-            mImage.setColorFilter(new ColorMatrixColorFilter(previousModel.getMatrix()));
+            ImageFilterModel newModel = ImageFilterUtils.models.get(newPos);
+            mImage.setColorFilter(new ColorMatrixColorFilter(newModel.getMatrix()));
             hideLoadingDialog();
         }
     }
