@@ -517,8 +517,8 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
 
 
     @Override
-    protected void onActivityResult(int resultCode, int rsCode, Intent data) {
-        if(resultCode == 10003 && rsCode == RESULT_OK){
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == 10003 && resultCode == RESULT_OK){
             loadOrderDetail();
             mmContext.setUnCommentOrderCount(mmContext.getUnCommentOrderCount() - 1);
         }
