@@ -470,11 +470,11 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
         }
 
         @Override
-        public void onCheckChange(int id, int productId) {
+        public void onCheckChange(int position, int productId) {
             // Selecting a product stores its index and requests the first page of 10 reports for
             // it through reportHandler. It then passes the id to the fragment and rebinds, so the
             // product row shows the chosen product.
-            productPosition = id;
+            productPosition = position;
             RequestParams params = new RequestParams();
             params.put("evaluate_product_id", productId);
             params.put("page_size", 10);
