@@ -272,7 +272,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
 
             // Holders are recycled, so the previous report's tags are removed before this report's
             // tags are added.
-            holder.horizontalScrollView.removeAllViews();
+            holder.tagsLayout.removeAllViews();
 
             if (mReportInfo.getTags() == null || mReportInfo.getTags().size() <= 0) {
                 holder.evaluatePointLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
                     TagView textView = new TagView(context);
                     textView.setLeftText(mReportInfo.getTags().get(i).getClassName() + ": ");
                     textView.setRightText(mReportInfo.getTags().get(i).getTagName());
-                    holder.horizontalScrollView.addView(textView);
+                    holder.tagsLayout.addView(textView);
 
 
                 }
@@ -514,7 +514,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
         TextView group;
 
         ImageView ivAppraiseGroup;
-        LinearLayout horizontalScrollView;
+        LinearLayout tagsLayout;
         TextView productContext;
         RecyclerView productRecyclerView;
         ItemEvaluateReportAdapter itemEvaluateReportAdapter;
@@ -534,7 +534,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
             time = (TextView) view.findViewById(R.id.report_time);
             group = (TextView) view.findViewById(R.id.result_product_group);
             mRatingView = (MyRatingView) view.findViewById(R.id.product_rating);
-            horizontalScrollView = (LinearLayout) view.findViewById(R.id.evaluate_points);
+            tagsLayout = (LinearLayout) view.findViewById(R.id.evaluate_points);
             productContext = (TextView) view.findViewById(R.id.evaluate_result_context);
             productRecyclerView = (RecyclerView) view.findViewById(R.id.evaluate_product_pictures);
             evaluatePointLayout = (HorizontalScrollView) view.findViewById(R.id.evaluate_points_layout);
