@@ -283,9 +283,9 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             mViewPager.setAdapter(fragmentPagerAdapter);
         }
 
-        File isHasData = new File(getContext().getExternalCacheDir(), "IM/" + mViewerChatRoomId + mmContext.getUserId());
+        File viewerChatCacheFile = new File(getContext().getExternalCacheDir(), "IM/" + mViewerChatRoomId + mmContext.getUserId());
 
-        if (mResultData.getEvaluateInformationModel() != null && !TextUtils.isEmpty(mResultData.getEvaluateInformationModel().getFlashSaleText()) && !isHasData.exists()) {
+        if (mResultData.getEvaluateInformationModel() != null && !TextUtils.isEmpty(mResultData.getEvaluateInformationModel().getFlashSaleText()) && !viewerChatCacheFile.exists()) {
             mTvBubbleHint.setText(mResultData.getEvaluateInformationModel().getFlashSaleText());
             mTvBubbleHint.setVisibility(View.VISIBLE);
         } else {
