@@ -14,17 +14,17 @@ import java.lang.ref.WeakReference;
 class EvaluateApplyAdapter$TimeDownHandler
   extends Handler
 {
-  private final WeakReference<EvaluateApplyAdapter> activityWeakReference;
+  private final WeakReference<EvaluateApplyAdapter> adapterReference;
   
   public EvaluateApplyAdapter$TimeDownHandler(EvaluateApplyAdapter adapter)
   {
-    this.activityWeakReference = new WeakReference<>(adapter);
+    this.adapterReference = new WeakReference<>(adapter);
   }
   
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    EvaluateApplyAdapter adapter = this.activityWeakReference.get();
+    EvaluateApplyAdapter adapter = this.adapterReference.get();
     if (adapter != null)
     {
       adapter.serverTime += 1L;
@@ -32,13 +32,13 @@ class EvaluateApplyAdapter$TimeDownHandler
       {
         // Finish is sent five ticks past the target, and the loop then stops. Example: with
         // newTime 100, it ends when serverTime reaches 106.
-        long l = adapter.newTime - adapter.serverTime + 5L;
-        if (l < 0L)
+        long remaining = adapter.newTime - adapter.serverTime + 5L;
+        if (remaining < 0L)
         {
           LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("EVALUATING_COUNT_DOWN_FINISH"));
           return;
         }
-        adapter.time.setText(adapter.getCountDownTime(adapter.text, l));
+        adapter.time.setText(adapter.getCountDownTime(adapter.text, remaining));
       }
       adapter.timeHandler.sendEmptyMessageDelayed(1, 1000L);
     }
