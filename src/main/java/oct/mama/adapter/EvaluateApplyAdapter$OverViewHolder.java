@@ -16,7 +16,7 @@ public class EvaluateApplyAdapter$OverViewHolder
 {
   TextView allCountText;
   /**
-   * Status last set by bind. The apply button acts only on 12, which is TYPE_LOADING.
+   * Status last set by bind. The apply button acts only on 12, which is TYPE_NOT_APPLIED.
    */
   private int currentType;
   ImageView levelImageView;

@@ -58,7 +58,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
     /**
      * OverViewHolder compares against the literal 12 for this value, so it has to stay 0x0c.
      */
-    private final int TYPE_LOADING = 0x0c;
+    private final int TYPE_NOT_APPLIED = 0x0c;
     private final int TYPE_EXAMINE = 0x0d;//            审核中
     private final int TYPE_NO_PASS = 0x0e;//            未通过
     private final int TYPE_PASS = 0x0f;//                已通过
@@ -203,7 +203,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
                     holder.tag.setBackgroundResource(R.drawable.icon_is_on);
                     holder.tag.setText(R.string.evaluate_before);
                     holder.tag.setVisibility(View.VISIBLE);
-                } else if (currentType == TYPE_LOADING) {
+                } else if (currentType == TYPE_NOT_APPLIED) {
                     holder.tag.setBackgroundResource(R.drawable.icon_status_eight);
                     holder.tag.setText(R.string.evaluate_proclaim);
                     holder.tag.setVisibility(View.VISIBLE);
@@ -275,11 +275,11 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
                     newTime = evaluateInformationModel.getStartTime();
                     time.setText(getCountDownTime(context.getString(R.string.evaluate_get_count_down), newTime - serverTime));
                 }
-            } else if (currentType == TYPE_LOADING) {
+            } else if (currentType == TYPE_NOT_APPLIED) {
                 holder.apply.setTextColor(context.getResources().getColor(R.color.wight));
                 holder.apply.setBackgroundResource(R.drawable.status_eight_btn_bg);
                 holder.apply.setText(R.string.evaluate_service_now);
-                holder.setCurrentType(TYPE_LOADING);
+                holder.setCurrentType(TYPE_NOT_APPLIED);
                 text = context.getString(R.string.evaluate_service_count_down);
                 if (!timeHandler.hasMessages(1)) {
                     newTime = evaluateInformationModel.getCloseTime();
@@ -540,7 +540,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
                 currentType = TYPE_BEFORE;
             } else {
                 if ("weishenqing".equals(result.getRequestStatus())) {
-                    currentType = TYPE_LOADING;
+                    currentType = TYPE_NOT_APPLIED;
                 } else if ("shenhezhong".equals(result.getRequestStatus())) {
                     currentType = TYPE_EXAMINE;
                 } else if ("weitongguo".equals(result.getRequestStatus())) {
