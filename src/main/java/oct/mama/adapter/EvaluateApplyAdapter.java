@@ -105,9 +105,9 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
         int cardPosition = topPosition + getCardOffSet();
         int productCardPosition = cardPosition + getProductCardOffSet();
         int detailsPosition = productCardPosition + getDetailsCardOffSet();
-        int detailsTopPosition = detailsPosition + getTalkTop();
-        int detailsListPosition = detailsTopPosition + getTalkOffSet();
-        int emptyPosition = detailsListPosition + detailsListPosition;
+        int talkTopEnd = detailsPosition + getTalkTop();
+        int commentsEnd = talkTopEnd + getTalkOffSet();
+        int emptyPosition = commentsEnd + commentsEnd;
 
         //第一个是顶部的大图
         if (position < topPosition) {
@@ -125,14 +125,14 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
             } else {
                 return TYPE_PRODUCT_CARD;
             }
-        } else if (position < detailsTopPosition) {
+        } else if (position < talkTopEnd) {
             // The two talk-top rows: the first is the title, the second the comment input.
             if (position - detailsPosition == 0) {
                 return TYPE_TITLE;
             } else {
                 return TYPE_COMMENT_INPUT;
             }
-        } else if (position < detailsListPosition) {
+        } else if (position < commentsEnd) {
             return TYPE_COMMENT;
         } else if (position < emptyPosition) {
             return TYPE_EMPTY;
