@@ -224,8 +224,8 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
 //          利用fresco设置drawable对象
                 holder.tag.setVisibility(View.GONE);
                 // Hidden so that a recycled banner holder does not keep its status tag.
-                Uri uri1 = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.picture_default)).build();
-                holder.topImg.setImageURI(uri1);
+                Uri placeholderUri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.picture_default)).build();
+                holder.topImg.setImageURI(placeholderUri);
             }
         } else if (viewHolder instanceof EvaluateApplyAdapter$OverViewHolder) {
             EvaluateApplyAdapter$OverViewHolder holder = (EvaluateApplyAdapter$OverViewHolder) viewHolder;
