@@ -111,10 +111,9 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 				return false;
 			} else if (!isSliding && ry < mInitY && !isScrollViewCanScrollDown()) {
 				// 水平位移临界较小, 否则不予处理。
-				int dui = (int) event.getRawY() - mInitY;
 				// The vertical move must exceed the slop and dy must beat 0.7 of dx. For example,
 				// dx 10 and dy 8 passes because 7 < 8.
-				if (Math.abs(dui) > mTouchSlop && dx * 0.7 < dy) {
+				if (dy > mTouchSlop && dx * 0.7 < dy) {
 					isSliding = true;
 					return true;
 				}
@@ -174,16 +173,16 @@ public class SlideLoadMoreLayout extends RelativeLayout {
 				}
 			}
 
-			int dui = (int) event.getRawY();
-			if (dui < mInitY && isSliding) {
+			int rawY = (int) event.getRawY();
+			if (rawY < mInitY && isSliding) {
 				// Scrolling by the change since the last event keeps the parent following the
 				// finger. An upward move gives a positive delta.
-				mParentView.scrollBy(0, mTempY - dui);
-			} else if (dui > mInitY) {
+				mParentView.scrollBy(0, mTempY - rawY);
+			} else if (rawY > mInitY) {
 				// Dragging below the down point snaps the parent straight back to 0.
 				mParentView.scrollTo(0, 0);
 			}
-			mTempY = dui;
+			mTempY = rawY;
 			break;
 		}
 		return true;
