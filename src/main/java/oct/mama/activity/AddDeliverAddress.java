@@ -279,9 +279,9 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
                     targetCity = "";
                 }
             }
-            ArrayAdapter<String> punum = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, city);
-            punum.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            citySpinner.setAdapter(punum);
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, city);
+            cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            citySpinner.setAdapter(cityAdapter);
         }
     }
 
@@ -298,9 +298,9 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
             districtSpinner.setVisibility(View.VISIBLE);
 
             district = addressList.get(provincePosition).getCityList().get(cityPosition).getAreaList();
-            ArrayAdapter<String> districtName = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, district);
-            districtName.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            districtSpinner.setAdapter(districtName);
+            ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, district);
+            districtAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            districtSpinner.setAdapter(districtAdapter);
         }
     }
 
