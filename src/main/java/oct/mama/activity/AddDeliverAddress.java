@@ -148,8 +148,8 @@ public class AddDeliverAddress extends BaseMamaActivity implements View.OnClickL
     Button addAddressButton;
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.addAddressButton:
                 // checkDataValid also stores the trimmed name, phone and address that go into the
                 // request.
