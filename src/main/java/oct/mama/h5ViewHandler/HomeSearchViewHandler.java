@@ -17,9 +17,9 @@ public class HomeSearchViewHandler implements IViewHandler {
             // Only the "p" key is checked. Its value is passed to "keyword" as is, so an empty or
             // null value still opens the product list.
             if(params != null && params.size() > 0 && params.containsKey(PARAM_P)) {
-                String ketyworld = params.get(PARAM_P);
+                String keyword = params.get(PARAM_P);
                 resultIntent = new Intent(context, ShoppingMallProductActivity.class);
-                resultIntent.putExtra("keyword", ketyworld);
+                resultIntent.putExtra("keyword", keyword);
             }
         }
         return resultIntent;
