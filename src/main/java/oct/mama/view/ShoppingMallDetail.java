@@ -299,20 +299,20 @@ public class ShoppingMallDetail extends LinearLayout {
         }
 
         @Override
-        public View getView(final int index, View paramView,
-                            ViewGroup paramViewGroup) {
-            if (paramView == null) {
-                paramView = inflater.inflate(
-                        R.layout.mall_goods_detail_grid_item, paramViewGroup, false);
+        public View getView(final int index, View convertView,
+                            ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(
+                        R.layout.mall_goods_detail_grid_item, parent, false);
                 holder = new MyViewHolder();
-                holder.img = (ImageView) paramView.findViewById(R.id.img);
-                holder.tag = (ImageView) paramView.findViewById(R.id.tag);
-                holder.name = (TextView) paramView.findViewById(R.id.name);
-                holder.price = (TextView) paramView.findViewById(R.id.price);
-                holder.count = (TextView) paramView.findViewById(R.id.count);
-                paramView.setTag(holder);
+                holder.img = (ImageView) convertView.findViewById(R.id.img);
+                holder.tag = (ImageView) convertView.findViewById(R.id.tag);
+                holder.name = (TextView) convertView.findViewById(R.id.name);
+                holder.price = (TextView) convertView.findViewById(R.id.price);
+                holder.count = (TextView) convertView.findViewById(R.id.count);
+                convertView.setTag(holder);
             } else {
-                holder = (MyViewHolder) paramView.getTag();
+                holder = (MyViewHolder) convertView.getTag();
             }
 
             final StoreProductItemModel item = models.get(index);
@@ -356,7 +356,7 @@ public class ShoppingMallDetail extends LinearLayout {
             } else {
                 holder.count.setVisibility(GONE);
             }
-            return paramView;
+            return convertView;
         }
     }
 }
