@@ -24,9 +24,9 @@ public class UmengMessageUtils implements PropertyChangeListener {
 	 */
 	PushAgent pushAgent=null;
 	
-	public UmengMessageUtils(PushAgent paramPushAgent) {
-		if(paramPushAgent!=null)
-			pushAgent=paramPushAgent;
+	public UmengMessageUtils(PushAgent pushAgent) {
+		if(pushAgent!=null)
+			this.pushAgent=pushAgent;
 	}
 
 	
