@@ -16,8 +16,8 @@ import oct.mama.utils.ConnectUtils;
 public class AboutApp extends BaseMamaActivity implements View.OnClickListener {
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.aboutapp);
         findViewById(R.id.useRule).setOnClickListener(this);
         findViewById(R.id.privacy_rule).setOnClickListener(this);
