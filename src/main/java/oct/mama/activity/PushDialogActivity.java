@@ -107,9 +107,9 @@ public class PushDialogActivity extends BaseMamaActivity {
         	
             // Announces the push type through an in-process broadcast only.
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-            Intent localIntent = new Intent("push_type");
-            localIntent.putExtra("push_type", push_type);
-            broadcastManager.sendBroadcast(localIntent);
+            Intent pushTypeBroadcast = new Intent("push_type");
+            pushTypeBroadcast.putExtra("push_type", push_type);
+            broadcastManager.sendBroadcast(pushTypeBroadcast);
         }
         handleDialog();
     }
