@@ -35,7 +35,7 @@ public class WXEntryActivity extends WXCallbackActivity{
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		// Do nothing
 	}
 

@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends BaseMamaActivity implements IWXAPIEventH
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		// Do nothing
 	}
 
