@@ -130,7 +130,7 @@ public class SignUp extends BaseMamaActivity implements View.OnClickListener {
 						PictureUtils.uploadPicture(file, config, new UpCompletionHandler() {
 							
 							@Override
-							public void complete(String uploadUrl, ResponseInfo info, JSONObject arg2) {
+							public void complete(String uploadUrl, ResponseInfo info, JSONObject response) {
 								if (info.isOK()) {
 									upLoadInfo(uploadUrl);
 									signUp.setClickable(true);
