@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -106,24 +105,24 @@ public class GalleryPagerAdapter extends PagerAdapter implements View.OnClickLis
         // With only one URL present that URL is loaded alone; with both, the thumbnail request and
         // the picture URL go to the same builder.
         if (TextUtils.isEmpty(model.getPictureUrl())) {
-            controller = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setUri(model.getThumbUrl())
-                    .setOldController(zoomableDraweeView.getController()))
+                    .setOldController(zoomableDraweeView.getController())
                     .build();
         } else if (TextUtils.isEmpty(model.getThumbUrl())) {
-            controller = ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                     .setUri(model.getPictureUrl())
-                    .setOldController(zoomableDraweeView.getController()))
+                    .setOldController(zoomableDraweeView.getController())
                     .build();
         } else {
             ImageRequest thumbImageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(model.getThumbUrl()))
                     .build();
 
-            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setLowResImageRequest(thumbImageRequest))
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(thumbImageRequest)
                     .setUri(model.getPictureUrl())
-                    .setOldController(zoomableDraweeView.getController())).build();
+                    .setOldController(zoomableDraweeView.getController()).build();
         }
 
         zoomableDraweeView.setController(controller);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -108,12 +107,12 @@ public class UnlimitedSimpleDraweeViewPagerAdapter extends PagerAdapter implemen
 
         //pictureUuid 兼容旧版本
         simpleDraweeView.setController(viewPagerModel.getPictureUuid() != null
-                ? ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                ? Fresco.newDraweeControllerBuilder()
                         .setUri(Uri.parse(PictureUtils.getPictureAccessUrl(viewPagerModel.getPictureUuid(), PictureSize.MEDIUM)))
-                        .setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true)).build()
-                : ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController()).setAutoPlayAnimations(true).build()
+                : Fresco.newDraweeControllerBuilder()
                         .setUri(viewPagerModel.getPictureUri())
-                        .setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true)).build());
+                        .setOldController(simpleDraweeView.getController()).setAutoPlayAnimations(true).build());
 
         // The tag carries the target URL. onClick matches it against data to find the banner
         // position.

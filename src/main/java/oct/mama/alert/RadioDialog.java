@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -91,8 +90,8 @@ public class RadioDialog extends Dialog {
 
             imgRadio.setHierarchy(hierarchy);
             imgRadio.setController(
-                ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setOldController(imgRadio.getController()))
+                com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(imgRadio.getController())
                     .setUri(mCancelUri)
                     .build());
         }
@@ -112,10 +111,10 @@ public class RadioDialog extends Dialog {
 
             imgRadio.setHierarchy(hierarchy);
             imgRadio.setController(
-                ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setOldController(imgRadio.getController()))
+                com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(imgRadio.getController())
                     .setUri(mLoadingImageUri)
-                    .setAutoPlayAnimations(true))
+                    .setAutoPlayAnimations(true)
                     .build());
         }
     }

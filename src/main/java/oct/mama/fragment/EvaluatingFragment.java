@@ -35,7 +35,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.loopj.android.http.RequestParams;
@@ -917,11 +916,11 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     public void setShareImage(boolean hasLeftTimes) {
         mLeftTimes = hasLeftTimes;
         AbstractDraweeController controller = hasLeftTimes
-                ? ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(mIvShare.getController()))
+                ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(mIvShare.getController())
                         .setUri(new Uri.Builder()
                                 .scheme("res")
                                 .path(String.valueOf(2130837907))
-                                .build()).setAutoPlayAnimations(true)).build()
+                                .build()).setAutoPlayAnimations(true).build()
                 : com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri("").build();
         mIvShare.setController(controller);
 

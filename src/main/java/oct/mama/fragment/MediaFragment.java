@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
@@ -239,19 +238,19 @@ public class MediaFragment extends BaseFragment implements View.OnClickListener,
         // With only a thumbnail, the thumbnail is the image; with only a picture URL, the picture
         // is; with both, the thumbnail request is supplied alongside the picture URL.
         if (TextUtils.isEmpty(model.getPictureUrl())) {
-            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setUri(model.getThumbUrl())).setOldController(mDraweeView.getController()))
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getThumbUrl()).setOldController(mDraweeView.getController())
                     .build();
         } else if (TextUtils.isEmpty(model.getThumbUrl())) {
-            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setUri(model.getPictureUrl())).setOldController(mDraweeView.getController()))
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setUri(model.getPictureUrl()).setOldController(mDraweeView.getController())
                     .build();
         } else {
             ImageRequest lowImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(model.getThumbUrl()))
                     .build();
-            controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                    .setLowResImageRequest(lowImageRequest)).setUri(model.getPictureUrl()))
-                    .setOldController(mDraweeView.getController()))
+            controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setLowResImageRequest(lowImageRequest).setUri(model.getPictureUrl())
+                    .setOldController(mDraweeView.getController())
                     .build();
         }
         mDraweeView.setController(controller);

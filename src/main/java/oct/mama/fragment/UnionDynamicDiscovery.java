@@ -23,7 +23,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -514,7 +513,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
             } else {
                 // The listener below decides isNeedShowAd. It becomes true only once a final image
                 // is set, so the scroll listener does not animate an empty view.
-                AbstractDraweeController draweeController = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(
+                AbstractDraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(
                         new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
@@ -549,7 +548,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
                                 isNeedShowAd = false;
                                 mEvaluateAdView.setVisibility(View.GONE);
                             }
-                        })).setOldController(mEvaluateAdView.getController())).setAutoPlayAnimations(true)).setUri(Uri.parse(picUrl)).build();
+                        }).setOldController(mEvaluateAdView.getController()).setAutoPlayAnimations(true).setUri(Uri.parse(picUrl)).build();
                 mEvaluateAdView.setController(draweeController);
                 // Shown immediately while the picture loads. The listener hides it again on
                 // failure or a null image.
