@@ -20,7 +20,7 @@ public class ParentingTagViewHolder extends RecyclerView.ViewHolder implements V
     @Override
     public void onClick(View v) {
         // The click statistic is sent only when logged in. The tag page opens either way.
-        if( ((Parenting)adapter.parenting).mmContext.hasLogin()) {
+        if( adapter.parenting.mmContext.hasLogin()) {
             // The adapter holds a prefix of mTagListData (the first 8 or all), so the adapter
             // position indexes it directly.
             adapter.parenting.hotTagStatistic(adapter.parenting.mTagListData.get(getAdapterPosition()).getId());

@@ -177,8 +177,8 @@ public class PersonalPageGuestActivity extends BaseMamaActivity implements View.
         mConcern.setCheckChangeListener(this);
         mAvatar.setOnClickListener(this);
         mScrollToTop.setOnClickListener(this);
-        ((View) (findViewById(R.id.personal_page_items_area_left))).setOnClickListener(this);
-        ((View) (findViewById(R.id.personal_page_items_area_concerned))).setOnClickListener(this);
+        findViewById(R.id.personal_page_items_area_left).setOnClickListener(this);
+        findViewById(R.id.personal_page_items_area_concerned).setOnClickListener(this);
         mIdent.setOnClickListener(this);
     }
 

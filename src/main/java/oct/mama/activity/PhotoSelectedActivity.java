@@ -180,7 +180,7 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
                 			
                 			folders.put(dirName, imageFolder);
                 		}else{
-                			imageFolder = (ImageFolder) folders.get(dirName);
+                			imageFolder = folders.get(dirName);
                 		}
                 		imageFolder.getImagePaths().add(path);
                 	}

@@ -6,7 +6,6 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 import oct.mama.adapter.GrouponListAdapter;
-import oct.mama.model.ParentingGrouponModel;
 
 /**
  * Once-a-second countdown tick. It holds the activity weakly, and once the activity is collected
@@ -33,13 +32,13 @@ class TimeDownHandler extends Handler {
                     // alive. An item at exactly 0 has changeCountDownTime called and its row
                     // redrawn. Values from 1 to 999 do neither.
                     for (int i = 0; i < activity.mGrouponListAdapter.getItemCount(); i++) {
-                        long time = ((ParentingGrouponModel) activity.mGrouponListAdapter.getmParentingGrouponList().get(i))
+                        long time = activity.mGrouponListAdapter.getmParentingGrouponList().get(i)
                                 .getCountDownTime();
                         if (time >= 1000) {
                             isDown = true;
                         } else {
                             if (time == 0) {
-                                ((ParentingGrouponModel) activity.mGrouponListAdapter.getmParentingGrouponList().get(i))
+                                activity.mGrouponListAdapter.getmParentingGrouponList().get(i)
                                         .changeCountDownTime();
                                 activity.mGrouponListAdapter.notifyItemChanged(i);
                             }
@@ -48,7 +47,7 @@ class TimeDownHandler extends Handler {
                     // The second pass updates only visible rows. -1 means nothing is laid out.
                     if (firstVisibleItem != -1 && lastVisibleItem != -1) {
                         for (int i = firstVisibleItem; i <= lastVisibleItem; i++) {
-                            long time = ((ParentingGrouponModel) activity.mGrouponListAdapter.getmParentingGrouponList().get(i))
+                            long time = activity.mGrouponListAdapter.getmParentingGrouponList().get(i)
                                     .getCountDownTime();
                             if (time >= 0) {
                                 GrouponListAdapter.GrouponParentingHolder holder = (GrouponListAdapter.GrouponParentingHolder) activity.mRecyclerView

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,7 +31,6 @@ import com.qiniu.android.storage.UploadOptions;
 import com.tencent.TIMConversation;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
-import com.tencent.TIMImage;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
@@ -444,7 +442,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.mSvPicContent.setVisibility(View.VISIBLE);
             // This uses the second entry of the image list, which jumpToGallery also treats as the
             // thumbnail.
-            loadPic(holder, Uri.parse(((TIMImage) imageElem.getImageList().get(1)).getUrl()));
+            loadPic(holder, Uri.parse(imageElem.getImageList().get(1).getUrl()));
         } else {
             // Before the server returns images, a message sent from this device is shown from its
             // local path. An incoming image with no list is hidden.
@@ -602,7 +600,7 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 view.setLayoutParams(params);
             }
         };
-        view.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener)).setOldController(view.getController())).setUri(uri).build());
+        view.setController(Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setOldController(view.getController()).setUri(uri).build());
     }
 
     public void sendMsgSuccess(TIMMessage message) {
@@ -945,8 +943,8 @@ public class ChatAppraiserListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // For an image with server entries, entry 0 becomes the picture URL and entry 1
                 // the thumbnail. Otherwise the local path is used.
                 if (!picture.getImageList().isEmpty()) {
-                    video.setPictureUrl(((TIMImage) picture.getImageList().get(0)).getUrl());
-                    video.setThumbUrl(((TIMImage) picture.getImageList().get(1)).getUrl());
+                    video.setPictureUrl(picture.getImageList().get(0).getUrl());
+                    video.setThumbUrl(picture.getImageList().get(1).getUrl());
                 } else {
                     video.setPictureUrl(picture.getPath());
                 }

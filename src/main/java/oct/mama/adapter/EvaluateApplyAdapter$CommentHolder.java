@@ -118,7 +118,7 @@ public class EvaluateApplyAdapter$CommentHolder
       this.owner.context.startActivity(ConnectUtils.getSignInIntent(this.owner.context, null, false));
       return;
     }
-    ViewCommentItemModel model = (ViewCommentItemModel)this.owner.talks.get(getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - 2).getChildren().get(position);
+    ViewCommentItemModel model = this.owner.talks.get(getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - 2).getChildren().get(position);
     if (this.owner.mmContext.getUserId() == model.getFromUser())
     {
       this.owner.mConfirmDialog = new ConfirmDialog(this.owner.context, 2131166046);

@@ -27,7 +27,6 @@ import oct.mama.activity.CommonWebView;
 import oct.mama.activity.UnionDynamicDetails;
 import oct.mama.dataType.PictureSize;
 import oct.mama.model.ReportInfoModel;
-import oct.mama.model.ReportPointModel;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.CoolNameByLevelUtils;
 import oct.mama.utils.DateUtils;
@@ -160,8 +159,8 @@ public class EvaluateStoryAdapter extends RecyclerView.Adapter {
             itemViewHolder.evaluatePointLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < reportInfoModel.getTags().size(); i++) {
                 TagView tagView = new TagView(context);
-                tagView.setLeftText(((ReportPointModel) reportInfoModel.getTags().get(i)).getClassName() + ": ");
-                tagView.setRightText(((ReportPointModel) reportInfoModel.getTags().get(i)).getTagName());
+                tagView.setLeftText(reportInfoModel.getTags().get(i).getClassName() + ": ");
+                tagView.setRightText(reportInfoModel.getTags().get(i).getTagName());
                 itemViewHolder.tagsLayout.addView(tagView);
 
             }

@@ -7,7 +7,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
 import oct.mama.R;
-import oct.mama.model.AdvertisementGroupModel;
 import oct.mama.utils.ConnectUtils;
 
 class UnionDynamicListAdapter$GroupBannerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -32,6 +31,6 @@ class UnionDynamicListAdapter$GroupBannerHolder extends RecyclerView.ViewHolder 
             MobclickAgent.onEvent(this.adapter.mContext, "FEED_UNION_BANNER2");
         }
         // The index must fall inside mGroupBannerList.
-        ConnectUtils.handleMmlmUri(this.adapter.mContext, ((AdvertisementGroupModel) this.adapter.mGroupBannerList.get(index)).getLink());
+        ConnectUtils.handleMmlmUri(this.adapter.mContext, this.adapter.mGroupBannerList.get(index).getLink());
     }
 }

@@ -28,7 +28,7 @@ public class MicroCourseDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.MyDialogStyleBare);
         this.setCanceledOnTouchOutside(false);
         this.type = type;
-        this.setContentView((int) R.layout.dialog_micro_course);
+        this.setContentView(R.layout.dialog_micro_course);
 
         findViewById(R.id.btn_close_dialog).setOnClickListener(this);
         findViewById(R.id.btn_close_dialog_right_btn).setOnClickListener(this);

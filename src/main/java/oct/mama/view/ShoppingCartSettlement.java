@@ -473,7 +473,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                 v.setClickable(false);
                 switch (v.getId()) {
                     case R.id.number_add: {
-                        CartItemModel cartItem = (CartItemModel) adapter.settlement.cartListAdapter.getItem(position);
+                        CartItemModel cartItem = adapter.settlement.cartListAdapter.getItem(position);
                         // +1 is refused above the max count or the max order count; limits of 0 or
                         // less mean no limit.
                         int quantity = cartItem.getQuantity() + 1;

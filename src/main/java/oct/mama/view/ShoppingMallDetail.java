@@ -210,7 +210,7 @@ public class ShoppingMallDetail extends LinearLayout {
                     emptyView.setVisibility(GONE);
                 }
                 gridView.setAdapter(new GridViewAdapter());
-                scrollView = (ScrollView) refreshScrollView.getRefreshableView();
+                scrollView = refreshScrollView.getRefreshableView();
                 // Posting the scroll lets the new adapter lay out first, so the view returns to
                 // the top of the fresh results.
                 scrollView.post(new Runnable() {
