@@ -101,7 +101,7 @@ public class GrouponTest {
         assertEquals("Reminder set", ShadowToast.getTextOfLatestToast());
         assertTrue(soon.findViewById(R.id.tv_already_set_sale_remind).isShown());
         assertTrue(AlarmUtils.isSetAlarm(2));
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         // five minutes before the sale opens, the server's time (whole seconds) read on the phone's
         // clock: late by at most the time from the list's request to the click, and a second
@@ -110,7 +110,7 @@ public class GrouponTest {
         assertTrue(alarm.getTriggerAtMs() <= early + System.currentTimeMillis() - asked + 1000);
         alarms.fireAlarm(alarm);
         AppTestSupport.idleFor(50);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("A group buy starts soon", shadowOf(posted).getContentTitle().toString());
         assertEquals("Skin care pre-sale", shadowOf(posted).getContentText().toString());

@@ -198,7 +198,7 @@ public class JsServicesTest {
         assertTrue(WebPages.fetch(WebPages.url(audit)).contains("\"code\":0"));
         ManageGroupJsInterface manage = WebPages.bridge(admin, "MMManageGroup");
         manage.audit(request);
-        assertEquals(pending - 1, (int) MMContext.context().getPendingMemberCount());
+        assertEquals(pending - 1, MMContext.context().getPendingMemberCount());
         JsonObject joined = AppTestSupport.server().db.find("users", "id",
                 Db.i(AppTestSupport.server().db.find("group_requests", "id", request), "user_id"));
         assertEquals(1, Db.i(joined, "group_id"));
