@@ -13,8 +13,7 @@ public class AboutViewHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, AboutApp.class);
-		return intent;
+		return new Intent(context, AboutApp.class);
 	}
 
 }

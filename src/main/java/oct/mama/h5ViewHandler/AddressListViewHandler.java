@@ -14,8 +14,7 @@ public class AddressListViewHandler implements IViewHandler {
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
 
-		Intent intent = new Intent(context, MyDeliverAddress.class);
-		return intent;
+		return new Intent(context, MyDeliverAddress.class);
 	}
 
 }

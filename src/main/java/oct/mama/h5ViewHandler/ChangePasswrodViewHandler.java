@@ -13,8 +13,7 @@ public class ChangePasswrodViewHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, ChangePassword.class);
-		return intent;
+		return new Intent(context, ChangePassword.class);
 	}
 
 }

@@ -13,8 +13,7 @@ public class CheckInHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, CheckInActivity.class);
-		return intent;
+		return new Intent(context, CheckInActivity.class);
 	}
 
 }

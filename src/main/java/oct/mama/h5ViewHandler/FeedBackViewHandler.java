@@ -13,8 +13,7 @@ public class FeedBackViewHandler  implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, FeedBackActivity.class);
-		return intent;
+		return new Intent(context, FeedBackActivity.class);
 	}
 
 }

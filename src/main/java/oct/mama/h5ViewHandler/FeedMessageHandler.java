@@ -13,7 +13,6 @@ public class FeedMessageHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, UnionDynamicFeedMessage.class);
-		return intent;
+		return new Intent(context, UnionDynamicFeedMessage.class);
 	}
 }

@@ -13,8 +13,7 @@ public class MyInviteViewHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, MyInvitation.class);
-		return intent;
+		return new Intent(context, MyInvitation.class);
 	}
 	
 }

@@ -10,9 +10,7 @@ public class SystemMessageHandler implements IViewHandler {
 
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, SystemMessage.class);
-		
-		return intent;
+		return new Intent(context, SystemMessage.class);
 	}
 
 }

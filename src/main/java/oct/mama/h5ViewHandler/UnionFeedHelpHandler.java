@@ -13,7 +13,6 @@ import oct.mama.utils.MmlmUri;
 public class UnionFeedHelpHandler implements IViewHandler {
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, UnionDynamicHelpCenter.class);
-		return intent;
+		return new Intent(context, UnionDynamicHelpCenter.class);
 	}
 }

@@ -13,7 +13,6 @@ import oct.mama.utils.MmlmUri;
 public class UnionFeedMessageCenterHandler implements IViewHandler {
 	@Override
 	public Intent getIntent(MmlmUri uri, Context context) {
-		Intent intent = new Intent(context, UnionDynamicFeedMessageCenter.class);
-		return intent;
+		return new Intent(context, UnionDynamicFeedMessageCenter.class);
 	}
 }

@@ -88,8 +88,7 @@ public class ViewHandlerFactory {
 		Class clazz = viewHandlerClassMap.get(key.toLowerCase());
 		if(clazz != null) {
 			try {
-				IViewHandler handler = (IViewHandler)clazz.newInstance();
-				return handler;
+				return (IViewHandler)clazz.newInstance();
 			} catch (Exception e) {
 				LogUtils.printLogE("fail to init view handler for " + clazz.getName());
 			}
