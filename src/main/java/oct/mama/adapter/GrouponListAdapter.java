@@ -55,8 +55,7 @@ public class GrouponListAdapter extends RecyclerView.Adapter<GrouponListAdapter.
 
     @Override
     public GrouponParentingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GrouponParentingHolder holder = new GrouponParentingHolder(this, mLayoutInflater.inflate(R.layout.parenting_groupon_list_item, parent, false));
-        return holder;
+        return new GrouponParentingHolder(this, mLayoutInflater.inflate(R.layout.parenting_groupon_list_item, parent, false));
     }
 
     @Override

@@ -33,7 +33,6 @@ public class ApiSyncInvoker extends ApiInvoker {
             if (null != handler.getProxy())
                 invokeSyncHandlers.put(theInterface, handler);
         }
-        T result = (T) handler.getProxy();
-        return result;
+        return (T) handler.getProxy();
     }
 }

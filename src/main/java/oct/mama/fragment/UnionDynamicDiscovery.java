@@ -125,8 +125,7 @@ public class UnionDynamicDiscovery extends BaseFragment implements View.OnClickL
     private ChoosePublishDialog mPublishDialog;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_union_dynamic_discovery, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_union_dynamic_discovery, container, false);
     }
 
     @Override
