@@ -25,7 +25,7 @@ class EvaluateApplyAdapter$CommentHolder$2
   /**
    * Confirms deletion of one of the user's own replies. position is its index in the root's
    * children, so later replies shift down after the removal. When no replies remain the nested
-   * list is hidden (8 is View.GONE). The nested adapter is refreshed before the outer one, and the
+   * list is hidden (View.GONE). The nested adapter is refreshed before the outer one, and the
    * count drops by one as for root comments.
    */
   public void onClick(View view)
@@ -36,7 +36,7 @@ class EvaluateApplyAdapter$CommentHolder$2
     this.holder.owner.mCommentApi.delComment(this.holder.owner.context, params, new GenericResultResponseHandler<>(GenericResult.class, this.holder.owner.context));
     this.holder.owner.talks.get(this.holder.getAdapterPosition() - this.holder.owner.getTopImgOffset() - this.holder.owner.getCardOffSet() - this.holder.owner.getProductCardOffSet() - this.holder.owner.getDetailsCardOffSet() - 2).getChildren().remove(this.position);
     if ((this.holder.owner.talks.get(this.holder.getAdapterPosition() - this.holder.owner.getTopImgOffset() - this.holder.owner.getCardOffSet() - this.holder.owner.getProductCardOffSet() - this.holder.owner.getDetailsCardOffSet() - 2).getChildren() == null) || (this.holder.owner.talks.get(this.holder.getAdapterPosition() - this.holder.owner.getTopImgOffset() - this.holder.owner.getCardOffSet() - this.holder.owner.getProductCardOffSet() - this.holder.owner.getDetailsCardOffSet() - 2).getChildren().size() == 0)) {
-      this.holder.list.setVisibility(8);
+      this.holder.list.setVisibility(View.GONE);
     }
     this.holder.adapter.notifyDataSetChanged();
     this.holder.owner.evaluateInformationModel.setCommentCount(this.holder.owner.evaluateInformationModel.getCommentCount() - 1);

@@ -15,8 +15,8 @@ class UnionDynamicListAdapter$BannerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
         this.bannerRecyclerView = (RecyclerView) itemView.findViewById(R.id.union_top_banner_recycler_view);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so banners scroll sideways.
-        this.bannerRecyclerView.setLayoutManager(new LinearLayoutManager(adapter.mContext, 0, false));
+        // Banners scroll sideways.
+        this.bannerRecyclerView.setLayoutManager(new LinearLayoutManager(adapter.mContext, LinearLayoutManager.HORIZONTAL, false));
         this.bannerAdapter = new BannerAdapter(adapter.mContext, 0, adapter.mTopBannerList);
         this.bannerRecyclerView.setAdapter(this.bannerAdapter);
     }

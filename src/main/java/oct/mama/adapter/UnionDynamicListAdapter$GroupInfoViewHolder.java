@@ -58,13 +58,13 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
         itemView.findViewById(R.id.img_union_user).setOnClickListener(this);
         itemView.findViewById(R.id.txt_union_invite_member).setOnClickListener(this);
         // Only union owners see the background-upload button and get a listener for it. For others
-        // it is GONE (8) and takes no space.
+        // it is GONE and takes no space.
         if (ConnectUtils.isUnionOwner(adapter.mmContext)) {
-            this.imgUploadUnionBg.setVisibility(0);
+            this.imgUploadUnionBg.setVisibility(View.VISIBLE);
             this.imgUploadUnionBg.setOnClickListener(this);
             return;
         }
-        this.imgUploadUnionBg.setVisibility(8);
+        this.imgUploadUnionBg.setVisibility(View.GONE);
     }
 
     public void onClick(View view) {
