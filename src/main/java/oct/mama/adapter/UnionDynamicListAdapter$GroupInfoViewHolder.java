@@ -70,7 +70,7 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
-            case R.id.img_upload_union_bg /*2131624790*/:
+            case R.id.img_upload_union_bg:
                 // Ownership is checked again at click time. startActivityForResult needs an
                 // Activity, so other context types do nothing.
                 if (ConnectUtils.isUnionOwner(this.adapter.mmContext) && (this.adapter.mContext instanceof Activity)) {
@@ -80,7 +80,7 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
                     return;
                 }
                 return;
-            case R.id.img_union_user /*2131624785*/:
+            case R.id.img_union_user:
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_USER_ICON");
                 intent = new Intent(this.adapter.mContext, MainActivity.class);
                 intent.putExtra("select_page", 4);
@@ -92,15 +92,15 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
                 this.adapter.mContext.startActivity(new Intent(this.adapter.mContext, MyUnionFriend.class));
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_GROUPNAME");
                 return;
-            case R.id.txt_union_invite_member /*2131624789*/:
+            case R.id.txt_union_invite_member:
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_INVITE");
                 this.adapter.mContext.startActivity(new Intent(this.adapter.mContext, UnionInviteFriend.class));
                 return;
-            case R.id.group_groupon /*2131624791*/:
+            case R.id.group_groupon:
                 ConnectUtils.handleMmlmUri(this.adapter.mContext, "mmlm://groupon_together");
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_GROUPONTOGETHER");
                 return;
-            case R.id.group_benefit /*2131624792*/:
+            case R.id.group_benefit:
                 intent = new Intent(this.adapter.mContext, CommonWebView.class);
                 intent.putExtra("url", ConnectUtils.getUrlByRelativePath("/index.php?m=User&c=Welfare&a=index"));
                 this.adapter.mContext.startActivity(intent);
@@ -110,7 +110,7 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
                 this.benefitBadgeNumber.setNumberText(0);
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_GROUPBENEFIT");
                 return;
-            case R.id.group_yellow_page /*2131624796*/:
+            case R.id.group_yellow_page:
                 MobclickAgent.onEvent(this.adapter.mContext, "FEED_HEADER_YELLOWPAGE");
                 // yellowPageUrl is read at click time, so it takes whatever value the adapter
                 // holds then.
