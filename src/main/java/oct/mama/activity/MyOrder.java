@@ -100,8 +100,8 @@ public class MyOrder extends BaseMamaActivity implements View.OnClickListener {
         switch (requestCode) {
             // Both request codes get the same handling. Each result lowers the uncommented-order
             // count by one, with no floor at zero in this code.
-            case 10003:
-            case 2015:
+            case OrderAppraise.ORDER_APPRAISE:
+            case OrderDetail.StatusChange:
                 orderFragment.firstSearch();
                 mmContext.setUnCommentOrderCount(mmContext.getUnCommentOrderCount() - 1);
                 break;

@@ -392,7 +392,7 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
                     Intent it = new Intent(this, OrderAppraise.class);
                     it.putExtra("order_id", orderId);
                     // Request code 10003 is matched in onActivityResult to reload after a comment.
-                    startActivityForResult(it, 10003);  // 调到评论页
+                    startActivityForResult(it, OrderAppraise.ORDER_APPRAISE);  // 调到评论页
                 } else {
                     // Built once from the order's number, id and business type on first click,
                     // then reused.
@@ -518,7 +518,7 @@ public class OrderDetail extends BaseMamaActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == 10003 && resultCode == RESULT_OK){
+        if(requestCode == OrderAppraise.ORDER_APPRAISE && resultCode == RESULT_OK){
             loadOrderDetail();
             mmContext.setUnCommentOrderCount(mmContext.getUnCommentOrderCount() - 1);
         }

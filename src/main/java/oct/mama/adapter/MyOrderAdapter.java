@@ -364,7 +364,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                 case R.id.details:
                     Intent intent = new Intent(mContext, OrderDetail.class);
                     intent.putExtra("order_id", getItem(getAdapterPosition()).getId());
-                    ((Activity) mContext).startActivityForResult(intent, 2015);
+                    ((Activity) mContext).startActivityForResult(intent, OrderDetail.StatusChange);
                     break;
                 case R.id.pay:
                     OrderPageItemModel model = getItem(getAdapterPosition());
@@ -373,7 +373,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
                     if (isNeedComment(model)) {
                         intent = new Intent(mContext, OrderAppraise.class);
                         intent.putExtra("order_id", model.getOrderId());
-                        ((Activity) mContext).startActivityForResult(intent, 10003);
+                        ((Activity) mContext).startActivityForResult(intent, OrderAppraise.ORDER_APPRAISE);
                     } else {
                         // The dialog is bound to one order, so build it for the clicked order
                         paymentWindow = new ChoosePaymentDialog(mContext, model.getOrderNumber(), model.getOrderId(), model.getBusinessType(), paymentUtils);

@@ -599,7 +599,7 @@ public class OrderFragment extends BaseFragment {
                         // getOrderId(). Results come back to the host activity under request codes
                         // 2015 and 10003.
                         intent.putExtra("order_id", getItem(getAdapterPosition()).getId());
-                        fragment.getActivity().startActivityForResult(intent, 2015);
+                        fragment.getActivity().startActivityForResult(intent, OrderDetail.StatusChange);
                         break;
                     case R.id.pay:
                         //判断是否需要评价
@@ -609,7 +609,7 @@ public class OrderFragment extends BaseFragment {
                         if (isNeedComment(orderPageItemModel)) {
                             Intent intentComments = new Intent(fragment.getContext(), OrderAppraise.class);
                             intentComments.putExtra("order_id", orderPageItemModel.getOrderId());
-                            fragment.getActivity().startActivityForResult(intentComments, 10003);
+                            fragment.getActivity().startActivityForResult(intentComments, OrderAppraise.ORDER_APPRAISE);
                         } else {
                             // One payment dialog is shared by all rows; later clicks refill it
                             // with this row's order.
