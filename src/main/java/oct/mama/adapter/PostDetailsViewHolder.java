@@ -78,7 +78,7 @@ class PostDetailsViewHolder implements View.OnClickListener {
                 replyIntent.putExtra("post_type", 0);
                 replyIntent.putExtra("to_comment", adapter.getItem(index).getId());
                 replyIntent.putExtra("to_comment_username", adapter.getItem(index).getUserName());
-                ((UnionDynamicDetails) adapter.getContext()).startActivityForResult(replyIntent, 8086);
+                ((UnionDynamicDetails) adapter.getContext()).startActivityForResult(replyIntent, UnionDynamicDetails.REQUEST_COMMENT);
                 MobclickAgent.onEvent(adapter.getContext(), "FEED_DETAIL_REPLY");
             }
         }

@@ -192,7 +192,7 @@ public class UnionDynamicDetailsAdapter extends BaseAdapter {
                     // The context must be a UnionDynamicDetails activity for this cast. That
                     // activity receives the result under request code 8086.
                     intent.putExtra("to_comment", childCommentModels.get(index).getId());
-                    ((UnionDynamicDetails)context).startActivityForResult(intent, 8086);
+                    ((UnionDynamicDetails)context).startActivityForResult(intent, UnionDynamicDetails.REQUEST_COMMENT);
                 }
             }
         }

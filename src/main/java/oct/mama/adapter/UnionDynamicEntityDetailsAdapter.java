@@ -250,7 +250,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 						// 该评论在动态内容列表中的位置
 						intent.putExtra(DETAIL_COMMENT_POSITION, index);
 						((UnionDynamicDetails) UnionDynamicEntityDetailsAdapter.this.getContext()).startActivityForResult(
-								intent, 8086);
+								intent, UnionDynamicDetails.REQUEST_COMMENT);
 					}
 				}
 				break;
@@ -310,7 +310,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 					// 该评论在动态内容列表中的位置
 					intent.putExtra(DETAIL_COMMENT_POSITION, index);
 					((UnionDynamicDetails) UnionDynamicEntityDetailsAdapter.this.getContext()).startActivityForResult(
-							intent, 8086);
+							intent, UnionDynamicDetails.REQUEST_COMMENT);
 					MobclickAgent.onEvent(UnionDynamicEntityDetailsAdapter.this.getContext(),
 							"FEED_DETAIL_REPLY");
 				}
