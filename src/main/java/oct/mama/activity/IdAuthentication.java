@@ -34,6 +34,7 @@ import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.GetPhotoUtils;
 import oct.mama.utils.PictureUtils;
 import oct.mama.utils.ToastUtil;
+import oct.mama.view.ShoppingCartSettlement;
 
 /**
  * Des: 实名认证Activity
@@ -115,7 +116,7 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
 
         // Request code 2000 in the starting intent marks a launch from the cart. After a
         // successful save, the entered values are then returned to the caller.
-        if(this.getIntent().getIntExtra("requestCode", 0) == 2000) {
+        if(this.getIntent().getIntExtra("requestCode", 0) == ShoppingCartSettlement.ID_AUTHENTICATION_FROM_CART) {
             comeFromCart = true;
         }
 

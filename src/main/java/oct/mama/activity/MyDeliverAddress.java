@@ -32,6 +32,7 @@ import oct.mama.model.AddressModel;
 import oct.mama.refresh.AutoLoadListView;
 import oct.mama.refresh.LoadMoreInterface;
 import oct.mama.view.EmptyView;
+import oct.mama.view.ShoppingCartSettlement;
 
 /**
  * Lists the user's delivery addresses, paged from the server. With requestCode 150 it acts as a
@@ -172,7 +173,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 						// row again so it is returned right away. onItemClick never reads the view
 						// argument, so a null from getChildAt for an off-screen row does no harm.
 						if (editPosition != -1
-								&& requestCode == 150) {
+								&& requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS) {
 							if (editPosition < listAdapter.getCount()) {
 								onItemClick(mListView,
 										mListView.getChildAt(editPosition),
@@ -189,7 +190,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 			listAdapter.addAll(items);
 			// In picker mode the caller's current id wins over the server default. The early
 			// return skips the default marking below.
-			if (requestCode == 150
+			if (requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS
 					&& currentId != -1) {
 				for (int i = 0; i < listAdapter.getCount(); i++) {
 					if (listAdapter.getItem(i).getId() == currentId) {
@@ -240,7 +241,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 		// This runs on every stop, not only on exit. It is skipped in picker mode and when the
 		// list is empty.
 		int position = mListView.getCheckedItemPosition();
-		if (position != -1 && requestCode != 150
+		if (position != -1 && requestCode != ShoppingCartSettlement.CHOOSE_ADDRESS
 				&& listAdapter.getCount() > 0) {
 			final RequestParams params = new RequestParams();
 			params.put("addrId", listAdapter.getItem(position).getId());
@@ -257,7 +258,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (requestCode == 150) {
+		if (requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS) {
 			Intent data = new Intent();
 			data.putExtra("data", JsonParserFactory.getGson().toJson(
 					listAdapter.getItem(position)));
@@ -395,7 +396,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 			holder = (ViewHolder) convertView.getTag();
 
 			// pick address
-			if (activity.requestCode == 150) {
+			if (activity.requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS) {
 				holder.delAddress.setVisibility(View.GONE);
 				convertView.findViewById(R.id.my_address_action).setVisibility(
 						View.GONE);
@@ -446,7 +447,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 				defaultBox = (CheckBox) view
 						.findViewById(R.id.my_address_default2);
 
-				if (adapter.activity.requestCode == 150) {
+				if (adapter.activity.requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS) {
 					defaultBox.setVisibility(View.VISIBLE);
 					defaultButton.setVisibility(View.GONE);
 				} else {
@@ -459,7 +460,7 @@ public class MyDeliverAddress extends BaseMamaActivity implements
 			public void setChecked(boolean checked) {
 				mChecked = checked;
 
-				if (adapter.activity.requestCode == 150) {
+				if (adapter.activity.requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS) {
 					defaultBox.setChecked(checked);
 				} else {
 					defaultButton.setChecked(checked);

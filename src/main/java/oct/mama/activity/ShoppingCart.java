@@ -98,7 +98,7 @@ public class ShoppingCart extends BaseMamaActivity implements PropertyChangeList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 150 || requestCode==170 || requestCode==160 || requestCode==2000) {
+            if (requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS || requestCode==ShoppingCartSettlement.ADD_ADDRESS_FROM_CART || requestCode==ShoppingCartSettlement.CHOOSE_COUPON || requestCode==ShoppingCartSettlement.ID_AUTHENTICATION_FROM_CART) {
                 settlement.onActivityResult(requestCode,resultCode,data);
             }
         }

@@ -115,7 +115,7 @@ public class ShoppingCart extends Fragment implements PropertyChangeListener{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 150 || requestCode == 1000)
+        if(requestCode == ShoppingCartSettlement.CHOOSE_ADDRESS || requestCode == 1000)
             settlement.onActivityResult(requestCode, resultCode, data);
     }
 
