@@ -425,7 +425,7 @@ public class IMPhotoSelectedActivity extends BaseMamaActivity {
             // Request code 5 is not listed here and falls through to the default branch after
             // being handled above.
             switch (requestCode) {
-                case 1:
+                case GetPhotoUtils.REQUEST_TAKE_PHOTO:
                     // Code 1 is handled as the photo capture result, and the image is read back
                     // from photoUtils.
                     handleTakenPhoto(photoUtils.getImgUri());

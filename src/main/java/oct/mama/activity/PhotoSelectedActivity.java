@@ -368,13 +368,13 @@ public class PhotoSelectedActivity extends BaseMamaActivity {
 		}
 		// These codes read the URI kept by photoUtils instead of anything in the result intent.
 		switch(requestCode) {
-		case 1: 
+		case GetPhotoUtils.REQUEST_TAKE_PHOTO: 
 			handleTakenPhoto(photoUtils.getImgUri());
 			break;
-		case 3: 
+		case GetPhotoUtils.REQUEST_CROP_PHOTO: 
 			handleCroppedPhoto(photoUtils.getImgUri());
 			break;
-		case 6:
+		case GetPhotoUtils.REQUEST_FILTER_PHOTO:
 			handleEditedPhoto(photoUtils.getImgUri());
 			break;
 		}

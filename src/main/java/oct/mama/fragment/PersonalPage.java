@@ -304,16 +304,16 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
     // unchanged.
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 1:
+        case GetPhotoUtils.REQUEST_TAKE_PHOTO:
           // Camera result: the photo was written to the utility's own URI, so the intent data is
           // not used. It is cropped to 960 using code 1.
           photoUtils.cropPhoto(this, photoUtils.getImgUri(), 960, 1);
           break;
-        case 2:
+        case GetPhotoUtils.REQUEST_PICK_PHOTO:
           // Gallery result: the picked image's URI comes from the returned intent.
           photoUtils.cropPhoto(this, data.getData(), 960, 2);
           break;
-        case 3:
+        case GetPhotoUtils.REQUEST_CROP_PHOTO:
           // Request code 3 is handled here as the crop result and starts the avatar upload.
           changeAvatarRequest();
           break;
