@@ -32,6 +32,7 @@ import oct.mama.collection.MMCollection;
 import oct.mama.connect.GenericResultResponseHandler;
 import oct.mama.connect.JsonParserFactory;
 import oct.mama.dataType.ArticleCategory;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.model.EvaluateInfoModel;
 import oct.mama.model.EvaluateOptionModel;
 import oct.mama.model.PhotoItemModel;
@@ -318,7 +319,7 @@ public class EvaluateReportEditorActivity extends BaseMamaActivity {
         if (resultCode == RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
             switch (requestCode) {
-                case 111:
+                case AppConstant.GET_PHOTO_FROM_GALLERY:
                     // Request 111 returns the picked photo as a "photo_uri" string. The image is
                     // added to the shared list the adapter displays.
                     if (data != null

@@ -29,6 +29,7 @@ import oct.mama.apiResult.GenericResult;
 import oct.mama.apiResult.IDCardResult;
 import oct.mama.connect.GenericResultResponseHandler;
 import oct.mama.dataType.PictureSize;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.model.GalleryItemModel;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.GetPhotoUtils;
@@ -185,8 +186,7 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
                 if ((frontUuid == null && v == photoFront) || (backUuid == null && v == photoBack)) {
                     Intent intent = new Intent(IdAuthentication.this, PhotoSelectedActivity.class);
                     intent.putExtra("type", 2);
-                    // Request code 111 must match the check in onActivityResult.
-                    startActivityForResult(intent, 111);
+                    startActivityForResult(intent, AppConstant.GET_PHOTO_FROM_GALLERY);
                     break;
                 }
                 Intent intent = new Intent(IdAuthentication.this, Gallery.class);
@@ -303,7 +303,7 @@ public class IdAuthentication extends BaseMamaActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Only a successful pick with a non-empty path starts an upload.
-        if (resultCode == RESULT_OK && requestCode == 111) {
+        if (resultCode == RESULT_OK && requestCode == AppConstant.GET_PHOTO_FROM_GALLERY) {
             String photoUri = data.getStringExtra("photo_uri");
             if (!android.text.TextUtils.isEmpty(photoUri)) {
                 uploadToQiNiu(photoUri);

@@ -38,6 +38,7 @@ import oct.mama.apiResult.UserInfoResult;
 import oct.mama.connect.GenericResultResponseHandler;
 import oct.mama.dataType.Gender;
 import oct.mama.dataType.PictureSize;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.globalVar.MobileConfig;
 import oct.mama.globalVar.MyApplication;
 import oct.mama.utils.ConnectUtils;
@@ -206,8 +207,7 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
             case R.id.rl_head:
                 Intent intent = new Intent(this, PhotoSelectedActivity.class);
                 intent.putExtra("type", 0);
-                // 111 must match the request code checked in onActivityResult.
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AppConstant.GET_PHOTO_FROM_GALLERY);
                 break;
             case R.id.tv_set_name:
                 mSetNameWindow.showAndSet();
@@ -270,7 +270,7 @@ public class MyData extends BaseMamaActivity implements View.OnClickListener, Pr
         // Cancelled photo selection leaves the avatar unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case AppConstant.GET_PHOTO_FROM_GALLERY:
                     changeAvatarRequest();
                     break;
             }

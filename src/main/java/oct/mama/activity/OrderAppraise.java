@@ -24,6 +24,7 @@ import oct.mama.apiResult.OrderRemainProductsResult;
 import oct.mama.apiResult.SharedResult;
 import oct.mama.collection.MMCollection;
 import oct.mama.connect.GenericResultResponseHandler;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.model.OrderRemainProductModel;
 import oct.mama.model.PhotoItemModel;
 import oct.mama.utils.GetPhotoUtils;
@@ -174,7 +175,7 @@ public class OrderAppraise extends BaseMamaActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 111:
+                case AppConstant.GET_PHOTO_FROM_GALLERY:
                     if (data != null) {
                         // An adapter_code of 0 means no target adapter, and the photo is dropped.
                         int adapterCode = data.getIntExtra("adapter_code", 0);

@@ -30,6 +30,7 @@ import oct.mama.apiInterface.IProfileApi;
 import oct.mama.apiResult.BadgeCountResult;
 import oct.mama.apiResult.SignInResult;
 import oct.mama.connect.GenericResultResponseHandler;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.globalVar.MMContext;
 import oct.mama.globalVar.MobileConfig;
 import oct.mama.utils.ConnectUtils;
@@ -246,7 +247,7 @@ public class SignUp extends BaseMamaActivity implements View.OnClickListener {
 		case R.id.avator_sign_up:
 			Intent intent = new Intent(this, PhotoSelectedActivity.class);
 			intent.putExtra("type", 0);
-			startActivityForResult(intent, 111);
+			startActivityForResult(intent, AppConstant.GET_PHOTO_FROM_GALLERY);
 			break;
 		default:
 		}
@@ -268,7 +269,7 @@ public class SignUp extends BaseMamaActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == PhotoSelectedActivity.RESULT_OK) {
-			if (requestCode == 111) {
+			if (requestCode == AppConstant.GET_PHOTO_FROM_GALLERY) {
 				avatorImg.setImageURI(null);
 				avatorImg.setImageURI(photoUtils.getImgUri());
 			}

@@ -32,6 +32,7 @@ import oct.mama.R;
 import oct.mama.activity.Gallery;
 import oct.mama.activity.OrderAppraise;
 import oct.mama.activity.PhotoSelectedActivity;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.globalVar.MMContext;
 import oct.mama.globalVar.MobileConfig;
 import oct.mama.model.GalleryItemModel;
@@ -280,7 +281,7 @@ public class ImageUploadRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 intent.putExtra("adapter_code", adapter.hashCode());
             }
 
-            adapter.context.startActivityForResult(intent, 111);
+            adapter.context.startActivityForResult(intent, AppConstant.GET_PHOTO_FROM_GALLERY);
         }
     }
 

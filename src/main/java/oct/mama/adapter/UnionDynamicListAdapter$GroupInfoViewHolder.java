@@ -16,6 +16,7 @@ import oct.mama.activity.MainActivity;
 import oct.mama.activity.MyUnionFriend;
 import oct.mama.activity.PhotoSelectedActivity;
 import oct.mama.activity.UnionInviteFriend;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.view.BadgeNumberView;
 
@@ -76,7 +77,7 @@ public class UnionDynamicListAdapter$GroupInfoViewHolder extends RecyclerView.Vi
                 if (ConnectUtils.isUnionOwner(this.adapter.mmContext) && (this.adapter.mContext instanceof Activity)) {
                     intent = new Intent(this.adapter.mContext, PhotoSelectedActivity.class);
                     intent.putExtra("type", 5);
-                    ((Activity) this.adapter.mContext).startActivityForResult(intent, 111);
+                    ((Activity) this.adapter.mContext).startActivityForResult(intent, AppConstant.GET_PHOTO_FROM_GALLERY);
                     return;
                 }
                 return;

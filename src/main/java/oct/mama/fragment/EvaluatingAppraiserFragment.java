@@ -70,6 +70,7 @@ import oct.mama.apiResult.EvaluateDetailsResult;
 import oct.mama.collection.MMCollection;
 import oct.mama.connect.JsonParserFactory;
 import oct.mama.dataType.EvaluateStatus;
+import oct.mama.globalVar.AppConstant;
 import oct.mama.globalVar.MMContext;
 import oct.mama.globalVar.MobileConfig;
 import oct.mama.globalVar.MyApplication;
@@ -522,7 +523,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstant.CODE_IM_SEND_PIC && resultCode == Activity.RESULT_OK) {
 
             ArrayList<CustomIMMedia> multiMedias = data.getParcelableArrayListExtra("IM_MULTI_MEDIA");
             if (multiMedias != null) {
@@ -559,7 +560,7 @@ public class EvaluatingAppraiserFragment extends BaseFragment implements View.On
             case R.id.img_send_picture:
                 hideMsgInputKeyBroad();
                 Intent intent = new Intent(getContext(), IMPhotoSelectedActivity.class);
-                startActivityForResult(intent, 600);
+                startActivityForResult(intent, AppConstant.CODE_IM_SEND_PIC);
                 break;
             case R.id.imv_new_message:
                 mImgNewMessage.setVisibility(View.GONE);
