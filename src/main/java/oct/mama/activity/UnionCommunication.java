@@ -103,7 +103,7 @@ public class UnionCommunication extends BaseMamaActivity implements AdapterView.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UnionCommunication.this, PostDiscussion.class);
-                intent.putExtra("post_type", 1);
+                intent.putExtra(PostDiscussion.POST_TYPE, PostDiscussion.POST_ARTICLE);
                 startActivityForResult(intent, 100);
             }
         });

@@ -294,7 +294,7 @@ public class UnionDynamicDetails extends BaseMamaActivity implements View.OnClic
                     return;
                 }
                 Intent intent = new Intent(this, CommonEditor.class);
-                intent.putExtra("post_type", 0);
+                intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
                 intent.putExtra("entity_type", entityType);
                 intent.putExtra("entity_id", entityId);
                 startActivityForResult(intent, REQUEST_COMMENT);

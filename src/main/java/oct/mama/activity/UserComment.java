@@ -158,7 +158,7 @@ public class UserComment extends BaseMamaActivity implements AdapterView.OnItemC
             return;
         }
         Intent intent = new Intent(this, CommonEditor.class);
-        intent.putExtra("post_type", 0);
+        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
         intent.putExtra("entity_type", entityType);
         intent.putExtra("entity_id", entityId);
         if (grouponId > 0) {

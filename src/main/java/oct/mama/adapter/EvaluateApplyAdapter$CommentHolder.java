@@ -97,7 +97,7 @@ public class EvaluateApplyAdapter$CommentHolder
         return;
       }
       Intent intent = new Intent(this.owner.context, CommonEditor.class);
-      intent.putExtra("post_type", 0);
+      intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
       intent.putExtra("to_comment_username", rootComment.getUserName());
       intent.putExtra("to_comment", rootComment.getId());
       intent.putExtra("detail_comment_position", getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - this.owner.getTalkTop());
@@ -127,7 +127,7 @@ public class EvaluateApplyAdapter$CommentHolder
       return;
     }
     Intent intent = new Intent(this.owner.context, CommonEditor.class);
-    intent.putExtra("post_type", 0);
+    intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
     intent.putExtra("to_comment", model.getId());
     intent.putExtra("to_comment_username", model.getUserName());
     intent.putExtra("detail_comment_position", getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - this.owner.getTalkTop());

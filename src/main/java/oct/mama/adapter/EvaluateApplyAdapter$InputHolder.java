@@ -31,7 +31,7 @@ public class EvaluateApplyAdapter$InputHolder
   public void onClick(View view)
   {
     Intent intent = new Intent(this.owner.context, CommonEditor.class);
-    intent.putExtra("post_type", 0);
+    intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
     intent.putExtra("entity_id", this.owner.evaluateInformationModel.getId());
     intent.putExtra("entity_type", EntityType.EVALUATES.toString());
     this.owner.fragment.startActivityForResult(intent, 15);

@@ -378,7 +378,7 @@ public class MyEvaluateListAdapter extends RecyclerView.Adapter<MyEvaluateListAd
                                 if (model.getEvaluateVersion() == 1 && model.getStatus() == EvaluateRequestStatus.DELIVERED) {
                                     MobclickAgent.onEvent(adapter.mContext, "MY_EVALUATE_SUBMIT_REPORT");
                                     Intent intent = new Intent(adapter.mContext, CommonEditor.class);
-                                    intent.putExtra("post_type", 2);
+                                    intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_EVALUATE_REPORT);
                                     intent.putExtra("evaluate_request_id", model.getId());
                                     intent.putExtra("entity_type", EntityType.ARTICLES);
                                     adapter.mContext.startActivity(intent);
@@ -404,7 +404,7 @@ public class MyEvaluateListAdapter extends RecyclerView.Adapter<MyEvaluateListAd
                                         adapter.mContext.startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(adapter.mContext, CommonEditor.class);
-                                        intent.putExtra("post_type", 2);
+                                        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_EVALUATE_REPORT);
                                         intent.putExtra("evaluate_request_id", model.getId());
                                         intent.putExtra("entity_type", EntityType.ARTICLES);
                                         adapter.mContext.startActivity(intent);

@@ -75,7 +75,7 @@ class PostDetailsViewHolder implements View.OnClickListener {
             } else {
                 // The reply targets this comment's id and carries its author's name to the editor.
                 Intent replyIntent = new Intent(adapter.getContext(), CommonEditor.class);
-                replyIntent.putExtra("post_type", 0);
+                replyIntent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
                 replyIntent.putExtra("to_comment", adapter.getItem(index).getId());
                 replyIntent.putExtra("to_comment_username", adapter.getItem(index).getUserName());
                 ((UnionDynamicDetails) adapter.getContext()).startActivityForResult(replyIntent, UnionDynamicDetails.REQUEST_COMMENT);

@@ -188,7 +188,7 @@ public class UnionDynamicDetailsAdapter extends BaseAdapter {
                     sureDel.show();
                 } else {
                     Intent intent = new Intent(context, CommonEditor.class);
-                    intent.putExtra("post_type", 0);
+                    intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
                     // The context must be a UnionDynamicDetails activity for this cast. That
                     // activity receives the result under request code 8086.
                     intent.putExtra("to_comment", childCommentModels.get(index).getId());

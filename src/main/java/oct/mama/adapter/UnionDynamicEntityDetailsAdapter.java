@@ -242,7 +242,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 						// The result returns to UnionDynamicDetails under request code 8086, so
 						// the context must be that activity or the cast fails.
 						intent = new Intent(UnionDynamicEntityDetailsAdapter.this.getContext(), CommonEditor.class);
-						intent.putExtra("post_type", 0);
+						intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
 						// 要回复的评论ID
 						intent.putExtra("to_comment", root.getId());
 						// 要回复的评论用户名
@@ -302,7 +302,7 @@ public class UnionDynamicEntityDetailsAdapter extends ArrayAdapter<ViewCommentMo
 				} else {
 					Intent intent = new Intent(UnionDynamicEntityDetailsAdapter.this.getContext(),
 							CommonEditor.class);
-					intent.putExtra("post_type", 0);
+					intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
 					// 要回复的评论ID
 					intent.putExtra("to_comment", model.getId());
 					// 要回复的评论用户名

@@ -17,7 +17,7 @@ public class PostEvaluateReportViewHandler implements IViewHandler {
             // evaluate_request_id. Empty "p", missing params or a null uri give null.
             if(!TextUtils.isEmpty(orderId)){
                 Intent goEvaluate = new Intent(context, CommonEditor.class);
-                goEvaluate.putExtra("post_type", 2);
+                goEvaluate.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_EVALUATE_REPORT);
                 goEvaluate.putExtra("evaluate_request_id", Integer.valueOf(orderId));
                 return goEvaluate;
             }

@@ -93,7 +93,7 @@ public class CommonJsInterface {
         Intent intent = new Intent(context, CommonEditor.class);
         intent.putExtra("entity_type", type);
         intent.putExtra("entity_id", entityId);
-        intent.putExtra("post_type", 0);
+        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
 
         if (toComment > 0) {
             intent.putExtra("to_comment", toComment);
@@ -136,7 +136,7 @@ public class CommonJsInterface {
         Intent intent = new Intent(context, CommonEditor.class);
         intent.putExtra("entity_type", openCommentModel.getEntityType());
         intent.putExtra("entity_id", entityId);
-        intent.putExtra("post_type", 0);
+        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_COMMENT);
 
         if (toComment > 0) {
             intent.putExtra("to_comment", toComment);
@@ -168,7 +168,7 @@ public class CommonJsInterface {
             return;
 
         Intent intent = new Intent(context, CommonEditor.class);
-        intent.putExtra("post_type", 2);
+        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_EVALUATE_REPORT);
         intent.putExtra("evaluate_request_id", Integer.valueOf(strRequestId));
 
         if (!TextUtils.isEmpty(jsCallback) && !"undefined".equalsIgnoreCase(jsCallback)) {
@@ -208,7 +208,7 @@ public class CommonJsInterface {
     public void openPostEditor(int scId, String jsCallback) {
 
         Intent intent = new Intent(context, CommonEditor.class);
-        intent.putExtra("post_type", 6);
+        intent.putExtra(CommonEditor.POST_TYPE, CommonEditor.POST_FEED);
 
         if (!TextUtils.isEmpty(jsCallback) && !"undefined".equalsIgnoreCase(jsCallback)) {
             intent.putExtra("js_callback", jsCallback);
