@@ -17,6 +17,7 @@ import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IAccountApi;
 import oct.mama.apiInterface.IProfileApi;
 import oct.mama.apiResult.BadgeCountResult;
+import oct.mama.apiResult.GenericResult;
 import oct.mama.apiResult.IdentValidationCodeResult;
 import oct.mama.apiResult.SignInResult;
 import oct.mama.connect.GenericResultResponseHandler;
@@ -203,7 +204,7 @@ public class IdentValidationCode extends BaseMamaActivity implements View.OnClic
                     bundle.putString("mobile", mobile);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (identValidationCodeResult.getCode() == 210016) {      //跳转至首页
+                } else if (identValidationCodeResult.getCode() == GenericResult.WEXIN_LOGIN_SUCCESS) {      //跳转至首页
                     ToastUtil.getInstance().showToast(identValidationCodeResult.getMessage());
                     MMContext.updateContext(identValidationCodeResult);
                     //获取购物车数量

@@ -97,7 +97,7 @@ public class JoinUnionApply extends BaseMamaActivity implements View.OnClickList
 							// setting it.
 							MMContext.context().setNeedForceRefresh(true);
 							startActivity(intent);
-						} else if (apiResult.getCode() == 211414) {
+						} else if (apiResult.getCode() == GenericResult.ALREADY_APPLY_UNION) {
 							ToastUtil.getInstance().showToast(
 									R.string.mm_join_group_already_waiting);
 							Intent intent = new Intent(JoinUnionApply.this,

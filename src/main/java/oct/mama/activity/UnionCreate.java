@@ -35,6 +35,7 @@ import oct.mama.alert.PickOrTakeWindow;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IGroupApi;
 import oct.mama.apiResult.CreateGroupResult;
+import oct.mama.apiResult.GenericResult;
 import oct.mama.connect.GenericResultResponseHandler;
 import oct.mama.utils.ConnectUtils;
 import oct.mama.utils.GetPhotoUtils;
@@ -166,7 +167,7 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 						showUnionName.setText(unionName);
 						lookAround = (TextView) findViewById(R.id.look_around);
 						lookAround.setOnClickListener(UnionCreate.this);
-					} else if (result.getCode() == 211411) {
+					} else if (result.getCode() == GenericResult.ALREADY_CREATE_UNION) {
 						Toast.makeText(UnionCreate.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(UnionCreate.this, result.getMessage(), Toast.LENGTH_SHORT).show();

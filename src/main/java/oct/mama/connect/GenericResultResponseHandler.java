@@ -175,7 +175,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 		if(!GenericResult.class.getName().equals(resultModelClass.getName())
 				&& con.getClass().getName().equals(GenericResult.class.getName())){
 			handleFailureResult(con);
-		}else if(con.getCode() == 100004 || con.getCode() == 100001){
+		}else if(con.getCode() == GenericResult.NEED_RE_SIGN_IN || con.getCode() == GenericResult.LOGIN_SESSION_FAIL){
 			//清除登录状态并跳转到登录页
 			ToastUtil.getInstance().showToast(con.getMessage());
 			MMContext.clearContext();
@@ -240,7 +240,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 				}
 
 				//错误码100406不弹出提示
-				if (objResult.getCode() != 100406) {
+				if (objResult.getCode() != GenericResult.FREQUENCY_TOO_FAST) {
 					ToastUtil.getInstance().showToast(msg);
 				}
 			}

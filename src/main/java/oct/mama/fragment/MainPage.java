@@ -39,6 +39,7 @@ import oct.mama.alert.GuideDialog;
 import oct.mama.alert.MainPageListMenu;
 import oct.mama.api.ApiInvoker;
 import oct.mama.apiInterface.IProductApi;
+import oct.mama.apiResult.GenericResult;
 import oct.mama.apiResult.GuidePageResult;
 import oct.mama.apiResult.ProductHomeResult;
 import oct.mama.connect.GenericResultResponseHandler;
@@ -211,7 +212,7 @@ public class MainPage extends Fragment implements PropertyChangeListener, View.O
 					groupBuy.update(genericResult.getGrouponAdvertisments());
 					evaluate.update(genericResult.getEvaluateAdvertisements());
 					commonBanner.update(genericResult.getCommonBanner());
-				} else if (genericResult.getCode() == 100002 || genericResult.getCode() == 100001) {
+				} else if (genericResult.getCode() == GenericResult.NEED_LOGIN || genericResult.getCode() == GenericResult.LOGIN_SESSION_FAIL) {
 					ToastUtil.getInstance().showToast(genericResult.getMessage());
 					MMContext.clearContext();
 					// Here context is the handler's own field and not the fragment's activity.

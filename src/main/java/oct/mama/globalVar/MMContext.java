@@ -18,6 +18,7 @@ import java.util.Set;
 
 import oct.mama.apiResult.BadgeCountResult;
 import oct.mama.apiResult.CacheProfileResult;
+import oct.mama.apiResult.GenericResult;
 import oct.mama.apiResult.IdentValidationCodeResult;
 import oct.mama.apiResult.ImplicitLoginResult;
 import oct.mama.apiResult.SignInResult;
@@ -885,7 +886,7 @@ public class MMContext {
         // These are exact-class checks, not instanceof. A plain CacheProfileResult needs code 0,
         // an IdentValidationCodeResult needs code 210016, and any other subclass is ignored.
         if (cacheProfileResult != null && ((cacheProfileResult.getClass().equals(CacheProfileResult.class) && cacheProfileResult.getCode() == 0)
-                || (cacheProfileResult.getClass().equals(IdentValidationCodeResult.class) && 210016 == cacheProfileResult.getCode()))) {
+                || (cacheProfileResult.getClass().equals(IdentValidationCodeResult.class) && GenericResult.WEXIN_LOGIN_SUCCESS == cacheProfileResult.getCode()))) {
             context = context();
             HashMap<String, MMContextProperties.Values> propertiesValuesMap = new HashMap<>();
             context.userId = (Integer) changeFiled(propertiesValuesMap, "userId", context.userId, cacheProfileResult.getId());

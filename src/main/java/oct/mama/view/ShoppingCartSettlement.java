@@ -337,7 +337,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
                                 adapter.settlement.cartListAdapter.notifyDataSetChanged();
                                 adapter.settlement.calculateOrderInfo(adapter.settlement.cartListAdapter);
                             }
-                            if (genericResult.getCode() == 203003) {
+                            if (genericResult.getCode() == GenericResult.NO_ENOUGH_GOODS) {
                                 showWarning(genericResult.getMessage());
                             } else {
                                 ToastUtil.getInstance().showToast(genericResult.getMessage());
