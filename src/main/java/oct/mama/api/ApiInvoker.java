@@ -114,12 +114,12 @@ public class ApiInvoker implements InvocationHandler {
                 if (responseHandler != null) {
                     // Both failures reach the handler synchronously on the calling thread. With a
                     // null handler they are dropped.
-                    responseHandler.onFailure(GenericResult.getPredefinedErrorResult(-3));
+                    responseHandler.onFailure(GenericResult.getPredefinedErrorResult(GenericResult.LOGIN_EXPIRED));
                 }
             } catch (NetworkDisconnectException e) {
                 // network disconnected
                 if (responseHandler != null) {
-                    responseHandler.handleNetworkErrorResult(-4);
+                    responseHandler.handleNetworkErrorResult(GenericResult.NETWORK_DISCONNECTED);
                 }
             }
         }

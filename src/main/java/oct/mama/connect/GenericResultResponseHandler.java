@@ -161,7 +161,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		T con = parseJsonResponse(responseString);
 		if (null == con){
-			con = (T)GenericResult.getPredefinedErrorResult(-2);
+			con = (T)GenericResult.getPredefinedErrorResult(GenericResult.RESULT_PARSE_ERROR);
 			con.setMessage("Fail to parse the returned json result to object " + resultModelClass.getName());
 		}
 		con.setInvokeTime(System.currentTimeMillis());
@@ -224,17 +224,17 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 				// Codes -1 to -4 replace the server message with fixed text, and -3 also clears
 				// the login state. Code 100406 is never toasted.
 				switch(objResult.getCode()){
-					case -1:
+					case GenericResult.HTTP_FAILURE:
 						msg = "服务器正忙，请稍后再试！";
 						break;
-					case -2:
+					case GenericResult.RESULT_PARSE_ERROR:
 						msg = "服务器正忙，请稍后再试！";
 						break;
-					case -3:
+					case GenericResult.LOGIN_EXPIRED:
 						MMContext.clearContext();
 						msg = "您的登录已经失效，请登录后再试！";
 						break;
-					case -4:
+					case GenericResult.NETWORK_DISCONNECTED:
 						msg = "网络好像不太给力哦！";
 						break;
 				}
@@ -254,7 +254,7 @@ public class GenericResultResponseHandler<T extends GenericResult> extends TextH
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		// Every HTTP-level failure becomes code -1, carrying the throwable's message.
-		T resultModel = (T)(GenericResult.getPredefinedErrorResult(-1));
+		T resultModel = (T)(GenericResult.getPredefinedErrorResult(GenericResult.HTTP_FAILURE));
 		resultModel.setInvokeTime(Calendar.getInstance().getTimeInMillis());
 		resultModel.setJsonData(responseString);
 		resultModel.setMessage(throwable.getMessage());
