@@ -23,8 +23,7 @@ class CountDownTimeHandler extends Handler {
             // Ticks once a second. countDownTime is the seconds left in the round.
             if (dialog.countDownTime > 0) {
                 dialog.countDownTime--;
-                // 12: the dialog's count down message
-                sendEmptyMessageDelayed(12, 1000);
+                sendEmptyMessageDelayed(RedEnvelopeDialog.COUNT_DOWN_TIME, 1000);
             } else {
                 // At zero, the timeout view replaces the tap area if the click layout is still up,
                 // and both handlers stop.

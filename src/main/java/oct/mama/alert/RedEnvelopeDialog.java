@@ -32,11 +32,10 @@ import oct.mama.widget.RedEnvelopeClickButton;
 public class RedEnvelopeDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * Message codes for the two handlers. Their handleMessage reposts with the literals 12 and 11,
-     * so these values and those literals must change together.
+     * Message codes for the two handlers, which repost them from their handleMessage.
      */
-    private static final int COUNT_DOWN_TIME = 12;
-    private static final int RED_ENVELOPE_REMAIN = 11;
+    static final int COUNT_DOWN_TIME = 12;
+    static final int RED_ENVELOPE_REMAIN = 11;
 
     int id;
 

@@ -81,8 +81,7 @@ class RedEnvelopeRemainHandler extends Handler {
                     }
                 }
             }
-            // 11: the dialog's remain refresh message
-            sendEmptyMessageDelayed(11, dialog.remainRefreshTime);
+            sendEmptyMessageDelayed(RedEnvelopeDialog.RED_ENVELOPE_REMAIN, dialog.remainRefreshTime);
             dialog.remainDownTime += 1;
         }
     }
