@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 
+import oct.mama.R;
 import oct.mama.activity.CommonEditor;
 import oct.mama.activity.CommonWebView;
 import oct.mama.activity.PersonalPageGuestActivity;
@@ -42,16 +43,16 @@ public class EvaluateApplyAdapter$CommentHolder
   public EvaluateApplyAdapter$CommentHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.userImg = ((RoundedImageView)itemView.findViewById(2131624341));
-    this.userName = ((TextView)itemView.findViewById(2131624343));
-    this.userGroup = ((TextView)itemView.findViewById(2131624344));
-    this.imageUserLevel = ((ImageView)itemView.findViewById(2131624342));
-    this.ivAppraiseGroup = ((ImageView)itemView.findViewById(2131624345));
-    this.userTime = ((TextView)itemView.findViewById(2131624346));
-    this.content = ((TextView)itemView.findViewById(2131624347));
-    this.listView = ((WrapContentListView)itemView.findViewById(2131624349));
-    this.layout = ((LinearLayout)itemView.findViewById(2131624340));
-    this.list = ((LinearLayout)itemView.findViewById(2131624348));
+    this.userImg = ((RoundedImageView)itemView.findViewById(R.id.union_dynamic_product_user_img));
+    this.userName = ((TextView)itemView.findViewById(R.id.union_dynamic_product_user_name));
+    this.userGroup = ((TextView)itemView.findViewById(R.id.union_dynamic_item_user_group));
+    this.imageUserLevel = ((ImageView)itemView.findViewById(R.id.union_dynamic_item_image_user_level));
+    this.ivAppraiseGroup = ((ImageView)itemView.findViewById(R.id.iv_appraise_group));
+    this.userTime = ((TextView)itemView.findViewById(R.id.union_dynamic_item_product_time));
+    this.content = ((TextView)itemView.findViewById(R.id.union_dynamic_item_product_context));
+    this.listView = ((WrapContentListView)itemView.findViewById(R.id.union_dynamic_listview));
+    this.layout = ((LinearLayout)itemView.findViewById(R.id.union_dynamic_product_linear));
+    this.list = ((LinearLayout)itemView.findViewById(R.id.union_dynamic_item_list));
     // Avatar, name and group badge get their own actions. A tap anywhere else on the row lands in
     // the reply or delete branch of onClick.
     this.userImg.setOnClickListener(this);
@@ -68,14 +69,14 @@ public class EvaluateApplyAdapter$CommentHolder
    */
   public void onClick(View view)
   {
-    if ((view.getId() == 2131624341) || (view.getId() == 2131624343))
+    if ((view.getId() == R.id.union_dynamic_product_user_img) || (view.getId() == R.id.union_dynamic_product_user_name))
     {
       int i = getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - this.owner.getTalkTop();
       ViewCommentItemModel rootComment = this.owner.talks.get(i).getRoot();
       MobclickAgent.onEvent(this.owner.context, "EVALUATE_UNSTART_COMMENT_ROOT_USER");
       this.owner.context.startActivity(PersonalPageGuestActivity.getIntent(this.owner.context, rootComment.getFromUser()));
     }
-    else if (view.getId() == 2131624345)
+    else if (view.getId() == R.id.iv_appraise_group)
     {
       Intent intent = new Intent(this.owner.context, CommonWebView.class);
       intent.putExtra("url", ConnectUtils.getUrlByRelativePath("/index.php?id=84&c=help&a=detail&m=foundation"));
@@ -91,7 +92,7 @@ public class EvaluateApplyAdapter$CommentHolder
       // Ownership is decided by comparing user ids; only the author may delete.
       if (this.owner.mmContext.getUserId() == rootComment.getFromUser())
       {
-        this.owner.mConfirmDialog = new ConfirmDialog(this.owner.context, 2131166046);
+        this.owner.mConfirmDialog = new ConfirmDialog(this.owner.context, R.string.confirm_delete_own_comment);
         this.owner.mConfirmDialog.show();
         this.owner.mConfirmDialog.setRightButtonClickListener(new EvaluateApplyAdapter$CommentHolder$1(this, rootComment));
         return;
@@ -121,7 +122,7 @@ public class EvaluateApplyAdapter$CommentHolder
     ViewCommentItemModel model = this.owner.talks.get(getAdapterPosition() - this.owner.getTopImgOffset() - this.owner.getCardOffSet() - this.owner.getProductCardOffSet() - this.owner.getDetailsCardOffSet() - 2).getChildren().get(position);
     if (this.owner.mmContext.getUserId() == model.getFromUser())
     {
-      this.owner.mConfirmDialog = new ConfirmDialog(this.owner.context, 2131166046);
+      this.owner.mConfirmDialog = new ConfirmDialog(this.owner.context, R.string.confirm_delete_own_comment);
       this.owner.mConfirmDialog.show();
       this.owner.mConfirmDialog.setRightButtonClickListener(new EvaluateApplyAdapter$CommentHolder$2(this, model, position));
       return;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import oct.mama.R;
+
 /**
  * Holds one detail section card. Its layout is cleared and refilled on every bind.
  */
@@ -16,7 +18,7 @@ public class EvaluateApplyAdapter$DetailsCardHolder
   public EvaluateApplyAdapter$DetailsCardHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.title = ((TextView)itemView.findViewById(2131624013));
-    this.producteLayout = ((LinearLayout)itemView.findViewById(2131624767));
+    this.title = ((TextView)itemView.findViewById(R.id.title));
+    this.producteLayout = ((LinearLayout)itemView.findViewById(R.id.product_layout));
   }
 }

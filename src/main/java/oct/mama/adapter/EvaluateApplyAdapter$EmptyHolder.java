@@ -2,6 +2,7 @@ package oct.mama.adapter;
 
 import android.view.View;
 
+import oct.mama.R;
 import oct.mama.view.EmptyView;
 
 /**
@@ -15,7 +16,7 @@ public class EvaluateApplyAdapter$EmptyHolder
   public EvaluateApplyAdapter$EmptyHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.emptyView = ((EmptyView)itemView.findViewById(2131624441));
-    this.emptyView.setText(2131165740);
+    this.emptyView = ((EmptyView)itemView.findViewById(R.id.empty));
+    this.emptyView.setText(R.string.evaluate_apply_empty);
   }
 }

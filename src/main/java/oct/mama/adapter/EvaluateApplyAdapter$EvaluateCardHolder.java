@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import oct.mama.R;
+
 /**
  * Single card listing all products. It uses the same layout and view ids as the detail cards.
  */
@@ -16,7 +18,7 @@ public class EvaluateApplyAdapter$EvaluateCardHolder
   public EvaluateApplyAdapter$EvaluateCardHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.title = ((TextView)itemView.findViewById(2131624013));
-    this.productLayout = ((LinearLayout)itemView.findViewById(2131624767));
+    this.title = ((TextView)itemView.findViewById(R.id.title));
+    this.productLayout = ((LinearLayout)itemView.findViewById(R.id.product_layout));
   }
 }

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import oct.mama.R;
+
 /**
  * Serves both the banner at position 0 and the trailing default picture after the detail cards.
  */
@@ -17,7 +19,7 @@ public class EvaluateApplyAdapter$ImageHolder
   public EvaluateApplyAdapter$ImageHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.tag = ((TextView)itemView.findViewById(2131624880));
-    this.topImg = ((SimpleDraweeView)itemView.findViewById(2131624878));
+    this.tag = ((TextView)itemView.findViewById(R.id.fresco_img_tag));
+    this.topImg = ((SimpleDraweeView)itemView.findViewById(R.id.fresco_img));
   }
 }

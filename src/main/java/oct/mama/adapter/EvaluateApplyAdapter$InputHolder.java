@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import oct.mama.R;
 import oct.mama.activity.CommonEditor;
 import oct.mama.dataType.EntityType;
 
@@ -19,8 +20,8 @@ public class EvaluateApplyAdapter$InputHolder
   public EvaluateApplyAdapter$InputHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.avaImg = ((SimpleDraweeView)itemView.findViewById(2131624643));
-    this.mEditText = ((TextView)itemView.findViewById(2131624644));
+    this.avaImg = ((SimpleDraweeView)itemView.findViewById(R.id.ava));
+    this.mEditText = ((TextView)itemView.findViewById(R.id.input_text));
     this.mEditText.setOnClickListener(this);
   }
   

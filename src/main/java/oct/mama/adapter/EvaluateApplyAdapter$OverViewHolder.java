@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.text.MessageFormat;
 
+import oct.mama.R;
 import oct.mama.activity.ApplyEvaluateActivity;
 import oct.mama.alert.CommonDialog;
 
@@ -29,13 +30,13 @@ public class EvaluateApplyAdapter$OverViewHolder
   public EvaluateApplyAdapter$OverViewHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.llSiftRule = itemView.findViewById(2131624698);
-    this.levelImageView = ((ImageView)itemView.findViewById(2131624693));
-    this.levelDesc = ((TextView)itemView.findViewById(2131624694));
-    this.allCountText = ((TextView)itemView.findViewById(2131624485));
-    this.tryCountText = ((TextView)itemView.findViewById(2131624635));
-    this.apply = ((TextView)itemView.findViewById(2131624697));
-    this.time = ((TextView)itemView.findViewById(2131624642));
+    this.llSiftRule = itemView.findViewById(R.id.ll_sift_rule);
+    this.levelImageView = ((ImageView)itemView.findViewById(R.id.lv));
+    this.levelDesc = ((TextView)itemView.findViewById(R.id.level_desc));
+    this.allCountText = ((TextView)itemView.findViewById(R.id.count));
+    this.tryCountText = ((TextView)itemView.findViewById(R.id.people_count));
+    this.apply = ((TextView)itemView.findViewById(R.id.apply));
+    this.time = ((TextView)itemView.findViewById(R.id.time));
     this.llSiftRule.setOnClickListener(this);
     this.apply.setOnClickListener(this);
   }
@@ -54,15 +55,15 @@ public class EvaluateApplyAdapter$OverViewHolder
     this.owner.commonDialog = new CommonDialog(this.owner.context, 1);
     this.owner.commonDialog.setmImgTopGone();
     TextView levelTextView = new TextView(this.owner.context);
-    levelTextView.setText(MessageFormat.format(this.owner.context.getString(2131165393), new Object[] { Integer.valueOf(this.owner.evaluateInformationModel.getMinUserLevel()) }));
+    levelTextView.setText(MessageFormat.format(this.owner.context.getString(R.string.level_low_dialog_min), new Object[] { Integer.valueOf(this.owner.evaluateInformationModel.getMinUserLevel()) }));
     levelTextView.setGravity(1);
     TextView upgradeTextView = new TextView(this.owner.context);
-    upgradeTextView.setText(2131165392);
+    upgradeTextView.setText(R.string.level_low_dialog_how);
     upgradeTextView.setGravity(1);
     this.owner.commonDialog.setContent(levelTextView);
     this.owner.commonDialog.setContent(upgradeTextView);
-    this.owner.commonDialog.setLeftBtnText(2131165213);
-    this.owner.commonDialog.setRightClickListener(2131165399, new EvaluateApplyAdapter$OverViewHolder$1(this));
+    this.owner.commonDialog.setLeftBtnText(R.string.level_low_dialog_left);
+    this.owner.commonDialog.setRightClickListener(R.string.level_low_dialog_right, new EvaluateApplyAdapter$OverViewHolder$1(this));
   }
   
   /**
@@ -74,7 +75,7 @@ public class EvaluateApplyAdapter$OverViewHolder
     TextView ruleTextView = new TextView(this.owner.context);
     ruleTextView.setText(this.owner.result.getRulesTips());
     ruleTextView.setGravity(3);
-    this.owner.ruleDialog.setTitleText(2131165959);
+    this.owner.ruleDialog.setTitleText(R.string.evaluate_rules_title);
     this.owner.ruleDialog.setContent(ruleTextView);
   }
   
@@ -82,7 +83,7 @@ public class EvaluateApplyAdapter$OverViewHolder
   {
     // 2131624697 is the apply button id from the constructor. Users at or above the minimum level
     // go to the apply screen; others see the level dialog.
-    if ((2131624697 == view.getId()) && (this.currentType == 12))
+    if ((R.id.apply == view.getId()) && (this.currentType == 12))
     {
       if (this.owner.mmContext.getUserLevel() >= this.owner.evaluateInformationModel.getMinUserLevel())
       {
@@ -100,7 +101,7 @@ public class EvaluateApplyAdapter$OverViewHolder
         this.owner.commonDialog.show();
       }
     }
-    else if (2131624698 == view.getId())
+    else if (R.id.ll_sift_rule == view.getId())
     {
       // Reached through the rule row, id 2131624698.
       if (this.owner.ruleDialog == null) {

@@ -3,6 +3,8 @@ package oct.mama.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import oct.mama.R;
+
 /**
  * Talk section title. Its text includes the comment count when that count is positive.
  */
@@ -14,6 +16,6 @@ public class EvaluateApplyAdapter$TitleHolder
   public EvaluateApplyAdapter$TitleHolder(EvaluateApplyAdapter adapter, View itemView)
   {
     super(adapter, itemView);
-    this.divideText = ((TextView)itemView.findViewById(2131624766));
+    this.divideText = ((TextView)itemView.findViewById(R.id.divide_title));
   }
 }

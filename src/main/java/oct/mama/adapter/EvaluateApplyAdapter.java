@@ -266,7 +266,7 @@ public class EvaluateApplyAdapter extends RecyclerView.Adapter<EvaluateApplyAdap
             if (currentType == TYPE_BEFORE) {
                 holder.apply.setTextColor(context.getResources().getColor(R.color.white));
                 holder.apply.setBackgroundResource(R.drawable.theme_btn_bg);
-                holder.apply.setText(2131165390);
+                holder.apply.setText(R.string.evaluate_apply_not_open);
                 holder.setCurrentType(TYPE_BEFORE);
                 text = context.getString(R.string.evaluate_get_count_down);
                 // newTime is reset only while no tick is queued, so rebinding during a running
