@@ -1,6 +1,7 @@
 package oct.mama.adapter;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class EvaluateApplyAdapter$OverViewHolder
   
   /**
    * Built once and cached on the adapter, so its text keeps the minimum level from the first
-   * display. Both lines are horizontally centered (gravity 1).
+   * display. Both lines are horizontally centered.
    */
   private void createDialog()
   {
@@ -56,10 +57,10 @@ public class EvaluateApplyAdapter$OverViewHolder
     this.owner.commonDialog.setmImgTopGone();
     TextView levelTextView = new TextView(this.owner.context);
     levelTextView.setText(MessageFormat.format(this.owner.context.getString(R.string.level_low_dialog_min), new Object[] { Integer.valueOf(this.owner.evaluateInformationModel.getMinUserLevel()) }));
-    levelTextView.setGravity(1);
+    levelTextView.setGravity(Gravity.CENTER_HORIZONTAL);
     TextView upgradeTextView = new TextView(this.owner.context);
     upgradeTextView.setText(R.string.level_low_dialog_how);
-    upgradeTextView.setGravity(1);
+    upgradeTextView.setGravity(Gravity.CENTER_HORIZONTAL);
     this.owner.commonDialog.setContent(levelTextView);
     this.owner.commonDialog.setContent(upgradeTextView);
     this.owner.commonDialog.setLeftBtnText(R.string.level_low_dialog_left);
@@ -67,21 +68,21 @@ public class EvaluateApplyAdapter$OverViewHolder
   }
   
   /**
-   * Also cached after first use. It shows the result's rule tips, left aligned (gravity 3).
+   * Also cached after first use. It shows the result's rule tips, left aligned.
    */
   private void createRuleDialog()
   {
     this.owner.ruleDialog = new CommonDialog(this.owner.context, 2);
     TextView ruleTextView = new TextView(this.owner.context);
     ruleTextView.setText(this.owner.result.getRulesTips());
-    ruleTextView.setGravity(3);
+    ruleTextView.setGravity(Gravity.LEFT);
     this.owner.ruleDialog.setTitleText(R.string.evaluate_rules_title);
     this.owner.ruleDialog.setContent(ruleTextView);
   }
   
   public void onClick(View view)
   {
-    // 2131624697 is the apply button id from the constructor. Users at or above the minimum level
+    // A tap on the apply button (R.id.apply). Users at or above the minimum level
     // go to the apply screen; others see the level dialog.
     if ((R.id.apply == view.getId()) && (this.currentType == 12))
     {
@@ -103,7 +104,7 @@ public class EvaluateApplyAdapter$OverViewHolder
     }
     else if (R.id.ll_sift_rule == view.getId())
     {
-      // Reached through the rule row, id 2131624698.
+      // Reached through the rule row, R.id.ll_sift_rule.
       if (this.owner.ruleDialog == null) {
         createRuleDialog();
       }
