@@ -127,12 +127,12 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968700, container, false);
+        return inflater.inflate(R.layout.fragment_evaluating, container, false);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(2131689472, menu);
+        menuInflater.inflate(R.menu.menu_evaluating, menu);
     }
 
     @Override
@@ -258,26 +258,26 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
 
         if (mResultData.getEvaluateInformationModel().getEvaluateType() == EvaluateType.PRODUCT_LAUNCH) {
             // 新品测评
-            mTvTab0.setText(2131165408);
+            mTvTab0.setText(R.string.evaluating_tab_launch);
             aboutEvaluateFragment = new AboutEvaluateFragment();
             aboutEvaluateFragment.setArguments(getArguments());
-            fragmentPagerAdapter.addFragment(aboutEvaluateFragment, getContext().getString(2131165453));
+            fragmentPagerAdapter.addFragment(aboutEvaluateFragment, getContext().getString(R.string.evaluating_tab_about));
         } else {
             // 正常测评
             if (mResultData.getEvaluateStatus() == EvaluateStatus.OVER) {
-                mTvTab0.setText(2131165453);
+                mTvTab0.setText(R.string.evaluating_tab_about);
                 evaluateResultFragment = new EvaluateResultFragment();
                 evaluateResultFragment.setArguments(getArguments());
-                fragmentPagerAdapter.addFragment(evaluateResultFragment, getContext().getString(2131165453));
+                fragmentPagerAdapter.addFragment(evaluateResultFragment, getContext().getString(R.string.evaluating_tab_about));
             } else {
-                mTvTab0.setText(2131165412);
+                mTvTab0.setText(R.string.evaluating_tab_live);
                 aboutEvaluateFragment = new AboutEvaluateFragment();
                 aboutEvaluateFragment.setArguments(getArguments());
-                fragmentPagerAdapter.addFragment(aboutEvaluateFragment, getContext().getString(2131165453));
+                fragmentPagerAdapter.addFragment(aboutEvaluateFragment, getContext().getString(R.string.evaluating_tab_about));
             }
         }
-        fragmentPagerAdapter.addFragment(flashSaleFragment, getContext().getString(2131165464));
-        fragmentPagerAdapter.addFragment(mEvaluatingViewerFragment, getContext().getString(2131165264));
+        fragmentPagerAdapter.addFragment(flashSaleFragment, getContext().getString(R.string.evaluating_tab_flash_sale));
+        fragmentPagerAdapter.addFragment(mEvaluatingViewerFragment, getContext().getString(R.string.evaluating_tab_chat));
         if (mViewPager != null) {
             mViewPager.setAdapter(fragmentPagerAdapter);
         }
@@ -421,7 +421,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             //如果已经登录, 去加入聊天室
             joinChatRoom();
         }
-        setTitle(2131165261);
+        setTitle(R.string.evaluating_title);
         if (!isAppraiser) {
             int defaultSelectPosition = getArguments().getInt("evaluate_current_page");
             if (defaultSelectPosition == -1 && mResultData.getEvaluateInformationModel() != null && mResultData.getEvaluateInformationModel().getFlashSaleEndTime() > 0 && mResultData.getEvaluateInformationModel().getFlashSaleEndTime() > MobileConfig.getServerTime()) {
@@ -706,7 +706,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
     final void connectError() {
         ImMessageUtils.getInstance().clear();
         if (!isAdded()) return;
-        ToastUtil.getInstance().showToast(2131165259, 1);
+        ToastUtil.getInstance().showToast(R.string.im_connect_failed, 1);
         getActivity().finish();
     }
 
@@ -825,7 +825,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             public void onForceOffline() {
                 // 被其他终端踢下线
                 if (!isAdded()) return;
-                ToastUtil.getInstance().showToast(2131165260, 1);
+                ToastUtil.getInstance().showToast(R.string.im_forced_offline, 1);
                 ImMessageUtils.getInstance().setIsLogin(false);
                 hideMsgInputKeyBroad();
                 if (getActivity() != null) getActivity().finish();
@@ -835,7 +835,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             public void onUserSigExpired() {
                 //用户签名过期
                 if (!isAdded()) return;
-                ToastUtil.getInstance().showToast(2131165260, 1);
+                ToastUtil.getInstance().showToast(R.string.im_forced_offline, 1);
                 ImMessageUtils.getInstance().clear();
                 hideMsgInputKeyBroad();
                 if (getActivity() != null) getActivity().finish();
@@ -904,9 +904,9 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
 
     final void setUnReadNumber() {
         if (mUnReadNum == 0) {
-            mTvTab2.setText(2131165264);
+            mTvTab2.setText(R.string.evaluating_tab_chat);
         } else {
-            mTvTab2.setText(String.format(getString(2131165265), mUnReadNum));
+            mTvTab2.setText(String.format(getString(R.string.evaluating_tab_chat_unread), mUnReadNum));
         }
     }
 
@@ -919,7 +919,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
                 ? com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(mIvShare.getController())
                         .setUri(new Uri.Builder()
                                 .scheme("res")
-                                .path(String.valueOf(2130837907))
+                                .path(String.valueOf(R.drawable.ic_red_packet_share))
                                 .build()).setAutoPlayAnimations(true).build()
                 : com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri("").build();
         mIvShare.setController(controller);
@@ -940,7 +940,7 @@ public class EvaluatingFragment extends BaseFragment implements View.OnClickList
             if (fragment != null) {
                 if (fragment.mRedPacketReadyStartCountDownTime >= 6) {
                     fragment.mRlBeforeRedPacket.setVisibility(View.VISIBLE);
-                    fragment.mTxtBeforeRedPacket.setText(String.format(fragment.getContext().getString(2131165966), fragment.mRedPacketReadyStartCountDownTime));
+                    fragment.mTxtBeforeRedPacket.setText(String.format(fragment.getContext().getString(R.string.red_packet_countdown), fragment.mRedPacketReadyStartCountDownTime));
                     fragment.mRedPacketReadyStartCountDownTime--;
                     this.sendEmptyMessageDelayed(RED_PACKET_COUNT_DOWN_START, 1000);
                 } else {

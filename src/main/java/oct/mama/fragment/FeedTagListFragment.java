@@ -59,7 +59,7 @@ public class FeedTagListFragment extends BaseFragment implements PropertyChangeL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968659, container, false);
+        return inflater.inflate(R.layout.fragment_feed_tag_list, container, false);
     }
 
     @Override

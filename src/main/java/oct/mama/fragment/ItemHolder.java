@@ -113,14 +113,14 @@ class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
             m.setLikeCount(m.getLikeCount() - 1);
             mTvLikeCount.setText(String.valueOf(m.getLikeCount()));
             mIvLikeIcon.setImageResource(R.mipmap.ic_rec_heart);
-            anim = AnimationUtils.loadAnimation(adapter.mContext, 2131034140);
+            anim = AnimationUtils.loadAnimation(adapter.mContext, R.anim.like_scale);
             mIvLikeIcon.startAnimation(anim);
             adapter.mStatisticApi.unlike(adapter.mContext, params, new GenericResultResponseHandler<>(GenericResult.class, adapter.mContext, false));
         } else {
             m.setLike(true);
             m.setLikeCount(m.getLikeCount() + 1);
             mTvLikeCount.setText(String.valueOf(m.getLikeCount()));
-            anim = AnimationUtils.loadAnimation(adapter.mContext, 2131034140);
+            anim = AnimationUtils.loadAnimation(adapter.mContext, R.anim.like_scale);
             mIvLikeIcon.setImageResource(R.mipmap.ic_rec_heart_active);
             mIvLikeIcon.startAnimation(anim);
             // The request and queue use the article id, while the sync model and the detail screen

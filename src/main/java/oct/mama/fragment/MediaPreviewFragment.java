@@ -97,7 +97,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
         int screenWidth = MobileConfig.screenWidth;
         int screenHeight = MobileConfig.screenHeight;
         // 减去顶部和底部的预留空间
-        float actionBarSize = MyApplication.getMyApplicationContext().getResources().getDimension(2131296397);
+        float actionBarSize = MyApplication.getMyApplicationContext().getResources().getDimension(R.dimen.media_preview_top_offset);
         screenHeight = (int) (screenHeight - actionBarSize - UIUtils.dip2px(104));
 
         mResizeOptions = new ResizeOptions(screenWidth, screenHeight);
@@ -114,7 +114,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968704, container, false);
+        return inflater.inflate(R.layout.fragment_media_preview, container, false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
                 .setProgressBarImage(new CircleProgressDrawable())
                 .setFadeDuration(0)
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-                .setPlaceholderImage(2130837750, ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderImage(R.drawable.media_preview_placeholder, ScalingUtils.ScaleType.FIT_CENTER)
                 .build();
         mDraweeView.setHierarchy(hierarchy);
     }
@@ -372,13 +372,13 @@ public class MediaPreviewFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.iv_action:
                 if (mVideoView.isPlaying()) {
-                    mActionBtn.setImageResource(2130837652);
+                    mActionBtn.setImageResource(R.drawable.ic_video_play);
                     // The position is saved on pause, and resume seeks back to it before starting.
                     currentPosition = mVideoView.getCurrentPosition();
                     mVideoView.pause();
                     stopCountDown();
                 } else {
-                    mActionBtn.setImageResource(2130837653);
+                    mActionBtn.setImageResource(R.drawable.ic_video_pause);
                     mVideoView.seekTo(currentPosition);
                     mVideoView.start();
                     startCountDown();
