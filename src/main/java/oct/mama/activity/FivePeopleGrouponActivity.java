@@ -27,7 +27,7 @@ public class FivePeopleGrouponActivity extends BaseMamaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968620);
+        setContentView(R.layout.five_people_groupon);
         setTitle(R.string.five_people_group);
         mListView = (ListView) findViewById(R.id.listview);
         emptyView = (EmptyView) findViewById(R.id.empty);

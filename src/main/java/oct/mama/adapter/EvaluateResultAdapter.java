@@ -196,7 +196,7 @@ public class EvaluateResultAdapter extends RecyclerView.Adapter<EvaluateResultAd
             holder.tryUseProduct.setBackgroundResource(R.color.white_color);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String reportCount = String.valueOf(mProduct.getReportCount());
-            builder.append(MessageFormat.format(context.getString(2131165396), reportCount));
+            builder.append(MessageFormat.format(context.getString(R.string.evaluate_report_count), reportCount));
             // The size span covers indices 1 to the count's length plus 1, so the template must
             // put the count right after exactly one leading character. For a count of "12" the
             // span is 1 to 3. Using the same reportCount string for the text and the span keeps

@@ -296,7 +296,7 @@ public class EvaluateTabAdapter extends RecyclerView.Adapter {
             holder.mPeople.setVisibility(View.GONE);
         } else {
             holder.mPeople.setVisibility(View.VISIBLE);
-            holder.mPeople.setText(MessageFormat.format(context.getString(2131165439), model.getZbtTips()));
+            holder.mPeople.setText(MessageFormat.format(context.getString(R.string.evaluate_people_tips), model.getZbtTips()));
         }
 
         // Holders are reused, so every optional view is hidden first. Each status branch then
@@ -315,7 +315,7 @@ public class EvaluateTabAdapter extends RecyclerView.Adapter {
                 holder.mRemind.setVisibility(View.VISIBLE);
                 holder.mRemind.setCheckedWithoutNotify(model.isSubscribed());
                 holder.mTime.setText(String.format("%s%s",
-                        DateUtils.getEvaluateListBeforeTime(model.getLiveStartTime()), context.getString(2131165436)));
+                        DateUtils.getEvaluateListBeforeTime(model.getLiveStartTime()), context.getString(R.string.evaluate_starts_suffix)));
                 holder.mPreViewTag.setVisibility(View.VISIBLE);
                 // 列表模式下，当天开始的测评显示倒计时
                 if (id == -1 && android.text.format.DateUtils.isToday(model.getLiveStartTime() * 1000L)) {
@@ -327,12 +327,12 @@ public class EvaluateTabAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case EVALING:
-                holder.mTime.setText(String.format("%s%s", context.getString(2131165422),
+                holder.mTime.setText(String.format("%s%s", context.getString(R.string.evaluate_live_for),
                         DateUtils.getDistanceTime(model.getLiveStartTime(), MobileConfig.getServerTime())));
                 // The live audience count is shown only when someone is watching. A zero count
                 // leaves it hidden.
                 if (model.getWatchingNumber() > 0) {
-                    holder.mAudience.setText(MessageFormat.format(context.getString(2131165437),
+                    holder.mAudience.setText(MessageFormat.format(context.getString(R.string.evaluate_watching_now),
                             model.getWatchingNumber()));
                     holder.mAudience.setVisibility(View.VISIBLE);
                 }
@@ -342,16 +342,16 @@ public class EvaluateTabAdapter extends RecyclerView.Adapter {
                 break;
             case OVER:
                 holder.mTime.setText(String.format("%s%s", DateUtils.getEvaluateListEndTime(model.getLiveEndTime()),
-                        context.getString(2131165435)));
+                        context.getString(R.string.evaluate_ended_suffix)));
                 holder.mAudience.setVisibility(View.VISIBLE);
-                holder.mAudience.setText(MessageFormat.format(context.getString(2131165438), model.getWgNumber()));
+                holder.mAudience.setText(MessageFormat.format(context.getString(R.string.evaluate_watched), model.getWgNumber()));
                 // Product-launch evaluations show an image tag with no text. All others show the
                 // score on the other background.
                 if (model.getEvaluatType() == EvaluateType.PRODUCT_LAUNCH) {
-                    holder.mEvaluatedTag.setBackgroundResource(2130837894);
+                    holder.mEvaluatedTag.setBackgroundResource(R.drawable.bg_evaluate_score_launch);
                     holder.mEvaluatedTag.setText("");
                 } else {
-                    holder.mEvaluatedTag.setBackgroundResource(2130837891);
+                    holder.mEvaluatedTag.setBackgroundResource(R.drawable.bg_evaluate_score);
                     holder.mEvaluatedTag.setText(model.getEvalScore());
                 }
                 holder.mEvaluatedTag.setVisibility(View.VISIBLE);

@@ -94,10 +94,10 @@ public class TagRelateGoodsAdapter extends ArrayRecyclerAdapter<TagRelateProduct
             super(view);
 
             mIvGoodsIcon = (SimpleDraweeView) view.findViewById(R.id.iv_related_goods_icon);
-            mIvGrouponSALE = (ImageView) view.findViewById(2131624762);
+            mIvGrouponSALE = (ImageView) view.findViewById(R.id.iv_relate_goods_groupon_icon);
             mTvTitle = (TextView) view.findViewById(R.id.tv_related_goods_title);
             mTvSalePrice = (TextView) view.findViewById(R.id.tv_related_goods_price);
-            mTvMarketPrice = (TextView) view.findViewById(2131624765);
+            mTvMarketPrice = (TextView) view.findViewById(R.id.tv_relate_goods_market_price);
 
             view.setOnClickListener(this);
         }

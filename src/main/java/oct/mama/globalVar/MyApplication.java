@@ -29,6 +29,7 @@ import com.umeng.message.entity.UMessage;
 import java.io.File;
 import java.util.List;
 
+import oct.mama.R;
 import oct.mama.activity.ChangePassword;
 import oct.mama.activity.CheckInActivity;
 import oct.mama.activity.CommonEditor;
@@ -197,9 +198,9 @@ public class MyApplication extends Application {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         config.diskCacheExtraOptions(displayMetrics.widthPixels, displayMetrics.heightPixels, null);
         //默认的加载配置：包括错误加载，清缓存
-        config.defaultDisplayImageOptions(new DisplayImageOptions.Builder().showImageOnFail(2130837746)//默认图片
-                .showImageForEmptyUri(2130837746) //加载错误
-                .showImageOnLoading(2130837746)//充值空白
+        config.defaultDisplayImageOptions(new DisplayImageOptions.Builder().showImageOnFail(R.drawable.image_loading_default)//默认图片
+                .showImageForEmptyUri(R.drawable.image_loading_default) //加载错误
+                .showImageOnLoading(R.drawable.image_loading_default)//充值空白
                 .cacheInMemory(true)
                 .resetViewBeforeLoading(false)
                 .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())

@@ -19,6 +19,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import oct.mama.R;
 import oct.mama.activity.CommonEditor;
 import oct.mama.activity.CommonWebView;
 import oct.mama.activity.EvaluateReportEditorActivity;
@@ -69,7 +70,7 @@ public class CommonJsInterface {
         }
 
         if (intent == null) {
-            ToastUtil.getInstance().showToast(2131165607);
+            ToastUtil.getInstance().showToast(R.string.link_cannot_open);
             return;
         }
 
@@ -456,7 +457,7 @@ public class CommonJsInterface {
 
                         try {
                             callbackJson.put("type", "pay_cancel");
-                            callbackJson.put("message", context.getString(2131165786));
+                            callbackJson.put("message", context.getString(R.string.payment_cancelled_by_user));
                         } catch (JSONException ignored) {
                         }
 
@@ -466,7 +467,7 @@ public class CommonJsInterface {
 
                         try {
                             callbackJson.put("type", "pay_error");
-                            callbackJson.put("message", context.getString(2131165511));
+                            callbackJson.put("message", context.getString(R.string.get_payinfo_err));
                         } catch (JSONException ignored) {
                         }
 
@@ -507,14 +508,14 @@ public class CommonJsInterface {
 
                     try {
                         callbackJson.put("type", "pay_error");
-                        callbackJson.put("message", context.getString(2131165785));
+                        callbackJson.put("message", context.getString(R.string.pay_result_waiting_confirm));
                     } catch (JSONException ignored) {
                     }
                 } else if (TextUtils.equals(resultStatus, "6001")) {
 
                     try {
                         callbackJson.put("type", "pay_cancel");
-                        callbackJson.put("message", context.getString(2131165786));
+                        callbackJson.put("message", context.getString(R.string.payment_cancelled_by_user));
                     } catch (JSONException ignored) {
                     }
                 } else {
@@ -522,7 +523,7 @@ public class CommonJsInterface {
                     try {
                         callbackJson.put("type", "pay_error");
                         if (TextUtils.isEmpty(payResult.getMemo()))
-                            callbackJson.put("message", context.getString(2131165511));
+                            callbackJson.put("message", context.getString(R.string.get_payinfo_err));
                         else
                             callbackJson.put("message", payResult.getMemo());
                     } catch (JSONException ignored) {
@@ -638,7 +639,7 @@ public class CommonJsInterface {
                 try {
                     if (object == null || object instanceof PayResponse == false) {
                         callbackJson.put("type", "pay_error");
-                        callbackJson.put("message", context.getString(2131165511));
+                        callbackJson.put("message", context.getString(R.string.get_payinfo_err));
                     } else {
 
                         PayResponse payResponse = (PayResponse) object;
@@ -648,10 +649,10 @@ public class CommonJsInterface {
                         } else {
                             if (payResponse.retCode == -1) {
                                 callbackJson.put("type", "pay_cancel");
-                                callbackJson.put("message", context.getString(2131165786));
+                                callbackJson.put("message", context.getString(R.string.payment_cancelled_by_user));
                             } else {
                                 callbackJson.put("type", "pay_error");
-                                callbackJson.put("message", context.getString(2131165511));
+                                callbackJson.put("message", context.getString(R.string.get_payinfo_err));
                             }
                         }
 
