@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import oct.mama.R;
 import oct.mama.alert.CommonDialog;
 import oct.mama.globalVar.MMContext;
 import oct.mama.utils.ConnectUtils;
@@ -51,14 +52,14 @@ public class FollowView extends ImageView {
         mmContext = MMContext.context();
         mEnsureDialog = new CommonDialog(context,1);
         TextView content = new TextView(context);
-        content.setText(context.getString(2131165235));
+        content.setText(context.getString(R.string.unfollow_confirm));
         content.setTextSize(15);
         content.setGravity(Gravity.CENTER);
-        content.setTextColor(ContextCompat.getColor(context, 2131558445));
+        content.setTextColor(ContextCompat.getColor(context, R.color.unfollow_dialog_text));
         mEnsureDialog.setContent(content);
-        mEnsureDialog.setLeftClickListener(context.getString(2131165252), new ToggleClickListener(this));
-        mEnsureDialog.setRightTextViewColor(ContextCompat.getColor(context, 2131558491));
-        mEnsureDialog.setRightClickListener(context.getString(2131165738), new DismissClickListener(this));
+        mEnsureDialog.setLeftClickListener(context.getString(R.string.unfollow_ok), new ToggleClickListener(this));
+        mEnsureDialog.setRightTextViewColor(ContextCompat.getColor(context, R.color.unfollow_dialog_keep));
+        mEnsureDialog.setRightClickListener(context.getString(R.string.unfollow_keep), new DismissClickListener(this));
     }
     @Override
     public int[] onCreateDrawableState(int extraSpace) {

@@ -19,7 +19,7 @@ public class MoreTextView extends LinearLayout {
 
     public MoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, 2130968864, this);
+        inflate(context, R.layout.view_more_text, this);
         setOrientation(VERTICAL);
         // The inflated layout must contain R.id.text, or every setter fails.
         textView = (TextView) findViewById(R.id.text);

@@ -45,9 +45,9 @@ public class MyOrderView extends LinearLayout implements View.OnClickListener, P
 
     private void init() {
         mmContext = MMContext.context();
-        inflate(getContext(), 2130968802, this);
+        inflate(getContext(), R.layout.view_my_order, this);
         setOrientation(VERTICAL);
-        setBackgroundResource(2131558439);
+        setBackgroundResource(R.color.my_order_view_bg);
         waitForPay = (TextView) findViewById(R.id.wait_for_pay);
         waitForSend = (TextView) findViewById(R.id.wait_for_send);
         sending = (TextView) findViewById(R.id.sending);
@@ -144,7 +144,7 @@ public class MyOrderView extends LinearLayout implements View.OnClickListener, P
      */
     private void setWaitForPay(Integer unpaidOrderCount) {
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getString(2131166103));
+        builder.append(context.getString(R.string.order_counter_wait_pay));
         if (unpaidOrderCount != null && unpaidOrderCount > 0) {
             builder.append(" (").append(String.valueOf(unpaidOrderCount)).append(")");
         }
@@ -153,7 +153,7 @@ public class MyOrderView extends LinearLayout implements View.OnClickListener, P
 
     private void setWaitForSend(Integer undeliveredOrderCount) {
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getString(2131166104));
+        builder.append(context.getString(R.string.order_counter_wait_send));
         if (undeliveredOrderCount != null && undeliveredOrderCount > 0) {
             builder.append(" (").append(String.valueOf(undeliveredOrderCount)).append(")");
         }
@@ -162,7 +162,7 @@ public class MyOrderView extends LinearLayout implements View.OnClickListener, P
 
     private void setSending(Integer deliveringOrderCount) {
         StringBuilder builder = new StringBuilder();
-        builder.append(context.getString(2131165931));
+        builder.append(context.getString(R.string.order_counter_sending));
         if (deliveringOrderCount != null && deliveringOrderCount > 0) {
             builder.append(" (").append(String.valueOf(deliveringOrderCount)).append(")");
         }

@@ -21,11 +21,11 @@ public class MyRatingView extends LinearLayout{
     /**
      * 未被选中状态图片
      */
-   private int iconUnSelected = 2130837832;
+   private int iconUnSelected = R.drawable.ic_rating_star_unselected;
     /**
      * 被选中状态图片
      */
-   private int iconSelected = 2130837831;
+   private int iconSelected = R.drawable.ic_rating_star_selected;
    /**
     * 评分
     * <p>

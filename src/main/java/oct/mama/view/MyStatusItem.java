@@ -36,12 +36,12 @@ public class MyStatusItem extends FrameLayout implements Checkable{
 	 */
 	public void init(String text) {
 	    // Calling init again inflates another copy of the layout into this view.
-	    inflate(getContext(), 2130968803, this);
+	    inflate(getContext(), R.layout.view_my_status_item, this);
         setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);// 阻止子View获取焦点
-        int verticalPadding = (int)getResources().getDimension(2131296396); 
-		int horizontalPadding = (int)getResources().getDimension(2131296368);
+        int verticalPadding = (int)getResources().getDimension(R.dimen.my_status_item_padding_v); 
+		int horizontalPadding = (int)getResources().getDimension(R.dimen.my_status_item_padding_h);
 	    setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-	    setBackgroundColor(getResources().getColor(2131558439));
+	    setBackgroundColor(getResources().getColor(R.color.my_order_view_bg));
 	    mCheckBox = (CheckBox)findViewById(R.id.my_status_checkbox);
 	    TextView info_text = (TextView)findViewById(R.id.my_status_text);
 	    info_text.setText(text);

@@ -46,7 +46,7 @@ public class OrderAppraiseView extends LinearLayout {
 
     public OrderAppraiseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inflate(getContext(), 2130968815, this);
+        inflate(getContext(), R.layout.view_order_appraise, this);
         mGoodsAvatar = (ImageView) findViewById(R.id.one_product_appraise_avatar);
         mGoodsName = (TextView) findViewById(R.id.one_product_appraise_name);
         mGoodsValue = (TextView) findViewById(R.id.one_product_appraise_value);
@@ -66,7 +66,7 @@ public class OrderAppraiseView extends LinearLayout {
         ImageLoader.getInstance().displayImage(PictureUtils.getPictureAccessUrl(model.getProductPictureUuid(), PictureSize.MINI), mGoodsAvatar);
         mGoodsName.setText(model.getProductName());
         // The format string receives the price first, then the count.
-        mGoodsValue.setText(String.format(getContext().getString(2131165668), model.getProductPrice(), model.getProductCount()));
+        mGoodsValue.setText(String.format(getContext().getString(R.string.order_appraise_goods_value), model.getProductPrice(), model.getProductCount()));
     }
 
     public String getContent() {

@@ -778,7 +778,7 @@ public class ShoppingCartSettlement extends LinearLayout implements View.OnClick
         taxFeeBlock = findViewById(R.id.overall_tax_panel);
         orderMessageEditText = (EditText) findViewById(R.id.settle_order_message);
         orderConfirm = (Button) findViewById(R.id.settle_order);
-        confirmDialog = new ConfirmDialog(getContext(), 2131165957,
+        confirmDialog = new ConfirmDialog(getContext(), R.string.settle_need_certification,
                 R.string.confirm_dialog_left_text, R.string.toast_go_certification);
         confirmDialog.setWindowTitle(R.string.tip_title);
         confirmDialog.showTitle();
