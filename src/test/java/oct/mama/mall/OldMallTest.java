@@ -113,13 +113,20 @@ public class OldMallTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
-    @Test
-    public void oldHomePageShowsGroupGrouponsAndGuidesAndSearches() {
+    /** Signs in and shows the old home page in a plain host. */
+    private static MainPage oldHomePage() {
         AppTestSupport.signIn("13800000001", "mama123");
         SharedPreferencesUtils.setPreferenceBoolean("not_need_user_guide", true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MainPage page = new MainPage();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    @Test
+    public void oldHomePageShowsGroupGrouponsAndGuidesAndSearches() {
+        MainPage page = oldHomePage();
+        FragmentActivity host = page.getActivity();
         View view = page.getView();
         ListView list = (ListView) view.findViewById(R.id.list_main_page);
         // the header plus the two hot guides
@@ -153,12 +160,7 @@ public class OldMallTest {
         withThree.addAll(activities);
         AppTestSupport.server().db.tables.add("groupon_activities", withThree);
         try {
-            AppTestSupport.signIn("13800000001", "mama123");
-            SharedPreferencesUtils.setPreferenceBoolean("not_need_user_guide", true);
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            MainPage page = new MainPage();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            View view = page.getView();
+            View view = oldHomePage().getView();
             AppTestSupport.idleUntil(() -> view.findViewById(R.id.groupon_view_pager) != null
                     && ((ViewPager) view.findViewById(R.id.groupon_view_pager)).getAdapter() != null);
             ViewPager pager = (ViewPager) view.findViewById(R.id.groupon_view_pager);
