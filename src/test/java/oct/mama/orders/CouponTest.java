@@ -89,15 +89,20 @@ public class CouponTest {
         assertTrue(Shopper.next(screen, CommonWebView.class).getStringExtra("url").endsWith("m=Coupon&c=Voucher&a=acquire"));
     }
 
+    /** Opens My Coupons, which starts on the unused tab, and turns to the pending tab. */
+    private void openPendingTab() {
+        screen = Robolectric.buildActivity(MyCoupon.class,
+                new Intent().putExtra(MyCoupon.COUPON_TYPE, MyCoupon.COUPON_TYPE_ACQUIRED)).setup().get();
+        rows(1);
+        tab(MyCoupon.COUPON_TYPE_PENDING);
+    }
+
     @Test
     public void claimsThePendingCouponAndUsesIt() {
         int user = Shopper.signIn();
         int lotion = coupon(user, "Lotion 10 off", "pending", "Product", 901, 4102444800L);
         coupon(user, "10 off 50", "unuse", "Common", 0, 4102444800L);
-        screen = Robolectric.buildActivity(MyCoupon.class,
-                new Intent().putExtra(MyCoupon.COUPON_TYPE, MyCoupon.COUPON_TYPE_ACQUIRED)).setup().get();
-        rows(1);
-        tab(MyCoupon.COUPON_TYPE_PENDING);
+        openPendingTab();
         idleUntil(() -> "Lotion 10 off".equals(name(rows(1), 0)));
         rows(1).getChildAt(0).findViewById(R.id.button).performClick();
         idleUntil(() -> "Coupon received".equals(ShadowToast.getTextOfLatestToast()));
@@ -120,10 +125,7 @@ public class CouponTest {
         coupon(user, "Lotion 10 off", "pending", "Product", 901, 4102444800L);
         int bibs = coupon(user, "Bibs 5 off", "pending", "Product", 902, 4102444800L);
         coupon(user, "10 off 50", "unuse", "Common", 0, 4102444800L);
-        screen = Robolectric.buildActivity(MyCoupon.class,
-                new Intent().putExtra(MyCoupon.COUPON_TYPE, MyCoupon.COUPON_TYPE_ACQUIRED)).setup().get();
-        rows(1);
-        tab(MyCoupon.COUPON_TYPE_PENDING);
+        openPendingTab();
         RecyclerView rows = rows(2);
         assertEquals("Lotion 10 off", name(rows, 0));
         View claim = rows.getChildAt(0).findViewById(R.id.button);
