@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
+/** The server answers each call holding this object's lock; the lookups below take it too, so a reader on another thread never walks a table that a call is changing. */
 public class Db {
 
     /** Every table of seed.json by name: "users", "products", "groups", ... */
@@ -41,14 +42,14 @@ public class Db {
         return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    public JsonArray table(String name) {
+    public synchronized JsonArray table(String name) {
         if (!tables.has(name)) {
             tables.add(name, new JsonArray());
         }
         return tables.getAsJsonArray(name);
     }
 
-    public JsonObject find(String table, String key, Object value) {
+    public synchronized JsonObject find(String table, String key, Object value) {
         for (JsonElement e : table(table)) {
             JsonObject row = e.getAsJsonObject();
             if (row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsString().equals(String.valueOf(value))) {
@@ -58,7 +59,7 @@ public class Db {
         return null;
     }
 
-    public JsonArray findAll(String table, String key, Object value) {
+    public synchronized JsonArray findAll(String table, String key, Object value) {
         JsonArray out = new JsonArray();
         for (JsonElement e : table(table)) {
             JsonObject row = e.getAsJsonObject();
@@ -69,7 +70,7 @@ public class Db {
         return out;
     }
 
-    public JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         if (!row.has("id")) {
             row.addProperty("id", nextId++);
         }
