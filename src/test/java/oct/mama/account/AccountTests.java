@@ -2,7 +2,7 @@ package oct.mama.account;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import oct.mama.AppTestSupport;
@@ -16,14 +16,8 @@ final class AccountTests {
 
     /** The last code the server sent to the mobile, as the SMS gateway delivers it. */
     static String sentCode(String mobile) {
-        String code = null;
-        for (JsonElement e : AppTestSupport.server().db.table("codes")) {
-            JsonObject row = e.getAsJsonObject();
-            if (mobile.equals(Db.s(row, "mobile"))) {
-                code = Db.s(row, "code");
-            }
-        }
-        return code;
+        JsonArray sent = AppTestSupport.server().db.findAll("codes", "mobile", mobile);
+        return sent.size() == 0 ? null : Db.s(sent.get(sent.size() - 1).getAsJsonObject(), "code");
     }
 
     static void type(android.app.Activity screen, int id, String text) {
