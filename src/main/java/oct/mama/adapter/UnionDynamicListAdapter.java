@@ -174,25 +174,24 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Header models are kept, and only feed items are dropped.
      */
     public void clear() {
+        // The rows removed are the items and the in-list cards that went with them.
+        int removed = getItemCount();
         mItemModels.clear();
+        removed -= getItemCount();
         if (adapterType == TYPE_DISCOVERY) {
-            notifyItemRangeChanged(getOffsetByDiscoveryType(0),
-                    mItemModels.size() + getOffsetByType());
+            notifyItemRangeRemoved(getOffsetByDiscoveryType(0), removed);
         } else {
-            notifyItemRangeChanged(getOffsetByType(), mItemModels.size() + getOffsetByType());
+            notifyItemRangeRemoved(getOffsetByType(), removed);
         }
     }
 
     public void addAll(List<UnionDynamicItemModel> itemModels) {
         // A null list is ignored.
         if (itemModels != null) {
+            // The new rows, in-list cards included, follow the rows already shown.
+            int start = getItemCount();
             this.mItemModels.addAll(itemModels);
-            if (adapterType == TYPE_DISCOVERY) {
-                notifyItemRangeChanged(getOffsetByDiscoveryType(0),
-                        mItemModels.size() + getOffsetByType());
-            } else {
-                notifyItemRangeChanged(getOffsetByType(), mItemModels.size() + getOffsetByType());
-            }
+            notifyItemRangeInserted(start, getItemCount() - start);
         }
     }
 
@@ -220,7 +219,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (adapterType != TYPE_UNION && adapterType != TYPE_DISCOVERY) {
                 notifyItemInserted(0);
             } else {
-                notifyItemInserted(getItemModelPosition(0));
+                notifyItemInserted(adapterType == TYPE_UNION ? getOffsetByUnionType(0) : getOffsetByDiscoveryType(0));
             }
         }
     }
@@ -242,7 +241,21 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (dataModel.getCommentNum() != -1) {
                     itemModel.setCommentsNum(dataModel.getCommentNum());
                 }
-                notifyItemChanged(position + getOffsetByType());
+                // Discovery rows also count the parenting card after the second item and the
+                // app-remark card, as getItemModelPosition does.
+                int row = position;
+                if (adapterType == TYPE_DISCOVERY) {
+                    row += getOffsetByDiscoveryType(0);
+                    if (mParentingModel != null && position >= 2) {
+                        row++;
+                    }
+                    if (displayAppRemark && row >= getAppRemarkPosition()) {
+                        row++;
+                    }
+                } else {
+                    row += getOffsetByType();
+                }
+                notifyItemChanged(row);
                 break;
             }
             position++;
@@ -309,12 +322,14 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 mList = mList.subList(0, 2);
             }
 
+            // Each banner is a row of its own.
             if (mGroupBannerList == null) {
                 mGroupBannerList = mList;
-                notifyItemInserted(getOffsetByUnionType(GROUP_BANNER_VIEW));
+                notifyItemRangeInserted(getOffsetByUnionType(GROUP_BANNER_VIEW), mList.size());
             } else {
+                notifyItemRangeRemoved(getOffsetByUnionType(GROUP_BANNER_VIEW), mGroupBannerList.size());
                 mGroupBannerList = mList;
-                notifyItemChanged(getOffsetByUnionType(GROUP_BANNER_VIEW));
+                notifyItemRangeInserted(getOffsetByUnionType(GROUP_BANNER_VIEW), mList.size());
             }
         }
     }
@@ -827,6 +842,8 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         itemModel.getAlbums(), ContextCompat.getColor(mContext, R.color.text_gray)));
             }
             holder.contentTextView.setText(spannableStringBuilder);
+        } else {
+            holder.contentTextView.setText("");
         }
 
         if (itemModel.getTags() != null && itemModel.getTags().size() > 0) {
@@ -1000,7 +1017,7 @@ public class UnionDynamicListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void clearNewFeedModel() {
         if (mNewFeedModel != null &&
-                adapterType == TYPE_UNION || adapterType == TYPE_DISCOVERY) {
+                (adapterType == TYPE_UNION || adapterType == TYPE_DISCOVERY)) {
             notifyItemRemoved(0);
             mNewFeedModel = null;
         }

@@ -29,6 +29,8 @@ import java.text.MessageFormat;
 import oct.mama.AppTestSupport;
 import oct.mama.R;
 import oct.mama.activity.UnionDynamicDetails;
+import oct.mama.adapter.UnionDynamicListAdapter;
+import oct.mama.globalVar.MMContext;
 import oct.mama.view.UnionDynamicInputLayout;
 import standin.Db;
 
@@ -155,6 +157,25 @@ public class FeedTest {
         AppTestSupport.idleUntil(() -> "The text is longer than 500 characters".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, host.findViewById(R.id.mInputLayout).getVisibility());
         assertEquals(held, AppTestSupport.server().db.table("comments").size());
+    }
+
+    @Test
+    public void remindCountsFallingToZeroKeepTheFirstPost() {
+        AppTestSupport.signIn("13800000105", "emma105");
+        Community.FeedHost host = openFeed("Which stroller do you use?");
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.mRecyclerView);
+        UnionDynamicListAdapter adapter = (UnionDynamicListAdapter) list.getAdapter();
+        // The discovery feed has no remind row, so counts that fall to zero take no row away.
+        MMContext.context().setSolutionNum(1);
+        AppTestSupport.idleFor(500);
+        MMContext.context().setSolutionNum(0);
+        Community.frame();
+        list.scrollToPosition(0);
+        Community.frame();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        assertEquals(adapter.getItem(0).getContent(),
+                ((TextView) first.itemView.findViewById(R.id.text_content)).getText().toString());
     }
 
     static JsonObject liked(int user, int post) {
