@@ -467,6 +467,9 @@ final class CommunityActions {
             g.addProperty("description", r.get("description", ""));
             g.addProperty("short_description", r.get("description", ""));
             g.addProperty("group_avatar", r.get("group_avatar"));
+            for (String contact : new String[] {"name", "wechat", "email"}) {
+                g.addProperty("admin_" + contact, r.get(contact));
+            }
             g.addProperty("group_owner", r.userId());
             g.addProperty("type", "community");
             g.addProperty("latitude", 0);

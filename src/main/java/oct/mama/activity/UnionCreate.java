@@ -151,6 +151,9 @@ public class UnionCreate extends BaseMamaActivity implements View.OnClickListene
 			// group_avatar is sent as held in this field, which may be null when no picture was
 			// chosen.
 			requestParams.put("group_avatar", uuid);
+			requestParams.put("name", name.getText().toString());
+			requestParams.put("wechat", wechat.getText().toString());
+			requestParams.put("email", email.getText().toString());
 			IGroupApi api = ApiInvoker.getInvoker(IGroupApi.class);
 			api.create(this, requestParams, new GenericResultResponseHandler<CreateGroupResult>(
 					CreateGroupResult.class, this) {
