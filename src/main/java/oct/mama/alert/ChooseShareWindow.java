@@ -2,6 +2,7 @@ package oct.mama.alert;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,6 +42,14 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 	
 	private WxUtils.IWxWebpageShareObject webpageShareObject = null;
 	private boolean isAnimating = false;
+
+	/** Posted on a share thread's Looper after the share, so that thread's loop ends. */
+	private final Runnable quitLooper = new Runnable() {
+		@Override
+		public void run() {
+			Looper.myLooper().quit();
+		}
+	};
 	
 	public ChooseShareWindow(final Context context, final View parent) {
 		this.context = context;
@@ -172,8 +181,8 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 				
 			case R.id.wechat_user_layout:
 				if (null != webpageShareObject) {
-					// Runs on a new thread with its own Looper. Looper.loop() never returns here,
-					// so each tap leaves a thread running.
+					// Runs on a new thread with its own Looper. The loop runs what the share queued
+					// on it, then quitLooper ends it and the thread finishes.
 					new Thread(new Runnable() {
 
 						@Override
@@ -188,6 +197,7 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 									webpageShareObject.getThumbImageUrl(1),
 									0, webpageShareObject);
 							
+							new Handler().post(quitLooper);
 							Looper.loop();
 						}
 					}).start();
@@ -209,6 +219,7 @@ public class ChooseShareWindow extends PopupWindow implements View.OnClickListen
 									webpageShareObject.getThumbImageUrl(1),
 									1, webpageShareObject);
 							
+							new Handler().post(quitLooper);
 							Looper.loop();
 						}
 					}).start();
