@@ -42,6 +42,7 @@ import oct.mama.activity.UnionDetails;
 import oct.mama.activity.UnionInviteFriend;
 import oct.mama.activity.UnionPending;
 import oct.mama.activity.ViewInviteActivity;
+import oct.mama.alert.ChooseShareWindow;
 import oct.mama.utils.ConnectUtils;
 import standin.Db;
 
@@ -170,6 +171,8 @@ public class GroupTest {
         JsonObject held = Community.last("groups", "group_owner", 107);
         assertEquals("Little Steps", Db.s(held, "group_name"));
         assertEquals("Pending", Db.s(held, "status"));
+        assertEquals("gina_wx", Db.s(held, "admin_wechat"));
+        assertEquals("gina@example.com", Db.s(held, "admin_email"));
 
         UnionCreate again = start(new Intent(app, UnionCreate.class), UnionCreate.class);
         for (int id : new int[] {R.id.name, R.id.wechat, R.id.email, R.id.union_create_union_name, R.id.union_create_description}) {
@@ -194,6 +197,17 @@ public class GroupTest {
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.wechat_user_layout).performClick();
         AppTestSupport.idleUntil(() -> invite.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The thread that handed the share on ends with it.
+        AppTestSupport.idleUntil(() -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    if (frame.getClassName().startsWith(ChooseShareWindow.class.getName())) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     @Test
