@@ -224,7 +224,8 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
     };
     // Fills the header from cached context values right away, before the network refresh returns.
     updateUserInfoAtFirstTime();
-    // The spinner is started by hand for the first load. refreshHandler's afterCallback stops it.
+    // The spinner is started by hand for the first load. refreshHandler's afterCallback stops it,
+    // or refreshStatus when logged out.
     refreshLayout.setRefreshing(true);
 
     updateBadgeNumbers();
@@ -484,6 +485,9 @@ public class PersonalPage extends BaseFragment implements View.OnClickListener, 
     //刷新用户信息
     if (mmContext.hasLogin()) {
       api.getUserInfo(getActivity(), new RequestParams(), refreshHandler);
+    } else {
+      // No request runs, so no afterCallback stops the spinner.
+      refreshLayout.setRefreshing(false);
     }
   }
 

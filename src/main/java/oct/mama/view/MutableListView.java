@@ -63,6 +63,8 @@ public class MutableListView extends LinearLayout {
 	/** 设置列表适配器 **/
 	public void setMutableListViewAdapter(MutableListViewAdapter adapter) {
 		this.mutableListViewAdapter = adapter;
+		// The items of an earlier adapter go, so the list shows only the new one.
+		removeAllViews();
 		createChildViews();
 	}
 	
