@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -78,6 +79,22 @@ public class WebPageTest {
     }
 
     @Test
+    public void backThenSessionRefreshReloadsTheEarlierPage() {
+        AppTestSupport.signIn("13800000001", "mama123");
+        CommonWebView page = WebPages.open(WebPages.url("/index.php?m=Foundation&c=Help&a=index"));
+        WebView view = WebPages.webView(page);
+        shadowOf(view).pushEntryToHistory(WebPages.loaded(page));
+        String contact = WebPages.url("/index.php?m=User&c=Profile&a=service&type=contact");
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, contact));
+        shadowOf(view).pushEntryToHistory(WebPages.loaded(page));
+
+        page.onBackPressed();
+        ((CommonJsInterface110) WebPages.bridge(page, CommonJsInterfaceFactory.COMMON_WINDOW_OBJECT)).login("mmLoggedIn");
+        String reloaded = WebPages.loaded(page);
+        assertTrue(reloaded, reloaded.startsWith(WebPages.url("/index.php?m=Foundation&c=Help&a=index&")));
+    }
+
+    @Test
     public void onlyTheAppsOwnPagesAreSigned() {
         AppTestSupport.signIn("13800000002", "mama456");
         // A link to another site opens with the user suffix and without the session signature.
@@ -87,6 +104,15 @@ public class WebPageTest {
         assertEquals("http://news.example.org/story?id=3&user=2_", foreign.getStringExtra(CommonWebView.URL));
         CommonWebView other = Robolectric.buildActivity(CommonWebView.class, foreign).setup().get();
         assertEquals("http://news.example.org/story?id=3&user=2_", WebPages.loaded(other));
+
+        // A link in the app's page to another site opens in the browser, away from the app's bridges.
+        String signed = WebPages.loaded(help);
+        WebView view = WebPages.webView(help);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://news.example.org/a"));
+        Intent browser = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://news.example.org/a", browser.getDataString());
+        assertEquals(signed, WebPages.loaded(help));
 
         // Signed out, the app's page opens unsigned and the server sees no user.
         AppTestSupport.signOut();
